@@ -1,0 +1,39 @@
+package com.mivavan.saml2.assertion;
+
+import org.exolab.castor.xml.XMLFieldHandler;
+
+/**
+ * Castor accessor that maps the EncryptedID element onto SubjectConfirmationTypeChoice.
+ */
+final class EncryptedIDFieldHandler extends XMLFieldHandler {
+    final SubjectConfirmationTypeChoiceDescriptor owner;
+
+    EncryptedIDFieldHandler(SubjectConfirmationTypeChoiceDescriptor descriptor) {
+        this.owner = descriptor;
+    }
+
+    public Object getValue(Object object) throws IllegalStateException {
+        SubjectConfirmationTypeChoice target = (SubjectConfirmationTypeChoice)object;
+        return target.getEncryptedID();
+    }
+
+    /**
+     * Any failure is rethrown as IllegalStateException with only the message, including a
+     * ClassCastException for a non-EncryptedID value.
+     */
+    public void setValue(Object object, Object value) throws IllegalStateException, IllegalArgumentException {
+        try {
+            SubjectConfirmationTypeChoice target = (SubjectConfirmationTypeChoice)object;
+            target.setEncryptedID((EncryptedID)value);
+        } catch (Exception ex) {
+            throw new IllegalStateException(ex.toString());
+        }
+    }
+
+    /**
+     * The parent is ignored; the unmarshaller always gets a fresh EncryptedID to fill.
+     */
+    public Object newInstance(Object parent) {
+        return new EncryptedID();
+    }
+}

@@ -1,0 +1,64 @@
+package com.mivavan.saml2.assertion;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.io.Serializable;
+import java.io.Writer;
+
+import org.exolab.castor.xml.MarshalException;
+import org.exolab.castor.xml.Marshaller;
+import org.exolab.castor.xml.Unmarshaller;
+import org.exolab.castor.xml.ValidationException;
+import org.exolab.castor.xml.Validator;
+import org.xml.sax.ContentHandler;
+
+/**
+ * Element binding over OneTimeUseType; it adds no state, only its own marshal, unmarshal and
+ * validate entry points.
+ */
+public class OneTimeUse extends OneTimeUseType implements Serializable {
+
+    private static Class classRef = null;
+
+    /**
+     * Returns false instead of throwing; call validate() to get the failure reason.
+     */
+    public boolean isValid() {
+        try {
+            validate();
+        } catch (ValidationException vex) {
+            return false;
+        }
+        return true;
+    }
+
+    public void marshal(Writer out) throws MarshalException, ValidationException {
+        Marshaller.marshal(this, out);
+    }
+
+    public void marshal(ContentHandler handler) throws MarshalException, ValidationException, IOException {
+        Marshaller.marshal(this, handler);
+    }
+
+    public static Object unmarshal(final Reader reader) throws MarshalException, ValidationException {
+        Class clazz;
+        if (classRef == null) {
+            try {
+                clazz = Class.forName("com.mivavan.saml2.assertion.OneTimeUse");
+                classRef = clazz;
+            } catch (ClassNotFoundException e) {
+                // Rethrown as an Error so the method's throws clause keeps only the Castor checked
+                // exceptions.
+                throw new NoClassDefFoundError(e.getMessage());
+            }
+        } else {
+            clazz = classRef;
+        }
+        return (OneTimeUse) Unmarshaller.unmarshal(clazz, reader);
+    }
+
+    public void validate() throws ValidationException {
+        Validator validator = new Validator();
+        validator.validate(this);
+    }
+}

@@ -1,0 +1,88 @@
+package com.mivavan.saml2.assertion;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.io.Serializable;
+import java.io.Writer;
+
+import org.exolab.castor.xml.MarshalException;
+import org.exolab.castor.xml.Marshaller;
+import org.exolab.castor.xml.Unmarshaller;
+import org.exolab.castor.xml.ValidationException;
+import org.exolab.castor.xml.Validator;
+import org.xml.sax.ContentHandler;
+
+/**
+ * Condition type that declares no fields of its own beyond what it inherits from
+ * ConditionAbstractType.
+ */
+public class OneTimeUseType
+        extends ConditionAbstractType
+        implements Serializable
+{
+
+      private static Class classRef = null;
+
+
+    public OneTimeUseType() {
+        super();
+    }
+
+    public boolean isValid()
+    {
+        try {
+            validate();
+        }
+        catch (ValidationException vex) {
+            return false;
+        }
+        return true;
+    }
+
+    public void marshal(Writer out)
+        throws MarshalException, ValidationException
+    {
+        Marshaller.marshal(this, out);
+    }
+
+    public void marshal(ContentHandler handler)
+        throws MarshalException, ValidationException, IOException
+    {
+        Marshaller.marshal(this, handler);
+    }
+
+    /**
+     * Static, so OneTimeUse hides rather than overrides it; calling it through this class yields a
+     * OneTimeUseType, not a OneTimeUse.
+     */
+    public static Object unmarshal(final Reader reader)
+        throws MarshalException, ValidationException
+    {
+        Class clazz;
+
+        // Cached without locking; concurrent first calls each store the same Class, so the
+        // repeated store has no effect.
+        if (classRef == null) {
+            try {
+                clazz = Class.forName("com.mivavan.saml2.assertion.OneTimeUseType");
+                classRef = clazz;
+            }
+            catch (ClassNotFoundException e) {
+                throw new NoClassDefFoundError(e.getMessage());
+            }
+        }
+        else {
+            clazz = classRef;
+        }
+
+        return (OneTimeUseType) Unmarshaller.unmarshal(clazz, reader);
+    }
+
+    public void validate()
+        throws ValidationException
+    {
+        Validator validator = new Validator();
+        validator.validate(this);
+    }
+
+}

@@ -1,0 +1,101 @@
+package com.mivavan.saml2.exceptions;
+
+import com.mivavan.saml2.protocol.StatusCode;
+
+/**
+ * This exception that is thrown when a malformed state is
+ * appeared on processing SAMLCrypto.
+ *
+ *
+ */
+public class SAMLCryptoException extends SAMLProtocolException {
+
+	/**
+	 * Constructs an instance of
+	 * {@code SAMLCryptoException} with the
+	 * specified first level status code and second level status code.
+	 */
+	public SAMLCryptoException(String strFirstLevel, String strSecondLevel) {
+		// All constructors pass their arguments up unchanged to SAMLProtocolException.
+		super(strFirstLevel, strSecondLevel);
+	}
+
+	/**
+	 * Constructs an instance of
+	 * {@code SAMLCryptoException} with the
+	 * specified first level status code, second level status code and a
+	 * detailed message.
+	 */
+	public SAMLCryptoException(String strFirstLevel,
+			String strSecondLevel, String strMsg) {
+		super(strFirstLevel, strSecondLevel, strMsg);
+	}
+
+	/**
+	 * Constructs an instance of
+	 * {@code SAMLCryptoException} wrapping
+	 * an {@link Exception}.
+	 */
+	public SAMLCryptoException(Exception e) {
+		// Only an Exception can be wrapped, not any other Throwable.
+		super(e);
+	}
+
+	/**
+	 * Constructs an instance of
+	 * {@code SAMLCryptoException} with the
+	 * specified status code.
+	 */
+	public SAMLCryptoException(StatusCode objCode) {
+		super(objCode);
+	}
+
+	/**
+	 * Constructs an instance of
+	 * {@code SAMLCryptoException} with the
+	 * specified status code and an {@link Exception}.
+	 */
+	public SAMLCryptoException(StatusCode objCode, Exception e) {
+		super(objCode, e);
+	}
+
+	/**
+	 * Constructs an instance of
+	 * {@code SAMLCryptoException} with the
+	 * specified status code and a detailed message.
+	 */
+	public SAMLCryptoException(StatusCode objCode, String strStatusMsg) {
+		super(objCode, strStatusMsg);
+	}
+
+	/**
+	 * Constructs an instance of
+	 * {@code SAMLCryptoException} with the
+	 * specified status code, a detailed message and plural status detail
+	 * information.
+	 */
+	public SAMLCryptoException(StatusCode objCode, String strStatusMsg,
+			Object objStatusDetail) {
+		// The status detail may be any object and is passed up as is.
+		super(objCode, strStatusMsg, objStatusDetail);
+	}
+
+	/**
+	 * Constructs an instance of
+	 * {@code SAMLCryptoException} with the
+	 * specified detailed message.
+	 */
+	public SAMLCryptoException(String strMsg) {
+		super(strMsg);
+	}
+
+	/**
+	 * Constructs an instance of
+	 * {@code SAMLCryptoException} with the
+	 * specified detailed message and an {@link Exception}.
+	 */
+	public SAMLCryptoException(String strMsg, Exception e) {
+		// Both the message and the wrapped exception are passed up.
+		super(strMsg, e);
+	}
+}

@@ -1,0 +1,35 @@
+package com.mivavan.saml2.servlets;
+
+import com.mivavan.saml2.common.Constant;
+import com.mivavan.saml2.protocol.bindings.SAMLBindingContext;
+
+import java.io.IOException;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+public class SSOReturnServicePost extends HttpServlet {
+
+	/**
+	 * 
+	 * @param request
+	 * @param response
+	 * @throws ServletException
+	 * @throws IOException
+	 */
+	public void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+
+		// BindingContext Setting
+		SAMLBindingContext bContext = new SAMLBindingContext();
+		bContext.setBinding(Constant.Bindings_HTTP_Post);
+		bContext.setOperation(Constant.BindingContext_Response_Operation);
+
+		HttpSession m_HttpSession = request.getSession(true);
+		m_HttpSession.setAttribute("BindingContext", bContext);
+
+		request.getRequestDispatcher("/SSOReturnService").forward(request, response);
+	}
+}
