@@ -157,6 +157,12 @@ public class ProxyRestrictionType extends ConditionAbstractType implements Seria
         this._has_count= true;
     }
 
+    // The generated descriptor reads the nonNegativeInteger Count as a long.
+    public void setCount(long count)
+    {
+        setCount((int) count);
+    }
+
     public static Object unmarshal(final Reader reader)
         throws MarshalException, ValidationException
     {

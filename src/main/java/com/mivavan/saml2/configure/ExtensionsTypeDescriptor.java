@@ -19,14 +19,14 @@ extends org.exolab.castor.xml.util.XMLClassDescriptorImpl {
 		xmlName = "ExtensionsType";
 
 		setCompositorAsSequence();
-		org.exolab.castor.xml.XMLFieldDescriptorImpl desc           = null;
+		org.exolab.castor.xml.util.XMLFieldDescriptorImpl desc           = null;
 		org.exolab.castor.xml.XMLFieldHandler        handler        = null;
 		org.exolab.castor.xml.FieldValidator         fieldValidator = null;
 
 		// A single wildcard field that matches any element name. It is multivalued, so every child
 		// element is passed to the handler one at a time.
 		desc = 
-				new org.exolab.castor.xml.XMLFieldDescriptorImpl(
+				new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(
 						java.lang.Object.class, "_anyObject", null, org.exolab.castor.xml.NodeType.Element);
 		handler =
 				(new AnyObjectFieldHandler(

@@ -59,9 +59,8 @@ final class EntitiesDescriptorTypeChoiceHandler extends org.exolab.castor.xml.XM
         // carrying only ex.toString().
         try {
             EntitiesDescriptorType target = (EntitiesDescriptorType) object;
-            // This calls an add method rather than a setter, so each call contributes one more
-            // entry instead of replacing the list.
-            target.addEntitiesDescriptorTypeChoice( (EntitiesDescriptorTypeChoice) value);
+            // The type holds one choice, which carries every entry in its item list.
+            target.setEntitiesDescriptorTypeChoice( (EntitiesDescriptorTypeChoice) value);
         } catch (java.lang.Exception ex) {
             throw new IllegalStateException(ex.toString());
         }

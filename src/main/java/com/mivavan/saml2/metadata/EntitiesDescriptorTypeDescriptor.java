@@ -234,7 +234,7 @@ public class EntitiesDescriptorTypeDescriptor extends
         handler = (new com.mivavan.saml2.metadata.EntitiesDescriptorTypeChoiceHandler(this));
         desc.setHandler(handler);
         desc.setContainer(true);
-        desc.setClassDescriptor(new com.mivavan.saml2.metadata.EntitiesDescriptorTypeChoiceDescriptor());
+        desc.setClassDescriptor(new com.mivavan.saml2.metadata.descriptors.EntitiesDescriptorTypeChoiceDescriptor());
         desc.setNameSpaceURI("urn:oasis:names:tc:SAML:2.0:metadata");
         // setRequired and minOccurs(1) together mean an empty choice list fails validation.
         desc.setRequired(true);

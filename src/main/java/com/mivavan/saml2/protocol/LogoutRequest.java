@@ -1,0 +1,145 @@
+/*
+ * This class was automatically generated with 
+ * <a href="http://www.castor.org">Castor 1.3.3</a>, using an XML
+ * Schema.
+ * $Id$
+ */
+
+package com.mivavan.saml2.protocol;
+
+/**
+ * 
+ * 
+ * @version $Revision$ $Date$
+ */
+public class LogoutRequest extends LogoutRequestType 
+implements java.io.Serializable
+{
+
+    public LogoutRequest() {
+        super();
+    }
+
+    /**
+     * Method isValid.
+     * 
+     * @return true if this object is valid according to the schema
+     */
+    public boolean isValid() {
+        try {
+            validate();
+        } catch (org.exolab.castor.xml.ValidationException vex) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 
+     * 
+     * @param out
+     * @throws org.exolab.castor.xml.MarshalException if object is
+     * null or if any SAXException is thrown during marshaling
+     * @throws org.exolab.castor.xml.ValidationException if this
+     * object is an invalid instance according to the schema
+     */
+    public void marshal(final java.io.Writer out) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
+        org.exolab.castor.xml.Marshaller.marshal(this, out);
+    }
+
+    /**
+     * 
+     * 
+     * @param handler
+     * @throws java.io.IOException if an IOException occurs during
+     * marshaling
+     * @throws org.exolab.castor.xml.ValidationException if this
+     * object is an invalid instance according to the schema
+     * @throws org.exolab.castor.xml.MarshalException if object is
+     * null or if any SAXException is thrown during marshaling
+     */
+    public void marshal(final org.xml.sax.ContentHandler handler) throws java.io.IOException, org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
+        org.exolab.castor.xml.Marshaller.marshal(this, handler);
+    }
+
+    /**
+     * Method unmarshal.
+     * 
+     * @param reader
+     * @throws org.exolab.castor.xml.MarshalException if object is
+     * null or if any SAXException is thrown during marshaling
+     * @throws org.exolab.castor.xml.ValidationException if this
+     * object is an invalid instance according to the schema
+     * @return the unmarshaled
+     * com.mivavan.saml2.protocol.RequestAbstractType
+     */
+    public static com.mivavan.saml2.protocol.RequestAbstractType unmarshal(final java.io.Reader reader) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
+        return (com.mivavan.saml2.protocol.RequestAbstractType) org.exolab.castor.xml.Unmarshaller.unmarshal(com.mivavan.saml2.protocol.LogoutRequest.class, reader);
+    }
+
+    /**
+     * 
+     * 
+     * @throws org.exolab.castor.xml.ValidationException if this
+     * object is an invalid instance according to the schema
+     */
+    public void validate() throws org.exolab.castor.xml.ValidationException {
+        org.exolab.castor.xml.Validator validator = new org.exolab.castor.xml.Validator();
+        validator.validate(this);
+    }
+
+    /**
+     * The caller must cast the result to LogoutRequest. It throws if the node does not unmarshal as one.
+     * 
+     * @param node the LogoutRequest element or the document holding it
+     * @throws org.exolab.castor.xml.MarshalException if the node
+     * does not unmarshal
+     * @throws org.exolab.castor.xml.ValidationException if the
+     * result is invalid according to the schema
+     * @return the unmarshaled LogoutRequest
+     */
+    public static java.lang.Object fromDOM(final org.w3c.dom.Node node) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
+        return (com.mivavan.saml2.protocol.LogoutRequest) org.exolab.castor.xml.Unmarshaller.unmarshal(com.mivavan.saml2.protocol.LogoutRequest.class, node);
+    }
+
+    /**
+     * Returns the NameID of the identifier choice, or null.
+     * 
+     * @return the NameID, or null
+     */
+    public com.mivavan.saml2.assertion.NameID getNameID() {
+        return getLogoutRequestTypeChoice() == null ? null : getLogoutRequestTypeChoice().getNameID();
+    }
+
+    /**
+     * Replaces the identifier choice with the given NameID.
+     * 
+     * @param nameID the NameID
+     */
+    public void setNameID(final com.mivavan.saml2.assertion.NameID nameID) {
+        com.mivavan.saml2.protocol.LogoutRequestTypeChoice choice = new com.mivavan.saml2.protocol.LogoutRequestTypeChoice();
+        choice.setNameID(nameID);
+        setLogoutRequestTypeChoice(choice);
+    }
+
+    /**
+     * Returns the EncryptedID of the identifier choice, or null.
+     * 
+     * @return the EncryptedID, or null
+     */
+    public com.mivavan.saml2.assertion.EncryptedID getEncryptedID() {
+        return getLogoutRequestTypeChoice() == null ? null : getLogoutRequestTypeChoice().getEncryptedID();
+    }
+
+    /**
+     * Replaces the identifier choice with the given EncryptedID.
+     * 
+     * @param encryptedID the EncryptedID
+     */
+    public void setEncryptedID(final com.mivavan.saml2.assertion.EncryptedID encryptedID) {
+        com.mivavan.saml2.protocol.LogoutRequestTypeChoice choice = new com.mivavan.saml2.protocol.LogoutRequestTypeChoice();
+        choice.setEncryptedID(encryptedID);
+        setLogoutRequestTypeChoice(choice);
+    }
+
+}

@@ -1,0 +1,118 @@
+/*
+ * This class was automatically generated with 
+ * <a href="http://www.castor.org">Castor 1.3.3</a>, using an XML
+ * Schema.
+ * $Id$
+ */
+
+package com.mivavan.saml2.protocol;
+
+/**
+ * 
+ * 
+ * @version $Revision$ $Date$
+ */
+public class Status extends StatusType 
+implements java.io.Serializable
+{
+
+    public Status() {
+        super();
+    }
+
+    /**
+     * Method isValid.
+     * 
+     * @return true if this object is valid according to the schema
+     */
+    public boolean isValid() {
+        try {
+            validate();
+        } catch (org.exolab.castor.xml.ValidationException vex) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 
+     * 
+     * @param out
+     * @throws org.exolab.castor.xml.MarshalException if object is
+     * null or if any SAXException is thrown during marshaling
+     * @throws org.exolab.castor.xml.ValidationException if this
+     * object is an invalid instance according to the schema
+     */
+    public void marshal(final java.io.Writer out) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
+        org.exolab.castor.xml.Marshaller.marshal(this, out);
+    }
+
+    /**
+     * 
+     * 
+     * @param handler
+     * @throws java.io.IOException if an IOException occurs during
+     * marshaling
+     * @throws org.exolab.castor.xml.ValidationException if this
+     * object is an invalid instance according to the schema
+     * @throws org.exolab.castor.xml.MarshalException if object is
+     * null or if any SAXException is thrown during marshaling
+     */
+    public void marshal(final org.xml.sax.ContentHandler handler) throws java.io.IOException, org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
+        org.exolab.castor.xml.Marshaller.marshal(this, handler);
+    }
+
+    /**
+     * Method unmarshal.
+     * 
+     * @param reader
+     * @throws org.exolab.castor.xml.MarshalException if object is
+     * null or if any SAXException is thrown during marshaling
+     * @throws org.exolab.castor.xml.ValidationException if this
+     * object is an invalid instance according to the schema
+     * @return the unmarshaled com.mivavan.saml2.protocol.StatusType
+     */
+    public static com.mivavan.saml2.protocol.StatusType unmarshal(final java.io.Reader reader) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
+        return (com.mivavan.saml2.protocol.StatusType) org.exolab.castor.xml.Unmarshaller.unmarshal(com.mivavan.saml2.protocol.Status.class, reader);
+    }
+
+    /**
+     * 
+     * 
+     * @throws org.exolab.castor.xml.ValidationException if this
+     * object is an invalid instance according to the schema
+     */
+    public void validate() throws org.exolab.castor.xml.ValidationException {
+        org.exolab.castor.xml.Validator validator = new org.exolab.castor.xml.Validator();
+        validator.validate(this);
+    }
+
+    /**
+     * Builds a Status from its code, message and detail. A null message
+     * is left out; a non-null detail is held in a StatusDetail.
+     * 
+     * @param statusCode the StatusCode
+     * @param statusMessage the StatusMessage
+     * @param statusDetail the content of the StatusDetail
+     */
+    public Status(final com.mivavan.saml2.protocol.StatusCode statusCode, final java.lang.String statusMessage, final java.lang.Object statusDetail) {
+        super();
+        setStatusCode(statusCode);
+        setStatusMessage(statusMessage);
+        if (statusDetail != null) {
+            com.mivavan.saml2.protocol.StatusDetail detail = new com.mivavan.saml2.protocol.StatusDetail();
+            detail.addAnyObject(statusDetail);
+            setStatusDetail(detail);
+        }
+    }
+
+    /**
+     * Sets a StatusCode with the given value.
+     * 
+     * @param value the status code URI
+     */
+    public void setStatusCode(final java.lang.String value) {
+        setStatusCode(new com.mivavan.saml2.protocol.StatusCode(value));
+    }
+
+}

@@ -1,0 +1,122 @@
+/*
+ * This class was automatically generated with 
+ * <a href="http://www.castor.org">Castor 1.3.3</a>, using an XML
+ * Schema.
+ * $Id$
+ */
+
+package com.mivavan.saml2.xmldsig;
+
+/**
+ * 
+ * 
+ * @version $Revision$ $Date$
+ */
+public class Signature extends SignatureType 
+implements java.io.Serializable
+{
+
+    public Signature() {
+        super();
+    }
+
+    /**
+     * Method isValid.
+     * 
+     * @return true if this object is valid according to the schema
+     */
+    public boolean isValid() {
+        try {
+            validate();
+        } catch (org.exolab.castor.xml.ValidationException vex) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 
+     * 
+     * @param out
+     * @throws org.exolab.castor.xml.MarshalException if object is
+     * null or if any SAXException is thrown during marshaling
+     * @throws org.exolab.castor.xml.ValidationException if this
+     * object is an invalid instance according to the schema
+     */
+    public void marshal(final java.io.Writer out) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
+        org.exolab.castor.xml.Marshaller.marshal(this, out);
+    }
+
+    /**
+     * 
+     * 
+     * @param handler
+     * @throws java.io.IOException if an IOException occurs during
+     * marshaling
+     * @throws org.exolab.castor.xml.ValidationException if this
+     * object is an invalid instance according to the schema
+     * @throws org.exolab.castor.xml.MarshalException if object is
+     * null or if any SAXException is thrown during marshaling
+     */
+    public void marshal(final org.xml.sax.ContentHandler handler) throws java.io.IOException, org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
+        org.exolab.castor.xml.Marshaller.marshal(this, handler);
+    }
+
+    /**
+     * Method unmarshal.
+     * 
+     * @param reader
+     * @throws org.exolab.castor.xml.MarshalException if object is
+     * null or if any SAXException is thrown during marshaling
+     * @throws org.exolab.castor.xml.ValidationException if this
+     * object is an invalid instance according to the schema
+     * @return the unmarshaled
+     * com.mivavan.saml2.xmldsig.SignatureType
+     */
+    public static com.mivavan.saml2.xmldsig.SignatureType unmarshal(final java.io.Reader reader) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
+        return (com.mivavan.saml2.xmldsig.SignatureType) org.exolab.castor.xml.Unmarshaller.unmarshal(com.mivavan.saml2.xmldsig.Signature.class, reader);
+    }
+
+    /**
+     * 
+     * 
+     * @throws org.exolab.castor.xml.ValidationException if this
+     * object is an invalid instance according to the schema
+     */
+    public void validate() throws org.exolab.castor.xml.ValidationException {
+        org.exolab.castor.xml.Validator validator = new org.exolab.castor.xml.Validator();
+        validator.validate(this);
+    }
+
+    /**
+     * The caller must cast the result to Signature. It throws if the
+     * node does not unmarshal as one.
+     * 
+     * @param node the Signature element or the document holding it
+     * @throws org.exolab.castor.xml.MarshalException if the node
+     * does not unmarshal
+     * @throws org.exolab.castor.xml.ValidationException if the
+     * result is invalid according to the schema
+     * @return the unmarshaled Signature
+     */
+    public static java.lang.Object fromDOM(final org.w3c.dom.Node node) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
+        return (com.mivavan.saml2.xmldsig.Signature) org.exolab.castor.xml.Unmarshaller.unmarshal(com.mivavan.saml2.xmldsig.Signature.class, node);
+    }
+
+    /**
+     * Marshals through XMLHelper. Any exception is printed and null is
+     * returned.
+     * 
+     * @return the marshaled document, or null
+     */
+    public org.w3c.dom.Document toDOM() {
+        org.w3c.dom.Document objDom = null;
+        try {
+            objDom = com.mivavan.saml2.utility.XMLHelper.marshal(this);
+        } catch (java.lang.Exception e) {
+            e.printStackTrace();
+        }
+        return objDom;
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.mivavan.saml2.utility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.io.ByteArrayInputStream;
+import java.util.Date;
+
+import org.junit.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+import com.mivavan.saml2.assertion.Assertion;
+import com.mivavan.saml2.assertion.Issuer;
+
+public class XMLHelperTest {
+
+    private static final String SAML = "urn:oasis:names:tc:SAML:2.0:assertion";
+
+    // ApacheSignObject signs and verifies the reference "#" + ID, resolved by getElementById
+    @Test
+    public void marshalGivesNamespacedDocumentWithResolvableID() throws Exception {
+        Assertion assertion = new Assertion();
+        assertion.setID("_a1");
+        assertion.setVersion("2.0");
+        assertion.setIssueInstant(new Date());
+        Issuer issuer = new Issuer();
+        issuer.setContent("http://b-idp.liberty-iop.org/");
+        assertion.setIssuer(issuer);
+
+        Document doc = XMLHelper.marshal(assertion);
+        Element root = (Element) doc.getFirstChild();
+        assertEquals(SAML, root.getNamespaceURI());
+        assertEquals("Assertion", root.getLocalName());
+        assertSame(root, doc.getElementById("_a1"));
+    }
+
+    @Test
+    public void assertionTakenOutOfResponseKeepsResolvableID() throws Exception {
+        String xml = "<samlp:Response xmlns:samlp=\"urn:oasis:names:tc:SAML:2.0:protocol\" ID=\"_r1\">"
+                + "<saml:Assertion xmlns:saml=\"" + SAML + "\" ID=\"_a1\"/></samlp:Response>";
+        Document response = XMLHelper.parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+        assertSame(response.getDocumentElement(), response.getElementById("_r1"));
+
+        Document doc = XMLHelper.getDocument(response.getFirstChild(), "Assertion");
+        assertEquals(SAML, doc.getDocumentElement().getNamespaceURI());
+        assertSame(doc.getDocumentElement(), doc.getElementById("_a1"));
+    }
+}
