@@ -101,7 +101,7 @@ implements java.io.Serializable
      * @return the unmarshaled EncryptedAssertion
      */
     public static java.lang.Object fromDOM(final org.w3c.dom.Node node) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
-        return (com.mivavan.saml2.assertion.EncryptedAssertion) org.exolab.castor.xml.Unmarshaller.unmarshal(com.mivavan.saml2.assertion.EncryptedAssertion.class, node);
+        return (com.mivavan.saml2.assertion.EncryptedAssertion) com.mivavan.saml2.utility.XMLHelper.unmarshal(com.mivavan.saml2.assertion.EncryptedAssertion.class, node);
     }
 
 }

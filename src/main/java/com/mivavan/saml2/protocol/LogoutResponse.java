@@ -99,7 +99,7 @@ implements java.io.Serializable
      * @return the unmarshaled LogoutResponse
      */
     public static java.lang.Object fromDOM(final org.w3c.dom.Node node) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
-        return (com.mivavan.saml2.protocol.LogoutResponse) org.exolab.castor.xml.Unmarshaller.unmarshal(com.mivavan.saml2.protocol.LogoutResponse.class, node);
+        return (com.mivavan.saml2.protocol.LogoutResponse) com.mivavan.saml2.utility.XMLHelper.unmarshal(com.mivavan.saml2.protocol.LogoutResponse.class, node);
     }
 
 }

@@ -371,6 +371,8 @@ public class SSOReturnService extends HttpServlet {
                 unsolicited = true;
             }
 
+            strSubject = assertion.getSubject().getNameID().getContent();
+            registerSession(strIDP, strIDP, strSubject, assertion);
 		}
 
 		m_objLog.debug(">>>>>>>>>>>>>>>>>>>>>>>>>> [SSOReturnService.doSSOReturnService()] 메시지 전송 ");
@@ -418,11 +420,20 @@ public class SSOReturnService extends HttpServlet {
 	    FedRecordManager frManager = (FedRecordManager)getServletContext().getAttribute("com.mivavan.saml2.inteface.FedRecordManager");
 
 	    strSubject = assertion.getSubject().getNameID().getContent();
-	    fedRec = FederationRecord.createNewInstance(strIDP, strSubject, assertion);
-	    
+	    registerSession(new StringBuffer("ecp-").append(strIDP).toString(), strIDP, strSubject, assertion);
+
+	    // successfully validated
+	    m_objLog.debug(">>>>>>>>>>>>>>>>>>>>>>>>>> [SSOReturnService.handleECPResponse()] END");	
+		forward(SAMLProtocolContext.SP_SSORETURN_LOCATION, request, response);
+	}
+	
+	// Records the federation with the IdP under strFedProviderID and registers the AuthSession and
+	// the SAMLSession, with the IdP as remote session, for the subject.
+	private void registerSession(String strFedProviderID, String strIDP, String strSubject, Assertion assertion) {
+	    FederationRecord fedRec = FederationRecord.createNewInstance(strIDP, strSubject, assertion);
+	    FedRecordManager frManager = (FedRecordManager)getServletContext().getAttribute("com.mivavan.saml2.inteface.FedRecordManager");
 	    try {
-	        String strTempID = new StringBuffer("ecp-").append(strIDP).toString();
-	        frManager.addFederation(strTempID, fedRec);
+	        frManager.addFederation(strFedProviderID, fedRec);
 	    }
 	    catch (FederationRecordException e3) {
 		    e3.printStackTrace();
@@ -449,12 +460,8 @@ public class SSOReturnService extends HttpServlet {
                 
         sm.addSession(samlSession);
         getServletContext().setAttribute("com.mivavan.saml2.interface.SessionManager", sm);
-        
-	    // successfully validated
-	    m_objLog.debug(">>>>>>>>>>>>>>>>>>>>>>>>>> [SSOReturnService.handleECPResponse()] END");	
-		forward(SAMLProtocolContext.SP_SSORETURN_LOCATION, request, response);
 	}
-	
+
 	// This method can be called from all methods of SSOReturnService to generate a redirection to the client
     public void forward(String strRet, HttpServletRequest request, HttpServletResponse response) {
 

@@ -3,6 +3,7 @@ package com.mivavan.saml2.utility;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.io.StringWriter;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -16,6 +17,7 @@ import javax.xml.transform.stream.StreamResult;
 import org.apache.log4j.Logger;
 import org.exolab.castor.xml.MarshalException;
 import org.exolab.castor.xml.Marshaller;
+import org.exolab.castor.xml.Unmarshaller;
 import org.exolab.castor.xml.ValidationException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -88,6 +90,21 @@ public class XMLHelper
 		objDoc.appendChild(objDoc.importNode(objElem, true));
 		registerIDs(objDoc.getDocumentElement());
 		return objDoc;
+	}
+
+	/**
+	 * Unmarshals a node through its text. Castor reading a DOM loses the default namespace that
+	 * a nested element declares (an Assertion signed in its own document), and drops that element.
+	 */
+	public static Object unmarshal(Class objClass, Node node) throws MarshalException, ValidationException
+	{
+		StringWriter objWriter = new StringWriter();
+		try {
+			TransformerFactory.newInstance().newTransformer().transform(new DOMSource(node), new StreamResult(objWriter));
+		} catch (Exception e) {
+			throw new MarshalException(e);
+		}
+		return Unmarshaller.unmarshal(objClass, new StringReader(objWriter.toString()));
 	}
 
 	/**

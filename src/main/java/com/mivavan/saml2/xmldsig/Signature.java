@@ -100,7 +100,7 @@ implements java.io.Serializable
      * @return the unmarshaled Signature
      */
     public static java.lang.Object fromDOM(final org.w3c.dom.Node node) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
-        return (com.mivavan.saml2.xmldsig.Signature) org.exolab.castor.xml.Unmarshaller.unmarshal(com.mivavan.saml2.xmldsig.Signature.class, node);
+        return (com.mivavan.saml2.xmldsig.Signature) com.mivavan.saml2.utility.XMLHelper.unmarshal(com.mivavan.saml2.xmldsig.Signature.class, node);
     }
 
     /**
