@@ -3,6 +3,7 @@ package com.mivavan.saml2.servlets;
 import java.io.File;
 
 import org.apache.catalina.Context;
+import org.apache.catalina.loader.WebappClassLoader;
 import org.apache.catalina.loader.WebappLoader;
 import org.apache.catalina.startup.Tomcat;
 
@@ -21,6 +22,14 @@ public final class Webapps {
     private Webapps() {
     }
 
+    /** A webapp class loader that asks the platform, not the test class path, before its own classes. */
+    public static class Loader extends WebappClassLoader {
+        public Loader(ClassLoader parent) {
+            super(parent);
+            system = ClassLoader.getSystemClassLoader().getParent();
+        }
+    }
+
     public static synchronized void start() throws Exception {
         if (idp == null) {
             idp = start(8081, "idp_service");
@@ -37,13 +46,36 @@ public final class Webapps {
         return sp.getServletContext().getAttribute(name);
     }
 
+    /** The metadata entity that the IdP's (or the SP's) repository finds for the entityID. */
+    public static Object metadata(boolean idpSide, String entityID) throws Exception {
+        Class<?> config = (idpSide ? idp : sp).getLoader().getClassLoader().loadClass("com.mivavan.saml2.config.IDMSConfig");
+        Object repository = config.getField("m_instanceMetadataRepInterface").get(config.getMethod("getInstance").invoke(null));
+        return call(repository, "getEntityDescriptor", entityID);
+    }
+
+    /** Calls a public method of an object that lives in a webapp's class loader. */
+    public static Object call(Object target, String method, Object... args) throws Exception {
+        for (java.lang.reflect.Method m : target.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
+                return m.invoke(target, args);
+            }
+        }
+        throw new NoSuchMethodException(method);
+    }
+
     private static Context start(int port, String name) throws Exception {
         Tomcat tomcat = new Tomcat();
         tomcat.setPort(port);
-        tomcat.setBaseDir(new File("target/tomcat." + port).getAbsolutePath());
+        tomcat.setBaseDir(java.nio.file.Files.createTempDirectory("tomcat." + port).toString());
         Context context = tomcat.addWebapp("/" + name, new File("src/main/webapps/" + name).getAbsolutePath());
         WebappLoader loader = new WebappLoader(Webapps.class.getClassLoader());
-        loader.addRepository(new File("target/classes").toURI().toString());
+        loader.setLoaderClass(Loader.class.getName());
+        // the project's classes and libraries (Castor keeps static state too), as the plugin adds them
+        for (String path : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            if (!path.contains("tomcat") && !path.contains("test-classes")) {
+                loader.addRepository(new File(path).toURI().toString());
+            }
+        }
         context.setLoader(loader);
         tomcat.start();
         if (!context.getState().isAvailable()) {

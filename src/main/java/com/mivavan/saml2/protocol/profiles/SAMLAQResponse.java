@@ -468,16 +468,16 @@ public class SAMLAQResponse {
 			authnResponse.getResponseTypeItemCount();
 		}
 		
-		if (authnRequestIssuerEntity.getSPSSODescriptor()
+		if (generatedAssertion != null && (authnRequestIssuerEntity.getSPSSODescriptor()
 				.hasWantAssertionsSigned() || authnRequestIssuerEntity
 				.getSPSSODescriptor().getWantAssertionsSigned()
-				|| SAMLProtocolContext.isIssueSignedAssertions()) {
+				|| SAMLProtocolContext.isIssueSignedAssertions())) {
 			// Assertion 서명이 요구되면 서명한다.
 			signedAssertion = signAssertion(generatedAssertion);
 		}
 		
 		// EncryptedAssertion
-		if (SAMLProtocolContext.isAssertionEncryption()) {
+		if (generatedAssertion != null && SAMLProtocolContext.isAssertionEncryption()) {
 			Document encAssertion = null;
 			if(signedAssertion == null)
 				encAssertion = encryptAssertion(generatedAssertion.toDOM());
@@ -504,7 +504,7 @@ public class SAMLAQResponse {
 			Node assertionNode = null;
 			
 			// 암호화하지 않은 경우 Assertion을 Response Document에 직접 추가한다.
-			if(authnResponse.getEncryptedAssertion() == null){
+			if(authnResponse.getEncryptedAssertion() == null && generatedAssertion != null){
 				if(signedAssertion != null)
 					assertionNode = signedAssertion;
 				else

@@ -1,9 +1,11 @@
 package com.mivavan.saml2.protocol.profiles;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.FileInputStream;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.Date;
@@ -22,10 +24,11 @@ import com.mivavan.saml2.imp.MetadataRepImpFile;
 import com.mivavan.saml2.metadata.EntityDescriptor;
 import com.mivavan.saml2.utility.XMLHelper;
 
+/** Attribute query round trip: the SP asks, the IdP (attribute authority) answers, the SP checks. */
 public class SAMLAQTest {
     static final String SP = "http://203.0.113.71/", IDP = "http://b-idp.liberty-iop.org/";
 
-    /** Loads one role's configuration, metadata and signing key, as Initialize and the servlets do. */
+    /** Loads one webapp's configuration, metadata and signing key (as Initialize and the servlets do). */
     private static EntityDescriptor actAs(String webapp, String peer) throws Exception {
         IDMSConfig cfg = IDMSConfig.getInstance();
         cfg.loadConfigurator("src/main/webapps/" + webapp + "/WEB-INF/saml-config.xml");
@@ -38,6 +41,7 @@ public class SAMLAQTest {
                 key.getKeyAlias(), key.getKeyPassword());
         EntityDescriptor peerEntity = cfg.m_instanceMetadataRepInterface.getEntityDescriptor(peer);
         SAMLProtocolContext.setRelyingParty(peerEntity);
+        SAMLProtocolContext.setAssertionIssuer(peerEntity);
         return peerEntity;
     }
 
@@ -45,44 +49,44 @@ public class SAMLAQTest {
         actAs("sp1_service", IDP);
         SAMLAQRequest request = new SAMLAQRequest(new SAMLProtocolContext());
         Subject subject = new Subject();
-        NameID nameID = new NameID(user);
-        nameID.setFormat("urn:oasis:names:tc:SAML:2.0:nameid-format:persistent");
-        subject.setNameID(nameID);
+        subject.setNameID(new NameID(user));
         request.getAttributeQuery().setSubject(subject);
         return (Document) request.generateRequest();
     }
 
-    /** The authority's side: check the query and answer it. */
     private static Document answer(Document query) throws Exception {
-        EntityDescriptor sp = actAs("idp_service", SP);
         SAMLProtocolContext ctx = new SAMLProtocolContext();
-        ctx.setAuthnRequestIssuerEntity(sp);
+        ctx.setAuthnRequestIssuerEntity(actAs("idp_service", SP));
         ctx.setSubjectAuthnInstant(new Date());
         ctx.setSubjectAuthnSessionIndex("1");
         ctx.setSubjectAuthnContextClassRef(Constant.ACClass_Password);
-        SAMLAQRequest request = new SAMLAQRequest(ctx, query);
         SAMLAQResponse response = new SAMLAQResponse(ctx);
         try {
+            SAMLAQRequest request = new SAMLAQRequest(ctx, query);
             request.processRequest();
             response.generateSAMLAssertion(request.getAttributeQuerySubjectNameID(), null, null);
         } catch (SAMLProtocolException e) {
-            response.getAuthnResponse().setStatus(e.getStatus());
+            ctx.setStatus(e.getStatus());
         }
         return (Document) response.generateResponse();
     }
 
+    private static SAMLAQResponse receive(Document answer) throws Exception {
+        actAs("sp1_service", IDP);
+        SAMLAQResponse response = new SAMLAQResponse(new SAMLProtocolContext(), answer,
+                "http://localhost:8082/sp1_service/SSOReturnService/Post");
+        response.processResponse();
+        return response;
+    }
+
     @Test
-    public void authorityAnswersEachSubjectWithASignedAssertion() throws Exception {
-        KeyStore ks = KeyStore.getInstance("JKS");
-        ks.load(new java.io.FileInputStream("src/main/webapps/idp_service/WEB-INF/keys/idp.jks"), "changeit".toCharArray());
-        X509Certificate idpCert = (X509Certificate) ks.getCertificate("idp");
+    public void authorityAnswersEachSubjectWithAnAssertionSignedByItsKey() throws Exception {
+        KeyStore idpKeys = KeyStore.getInstance("JKS");
+        idpKeys.load(new FileInputStream("src/main/webapps/idp_service/WEB-INF/keys/idp.jks"), "changeit".toCharArray());
+        X509Certificate idpCert = (X509Certificate) idpKeys.getCertificate("idp");
         for (String user : new String[] {"alice", "bob"}) {
             Document answer = answer(query(user));
-            EntityDescriptor idp = actAs("sp1_service", IDP);
-            SAMLProtocolContext.setAssertionIssuer(idp);
-            SAMLAQResponse response = new SAMLAQResponse(new SAMLProtocolContext(), answer,
-                    "http://localhost:8082/sp1_service/SSOReturnService/Post");
-            response.processResponse();
+            SAMLAQResponse response = receive(answer);
             assertEquals(Constant.Status_Success, response.getStatusValue());
             assertEquals(user, response.getVerifiedAssertion().getSubject().getNameID().getContent());
             assertTrue(ApacheSignObject.verify(XMLHelper.getDocument(answer.getFirstChild(), "Assertion"), idpCert));
@@ -92,9 +96,9 @@ public class SAMLAQTest {
     @Test
     public void queryWhoseSignatureDoesNotVerifyIsRefused() throws Exception {
         Document query = query("alice");
-        query.getDocumentElement().setAttribute("ProviderName", "forged");
-        Document answer = answer(query);
-        SAMLAQResponse response = new SAMLAQResponse(new SAMLProtocolContext(), answer, null);
-        assertFalse(Constant.Status_Success.equals(response.getStatusValue()));
+        query.getElementsByTagNameNS("urn:oasis:names:tc:SAML:2.0:assertion", "NameID").item(0).setTextContent("bob");
+        SAMLAQResponse response = receive(answer(query));
+        assertNotEquals(Constant.Status_Success, response.getStatusValue());
+        assertNull(response.getVerifiedAssertion());
     }
 }
