@@ -115,8 +115,8 @@ public class ApacheXMLCipherObject {
 		keyCipher.init(XMLCipher.UNWRAP_MODE, keyEncryptionKey);
 
 		final EncryptedKey encryptedKey = keyCipher.loadEncryptedKey(encryptedKeyElement);
-		final Key dataEncryptionKey = keyCipher.decryptKey(encryptedKey, encryptedKey
-				.getEncryptionMethod().getAlgorithm());
+		final Key dataEncryptionKey = keyCipher.decryptKey(encryptedKey, ((Element) encryptedDataElement
+				.getElementsByTagNameNS("http://www.w3.org/2001/04/xmlenc#", "EncryptionMethod").item(0)).getAttribute("Algorithm"));
 
 		final XMLCipher xmlCipher = XMLCipher.getInstance();
 		xmlCipher.init(XMLCipher.DECRYPT_MODE, dataEncryptionKey);

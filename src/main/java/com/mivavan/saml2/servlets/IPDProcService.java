@@ -36,7 +36,7 @@ public class IPDProcService extends HttpServlet {
 		response.setContentType("text/html");
 		
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();		  
-		String strValue = null;
+		String strValue = "";
 		try
 		{
 			String strCookie = CommonDomain.getCookieValue();

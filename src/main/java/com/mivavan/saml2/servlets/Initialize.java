@@ -143,6 +143,9 @@ public class Initialize extends HttpServlet
             SAMLProtocolContext.SP_SSORETURN_LOCATION = (String)objProp.getProperty("SP_SSORETURN_LOCATION");
             m_objLog.debug("  SP's Main Page : "+SAMLProtocolContext.SP_SSORETURN_LOCATION);
 
+            SAMLProtocolContext.SP_SSORETURN_PAOS_LOCATION = (String)objProp.getProperty("SP_SSORETURN_PAOS_LOCATION");
+            m_objLog.debug("  SP's PAOS AssertionConsumerService : "+SAMLProtocolContext.SP_SSORETURN_PAOS_LOCATION);
+
             SAMLProtocolContext.IPD_SERVICE_LOCATION = (String)objProp.getProperty("IPD_SERVICE_LOCATION");
             m_objLog.debug("  IDP Service's Location : "+SAMLProtocolContext.IPD_SERVICE_LOCATION);
 

@@ -181,6 +181,8 @@ public class NIMProcService extends HttpServlet
                 SPEntity = m_objCfg.m_instanceMetadataRepInterface.getEntityDescriptor(strIssuer);                
 		SAMLProtocolContext.setRelyingParty(SPEntity);
 
+		// over HTTP-Redirect the binding has checked the query string signature
+		pContext.setIssueSignedRequest(!Utility.safeCompare(bContext.getBinding(), Constant.Bindings_HTTP_Redirect));
 		nimReq.processRequest();
 
 		Status objStatus = new Status();
@@ -285,20 +287,21 @@ public class NIMProcService extends HttpServlet
                           = m_FedRecord.getFederationRecordByIDPName(strProviderID, strIDPNameID);
 		} catch (FederationRecordException e) {
 			e.printStackTrace();
-			throw new SAMLException("urn:oasis:names:tc:SAML:2.0:status:Responder",
+			// the ManageNameIDResponse below carries this status to the requester
+			pContext.setStatus(new SAMLException("urn:oasis:names:tc:SAML:2.0:status:Responder",
 					"urn:oasis:names:tc:SAML:2.0:status:UnknownPrincipal",
-					"Not found such subject :" +strIDPNameID);
+					"Not found such subject :" +strIDPNameID).getStatus());
 
 		}
 
 		NameID objNameID = null;
 
 		// Termination process
-		if (nimReq.getTerminate() != null) {
+		if (objFedRecord != null && nimReq.getTerminate() != null) {
 
 			m_FedRecord.terminateFederation(strProviderID, objFedRecord);
 
-		} else if (nimReq.getNewID() != null) {     // NewID request
+		} else if (objFedRecord != null && nimReq.getNewID() != null) {     // NewID request
 
 			objNameID = objFedRecord.getNameID();
 

@@ -134,6 +134,12 @@ public class SAMLRequestFactory
 		
 		if(!strProtocolBinding.equals("null"))
 			authReq.setProtocolBinding("urn:oasis:names:tc:SAML:2.0:bindings:HTTP-POST");
+		// SSOServicePaos passes the PAOS binding and its assertion consumer URL as parameters
+		if (req.getParameter(REQ_PARAM_PROTOCOL_BINDING) != null)
+		{
+			authReq.setProtocolBinding(req.getParameter(REQ_PARAM_PROTOCOL_BINDING));
+			authReq.setAssertionConsumerServiceURL(req.getParameter(REQ_PARAM_ASSERTION_CONSUMER_SERVICE_URL));
+		}
 		
 		Boolean	fDoFederation	=	new Boolean (true);	
 		String nidFormat = req.getParameter(REQ_PARAM_NIM_FORMAT);

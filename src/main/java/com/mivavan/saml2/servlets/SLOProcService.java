@@ -108,6 +108,7 @@ public class SLOProcService extends HttpServlet {
 		KeyManagement objKey = IDPEntity.getKeyManagement(Constant.Key_Sign);
 		bContext.setKeyInfo(new KeyConfig (objKey.getKeyStorePath(),
 				objKey.getKeyStorePassword(), objKey.getKeyAlias(), objKey.getKeyPassword()));
+		bContext.setConfig(m_objCfg);
 		SAMLBindingDispatcher bDispatcher = new SAMLBindingDispatcher(bContext);
 
 		Document domReq = bDispatcher.processBinding((HashMap) reqMap);
@@ -117,6 +118,8 @@ public class SLOProcService extends HttpServlet {
 		SAMLProtocolContext pContext = new SAMLProtocolContext ();
 		setSAMLProtocolContext (IDPEntity, pContext);
 		SAMLSLRequest sloReq = new SAMLSLRequest (pContext , domReq);
+		// over HTTP-Redirect the binding has checked the query string signature
+		pContext.setIssueSignedRequest(!Utility.safeCompare(bContext.getBinding(), Constant.Bindings_HTTP_Redirect));
 
 		SAMLProtocolContext.setRelyingParty ( m_objCfg.m_instanceMetadataRepInterface.getEntityDescriptor(sloReq.getLogoutRequest().getIssuer().getContent()) );
 		sloReq.processRequest ();

@@ -105,6 +105,7 @@ public class SLOReturnService extends HttpServlet
 		Map 	reqMap = request.getParameterMap(); 
 		
 		//6. process binding by SAMLBindingDispatcher
+		bContext.setConfig(m_objCfg);
 		SAMLBindingDispatcher 	bDispatcher = new SAMLBindingDispatcher(bContext);
 		
 		//7. Return the Document after processing binding ....... 
@@ -176,6 +177,8 @@ public class SLOReturnService extends HttpServlet
 		SAMLProtocolContext pContext = (SAMLProtocolContext) m_HttpSession.getAttribute("com.mivavan.saml2.session.SAMLSession");
 		
 		SAMLSLResponse sloResp = new SAMLSLResponse(pContext, domResp);
+		// over HTTP-Redirect the binding has checked the query string signature
+		pContext.setIssueSignedRequest(!Utility.safeCompare(bContext.getBinding(), Constant.Bindings_HTTP_Redirect));
 
 		try {
 			//set RelyingParty for ProtocolContext

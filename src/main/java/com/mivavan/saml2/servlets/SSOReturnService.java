@@ -5,6 +5,7 @@ import com.mivavan.saml2.common.Constant;
 import com.mivavan.saml2.common.SAMLLog;
 import com.mivavan.saml2.config.IDMSConfig;
 import com.mivavan.saml2.configure.ConfigureDescriptor;
+import com.mivavan.saml2.configure.KeyManagement;
 import com.mivavan.saml2.exceptions.FederationRecordException;
 import com.mivavan.saml2.exceptions.MetadataException;
 import com.mivavan.saml2.exceptions.SAMLException;
@@ -170,6 +171,10 @@ public class SSOReturnService extends HttpServlet {
 		ConfigureDescriptor SPEntity = m_objCfg.getConfigureDescriptor();
 		
 	    SAMLProtocolContext.setSelfEntity(SPEntity);
+		// signing keys for the ArtifactResolve that resolves an artifact received here
+		KeyManagement objKey = SPEntity.getKeyManagement(Constant.Key_Sign);
+		SAMLProtocolContext.setPKICertificatesAndKeys(objKey.getKeyStorePath(), objKey.getKeyStorePassword(),
+			objKey.getKeyAlias(), objKey.getKeyPassword());
 		SAMLProtocolContext.setIncludeConditionsInSPRequest(true);
 		SAMLProtocolContext.setNameIDPolicyFormat(Constant.NameID_persistent);
 		SAMLProtocolContext.setNameIDPolicySPNameQualifier(true);

@@ -15,9 +15,11 @@ public final class Webapps {
 
     public static final String IDP = "http://localhost:8081/idp_service";
     public static final String SP = "http://localhost:8082/sp1_service";
+    public static final String SP_ECP = "http://localhost:8083/sp1_service_ecp";
 
     private static Context idp;
     private static Context sp;
+    private static Context spEcp;
 
     private Webapps() {
     }
@@ -35,6 +37,15 @@ public final class Webapps {
             idp = start(8081, "idp_service");
             sp = start(8082, "sp1_service");
         }
+    }
+
+    /** Starts, once, the service provider deployment that signs on over ECP (PAOS), at port 8083. */
+    public static synchronized Context startEcp() throws Exception {
+        start();
+        if (spEcp == null) {
+            spEcp = start(8083, "sp1_service_ecp");
+        }
+        return spEcp;
     }
 
     /** An attribute of the webapp's servlet context, such as its SessionManager. */

@@ -59,7 +59,7 @@ public class SAMLBindingFinalizer {
 			_request.getRequestDispatcher(msg).forward(_request, _response);			
 		}else if (Utility.safeCompare(strBinding,Constant.Bindings_PAOS)) {
 		    PrintWriter objOut = _response.getWriter();
-			_response.setContentType("application/nvd.paos+xml");
+			_response.setContentType("application/vnd.paos+xml");
 			objOut.println(msg);
 			objOut.flush();			
 		}else {

@@ -75,6 +75,7 @@ public class SAMLArtifactResolve {
         // Generate ID, issuer, issueinstant, signature...
 
         artifactResolve.setID(strID);
+        artifactResolve.setVersion(SAMLProtocolContext.getSamlProtocolVersion());
         artifactResolve.setIssuer(new Issuer(strIssuer, null, null, null));
         artifactResolve.setIssueInstant(objDate);
 

@@ -62,6 +62,7 @@ public class SAMLArtifactResponse extends ArtifactResponse{
         _artifactResponse.setStatus(objStatus);
 
         _artifactResponse.setID(strID);
+        _artifactResponse.setVersion(SAMLProtocolContext.getSamlProtocolVersion());
 
         _artifactResponse.setIssuer(new Issuer(IDMSConfig.getInstance().getConfigureDescriptor().getEntityID(), Constant.NameID_entity, null, null));
 
@@ -154,13 +155,9 @@ public class SAMLArtifactResponse extends ArtifactResponse{
 
         _artifactResponse = (ArtifactResponse)ArtifactResponse.fromDOM(objRoot);
 
-        // An AuthnRequest payload is returned directly
-        try {
-            AuthnRequest objMsg = (AuthnRequest)_artifactResponse.getAnyObject();
-            return objMsg.toDOM();
-        } catch (Exception e) {
-            // otherwise the embedded Response element is extracted below
-        }
+        // The embedded AuthnRequest or Response is extracted below as received, not re-marshalled,
+        // so that its signature still verifies
+        String strPayload = (_artifactResponse.getAnyObject() instanceof AuthnRequest) ? "AuthnRequest" : "Response";
 
         Document domMsg = XMLHelper.newDocument();
 
@@ -169,7 +166,7 @@ public class SAMLArtifactResponse extends ArtifactResponse{
         for(int i = 0 ; i < objNodes.getLength() ; i++){
             Node objNode = objNodes.item(i);
 
-            if(objNode.getNodeName().indexOf("Response") != -1){
+            if(objNode.getNodeName().indexOf(strPayload) != -1){
                 try {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     XMLUtils.outputDOM(objNode, bos);

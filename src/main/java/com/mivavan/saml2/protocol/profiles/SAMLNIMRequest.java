@@ -212,7 +212,7 @@ public class SAMLNIMRequest {
 		// check signed request.
 		if (SAMLProtocolContext.getSelfEntity().isSPSSODescriptor()) {
 			if (SAMLProtocolContext.getSelfEntity().getSPSSODescriptor().getAuthnRequestsSigned()) {
-				if (!messageSigned) {
+				if (!messageSigned && m_objCtx.isIssueSignedRequest()) {
 					throw new SAMLProtocolException("urn:oasis:names:tc:SAML:2.0:status:Requester",
 						"urn:oasis:names:tc:SAML:2.0:status:AuthnFailed", "LogoutRequest should be signed.");
 				}
@@ -221,7 +221,7 @@ public class SAMLNIMRequest {
 		if (SAMLProtocolContext.getSelfEntity().isIDPSSODescriptor()) {
 			if (SAMLProtocolContext.getSelfEntity().getIDPSSODescriptor()
 				.getWantAuthnRequestsSigned()) {
-				if (!messageSigned) {
+				if (!messageSigned && m_objCtx.isIssueSignedRequest()) {
 					throw new SAMLProtocolException("urn:oasis:names:tc:SAML:2.0:status:Requester",
 						"urn:oasis:names:tc:SAML:2.0:status:AuthnFailed", "We expect signed LogoutRequest.");
 				}

@@ -190,14 +190,14 @@ public class SAMLSLResponse {
 	// the SP should return error response when LogoutRequest is not signed.
 	if (SAMLProtocolContext.getSelfEntity().isSPSSODescriptor()
 		&& SAMLProtocolContext.getSelfEntity().getSPSSODescriptor().getAuthnRequestsSigned()
-		&& messageSigned == false) {
+		&& messageSigned == false && protocolCtx.isIssueSignedRequest()) {
 	    throw new SAMLProtocolException("urn:oasis:names:tc:SAML:2.0:status:Requester", "urn:oasis:names:tc:SAML:2.0:status:AuthnFailed", "LogoutRequest should be signed.");
 	}
 	// While IDP and SP are interoperating, IDP knows whether SP 
 	// is going to send signed LogoutRequest or not.
 	if (SAMLProtocolContext.getSelfEntity().isIDPSSODescriptor()
 		&& SAMLProtocolContext.getSelfEntity().getIDPSSODescriptor().getWantAuthnRequestsSigned()
-		&& messageSigned == false) {
+		&& messageSigned == false && protocolCtx.isIssueSignedRequest()) {
 	    throw new SAMLProtocolException("urn:oasis:names:tc:SAML:2.0:status:Requester", "urn:oasis:names:tc:SAML:2.0:status:AuthnFailed", "We expect signed LogoutRequest.");
 	}
 	
