@@ -419,10 +419,6 @@ public class SSOReturnService extends HttpServlet {
 	    
 	    String aucID = assertion.getSubject().getNameID().getContent();
 	    String strSubject = null;
-	    
-	    FederationRecord fedRec = null;
-	    
-	    FedRecordManager frManager = (FedRecordManager)getServletContext().getAttribute("com.mivavan.saml2.inteface.FedRecordManager");
 
 	    strSubject = assertion.getSubject().getNameID().getContent();
 	    registerSession(new StringBuffer("ecp-").append(strIDP).toString(), strIDP, strSubject, assertion);
