@@ -339,6 +339,7 @@ public class SAMLException extends Exception implements Cloneable {
 		
 		SAMLProtocolContext pContext = new SAMLProtocolContext();
 		pContext.setStatus(status);
+		pContext.setAuthnRequestIssuerEntity(SAMLProtocolContext.getRelyingParty());
 
 		// status를 포함한 Response 생성.
 		SAMLSSOResponse ssoResp = new SAMLSSOResponse(pContext);

@@ -335,6 +335,7 @@ public class SSOProcService extends HttpServlet {
 				try {
 					//searches for Federation Record by Subject 
 					objFedRecord = m_FedRecord.getFederationRecordByPrincipalID(strIssuerID, strSubjectID);
+					if (objFedRecord == null) throw new FederationRecordException("Federation does not exist");
 				} catch (FederationRecordException e) {
 		            throw new SAMLException("urn:oasis:names:tc:SAML:2.0:status:Responder",
 		            		"urn:oasis:names:tc:SAML:2.0:status:UnknownPrincipal", "Federation does not exist");

@@ -106,6 +106,30 @@ public class SSOProcServiceBindingsTest {
         return new String(Base64.decode(SSOServiceTest.hidden(browser.body, "SAMLResponse")), "UTF-8");
     }
 
+    /**
+     * The IdP's page posts the SP a Response with this status and no Assertion; the SP takes its error-status branch
+     * and signs nobody on.
+     */
+    static void assertRefusedAtSp(Browser browser, String first, String second) throws Exception {
+        assertTrue(browser.body, browser.body.contains("action=\"" + Webapps.SP + "/SSOReturnService/Post\""));
+        String response = postedResponse(browser);
+        assertTrue(response, response.contains("status:" + second + "\"") && !response.contains("Assertion"));
+        Map<String, String> form = new LinkedHashMap<String, String>();
+        form.put("SAMLResponse", SSOServiceTest.hidden(browser.body, "SAMLResponse"));
+        String location = browser.post(Webapps.SP + "/SSOReturnService/Post", form).headers.get("Location").get(0);
+        assertTrue(location, location.contains("?FirstLevelSC=urn:oasis:names:tc:SAML:2.0:status:" + first
+                + "&SecondLevelSC=urn:oasis:names:tc:SAML:2.0:status:" + second + "&"));
+        assertTrue(browser.get(Webapps.SP + "/main.jsp").body, browser.body.contains("<span id=\"user\"></span>"));
+    }
+
+    @Test
+    public void requestForAuthnContextTheIdpLacksIsRefusedToTheSp() throws Exception {
+        Document request = authnRequest(null);
+        request.getElementsByTagNameNS("*", "AuthnContextClassRef").item(0).setTextContent("urn:oasis:names:tc:SAML:2.0:ac:classes:X509");
+        Browser browser = new Browser().get(bind(Constant.Bindings_HTTP_Redirect, request, location(Constant.Bindings_HTTP_Redirect)));
+        assertRefusedAtSp(browser, "Requester", "NoAuthnContext");
+    }
+
     @Test
     public void redirectRequestLeadsToLoginThenSignedResponse() throws Exception {
         Browser browser = new Browser();

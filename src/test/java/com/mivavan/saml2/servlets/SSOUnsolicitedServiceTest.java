@@ -38,6 +38,10 @@ public class SSOUnsolicitedServiceTest {
      */
     static Browser login(Browser browser, String binding, String user) throws Exception {
         assertEquals(Webapps.SP + "/main.jsp", SSOServiceTest.login(new Browser(), user, user).url);
+        return unsolicited(browser, binding, user);
+    }
+
+    static Browser unsolicited(Browser browser, String binding, String user) throws Exception {
         browser.open(Webapps.IDP + "/SSOUnsolicitedService?" + URLEncoder.encode("Service Provider ID", "UTF-8") + "="
                 + URLEncoder.encode(SSOServiceTest.SP_ID, "UTF-8") + "&ProtocolBinding=" + URLEncoder.encode(binding, "UTF-8"));
         assertTrue(browser.url, browser.url.startsWith(Webapps.IDP + "/login.jsp"));
@@ -103,6 +107,11 @@ public class SSOUnsolicitedServiceTest {
             browser.open(location);
             assertSignedOn(browser, user, response.toString());
         }
+    }
+
+    @Test
+    public void unsolicitedSsoForUserNeverFederatedIsRefusedToTheSp() throws Exception {
+        SSOProcServiceBindingsTest.assertRefusedAtSp(unsolicited(new Browser(), POST, "ivan"), "Responder", "UnknownPrincipal");
     }
 
     @Test

@@ -438,9 +438,9 @@ public class SAMLSSOResponse {
 		/**
 		 * Whether to Sign Assertion with granularity
 		 */
-		if(authnRequestIssuerEntity.getSPSSODescriptor().hasWantAssertionsSigned()||
+		if(this.generatedAssertion!=null && (authnRequestIssuerEntity.getSPSSODescriptor().hasWantAssertionsSigned()||
 		   authnRequestIssuerEntity.getSPSSODescriptor().getWantAssertionsSigned() ||
-		   SAMLProtocolContext.isIssueSignedAssertions()){
+		   SAMLProtocolContext.isIssueSignedAssertions())){
 
 			this.signedAssertion = signAssertion(this.generatedAssertion);
 		}
@@ -449,7 +449,7 @@ public class SAMLSSOResponse {
 		 * Whether to encrypt Assertion with granularity
 		 * and set the encrypted assertion to Response.
 		 */
-		if(SAMLProtocolContext.isAssertionEncryption()){
+		if(this.generatedAssertion!=null && SAMLProtocolContext.isAssertionEncryption()){
 			Document encAssertion = null;
 			if(this.signedAssertion==null){
 				encAssertion = encryptAssertion(this.generatedAssertion.toDOM());
@@ -471,7 +471,7 @@ public class SAMLSSOResponse {
 			this.authnResponseDocument = XMLHelper.marshal(authnResponse);
 			Node assertionNode =null;
 
-			if(authnResponse.getEncryptedAssertion()==null){
+			if(authnResponse.getEncryptedAssertion()==null && this.generatedAssertion!=null){
 				if(this.signedAssertion!=null){
 					assertionNode = this.signedAssertion;
 				}
