@@ -308,8 +308,9 @@ public class EntityDescriptor extends com.mivavan.saml2.metadata.EntityDescripto
 					keyDescriptors = this.getSPSSODescriptor().getKeyDescriptor();
 			else if(this.getIDPSSODescriptor()!=null)
 					keyDescriptors = this.getIDPSSODescriptor().getKeyDescriptor();
-				
-			
+			// Entities with neither SSO role have no key descriptors here.
+			if(keyDescriptors==null)
+				return null;
 			
 			// The loop does not stop at a match. The last descriptor with no use or with
 			// ENCRYPTION use decides the result, and only its first encryption method counts.
@@ -347,8 +348,8 @@ public class EntityDescriptor extends com.mivavan.saml2.metadata.EntityDescripto
 					keyDescriptors = this.getSPSSODescriptor().getKeyDescriptor();
 			else if(this.isIDPSSODescriptor())
 					keyDescriptors = this.getIDPSSODescriptor().getKeyDescriptor();
-				
-			
+			if(keyDescriptors==null)
+				return null;
 			
 			// The last descriptor whose use is unset or equal to kTypes wins. A descriptor with no
 			// use matches both signing and encryption requests.
@@ -422,14 +423,19 @@ public class EntityDescriptor extends com.mivavan.saml2.metadata.EntityDescripto
 		{
 			SPSSODescriptor sp = this.getSPSSODescriptor();
 			int n = sp.getAssertionConsumerServiceCount();
+			AssertionConsumerService unflagged = null;
 			for(int i=0;i<n;i++)
 			{
-				// The first service flagged as default is returned, and null is returned when none
-				// is flagged.
+				// The first service flagged as default is returned; without one, the first service
+				// not flagged isDefault="false", else the first service (SAML metadata 2.2.3).
 				if(sp.getAssertionConsumerService(i).getIsDefault())
 					return sp.getAssertionConsumerService(i);
+				if(unflagged==null && !sp.getAssertionConsumerService(i).hasIsDefault())
+					unflagged = sp.getAssertionConsumerService(i);
 			}
-			return null;
+			if(unflagged==null && n>0)
+				return sp.getAssertionConsumerService(0);
+			return unflagged;
 		}			
 
 		public AssertionConsumerService getSPAssertionConsumingService(String strProtoclBinding)

@@ -1,10 +1,13 @@
 package com.mivavan.saml2.metadata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.io.StringReader;
 
 import org.junit.Test;
+
+import com.mivavan.saml2.metadata.types.KeyTypes;
 
 public class EntityDescriptorTest {
 
@@ -36,5 +39,26 @@ public class EntityDescriptorTest {
                 entity.getIDPSSODescriptor().getSingleSignOnService(POST).getLocation());
         assertEquals("http://localhost:8080/sp1_service/SLOProcService/Redirect",
                 entity.getSPSSODescriptor().getSingleLogoutService(REDIRECT).getLocation());
+    }
+
+    /** No service carries isDefault, so the first one is the default (the AuthnRequest names no binding). */
+    @Test
+    public void firstUnflaggedConsumerServiceIsTheDefault() throws Exception {
+        EntityDescriptor entity = (EntityDescriptor) EntityDescriptor.unmarshal(new StringReader(METADATA));
+
+        assertEquals("http://localhost:8080/sp1_service/SSOReturnService/Post",
+                entity.getSPAssertionConsumingService(null).getLocation());
+    }
+
+    @Test
+    public void attributeAuthorityOnlyEntityHasNoSsoKeys() throws Exception {
+        EntityDescriptor entity = (EntityDescriptor) EntityDescriptor.unmarshal(new StringReader(
+                "<md:EntityDescriptor xmlns:md=\"urn:oasis:names:tc:SAML:2.0:metadata\" entityID=\"http://aa.example/\">"
+                + "<md:AttributeAuthorityDescriptor protocolSupportEnumeration=\"" + PROTOCOL + "\">"
+                + "<md:AttributeService Binding=\"" + SOAP + "\" Location=\"http://localhost:8080/aa/Soap\"/>"
+                + "</md:AttributeAuthorityDescriptor></md:EntityDescriptor>"));
+
+        assertNull(entity.getEntityCertificate(KeyTypes.SIGNING));
+        assertNull(entity.getEntityEncryptionMethod());
     }
 }
