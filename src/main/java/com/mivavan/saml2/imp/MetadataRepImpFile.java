@@ -65,30 +65,34 @@ public class MetadataRepImpFile implements MetadataRepInterface {
 			try {
 				m_objLog.debug(new StringBuffer("objFiles.length = ").append(
 						objFiles.length).toString());
-				// One failing file ends the loop: files already read stay loaded, and later ones
-				// are skipped. The maps are never cleared, so entries from removed files remain,
-				// and a repeated entity ID keeps the last file read.
+				// A failing file is logged and skipped; later files are still read. The maps are
+				// never cleared, so entries from removed files remain, and a repeated entity ID keeps
+				// the last file read.
 				for (int i = 0; i < objFiles.length; i++) {
-					EntityDescriptor objEntity = (EntityDescriptor) EntityDescriptor
-							.unmarshal(new FileReader(objFiles[i]
-									.getPath()));
+					try (FileReader objReader = new FileReader(objFiles[i].getPath())) {
+						EntityDescriptor objEntity = (EntityDescriptor) EntityDescriptor
+								.unmarshal(objReader);
 
-					String strProviderID = objEntity.getEntityID();
+						String strProviderID = objEntity.getEntityID();
 
-					if (objEntity.getIDPSSODescriptor() != null) {
-						m_objLog.debug(new StringBuffer(
-								"IDPSSODescriptor strProviderID = ").append(
-								strProviderID).toString());
-						m_objIDPProviderIDs.put(strProviderID, strProviderID);
+						if (objEntity.getIDPSSODescriptor() != null) {
+							m_objLog.debug(new StringBuffer(
+									"IDPSSODescriptor strProviderID = ").append(
+									strProviderID).toString());
+							m_objIDPProviderIDs.put(strProviderID, strProviderID);
+						}
+
+						if (objEntity.getSPSSODescriptor() != null) {
+							m_objLog.debug(new StringBuffer(
+									"SPSSODescriptor strProviderID = ").append(
+									strProviderID).toString());
+							m_objSPProviderIDs.put(strProviderID, strProviderID);
+						}
+						m_objEntities.put(strProviderID, objEntity);
+					} catch (Exception e) {
+						m_objLog.error(new StringBuffer("Error has been occured while load metadata xml file.\n")
+								.append(e.getMessage()).toString());
 					}
-
-					if (objEntity.getSPSSODescriptor() != null) {
-						m_objLog.debug(new StringBuffer(
-								"SPSSODescriptor strProviderID = ").append(
-								strProviderID).toString());
-						m_objSPProviderIDs.put(strProviderID, strProviderID);
-					}
-					m_objEntities.put(strProviderID, objEntity);
 				}
 			} catch (Exception e) {
 				m_objLog.error(new StringBuffer("Error has been occured while load metadata xml file.\n")

@@ -5,12 +5,17 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
 
 import com.mivavan.saml2.assertion.NameID;
@@ -27,6 +32,9 @@ import com.mivavan.saml2.utility.XMLHelper;
 /** Attribute query round trip: the SP asks, the IdP (attribute authority) answers, the SP checks. */
 public class SAMLAQTest {
     static final String SP = "http://203.0.113.71/", IDP = "http://b-idp.liberty-iop.org/";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     /** Loads one webapp's configuration, metadata and signing key (as Initialize and the servlets do). */
     private static EntityDescriptor actAs(String webapp, String peer) throws Exception {
@@ -100,5 +108,22 @@ public class SAMLAQTest {
         SAMLAQResponse response = receive(answer(query));
         assertNotEquals(Constant.Status_Success, response.getStatusValue());
         assertNull(response.getVerifiedAssertion());
+    }
+
+    /** Metadata files that do not parse are skipped, whatever their place in the listing. */
+    @Test
+    public void brokenMetadataFilesLeaveTheOthersLoaded() throws Exception {
+        File dir = tmp.getRoot();
+        for (String name : new String[] {"idp.xml", "sp.xml"}) {
+            Files.copy(Paths.get("src/main/webapps/sp1_service/WEB-INF/metadata", name), new File(dir, name).toPath());
+        }
+        for (int i = 0; i < 10; i++) {
+            Files.write(new File(dir, "broken" + i + ".xml").toPath(), "<md:EntityDescriptor".getBytes("UTF-8"));
+        }
+        MetadataRepImpFile.setMetadataDirectory(dir.getPath());
+        MetadataRepImpFile metadata = new MetadataRepImpFile();
+
+        assertEquals(IDP, metadata.getEntityDescriptor(IDP).getEntityID());
+        assertEquals(SP, metadata.getEntityDescriptor(SP).getEntityID());
     }
 }
