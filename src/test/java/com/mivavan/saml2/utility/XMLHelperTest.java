@@ -2,20 +2,29 @@ package com.mivavan.saml2.utility;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Date;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import com.mivavan.saml2.assertion.Assertion;
 import com.mivavan.saml2.assertion.Issuer;
+import com.mivavan.saml2.utility.writer.XMLFileWriter;
 
 public class XMLHelperTest {
 
     private static final String SAML = "urn:oasis:names:tc:SAML:2.0:assertion";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     // ApacheSignObject signs and verifies the reference "#" + ID, resolved by getElementById
     @Test
@@ -45,5 +54,20 @@ public class XMLHelperTest {
         Document doc = XMLHelper.getDocument(response.getFirstChild(), "Assertion");
         assertEquals(SAML, doc.getDocumentElement().getNamespaceURI());
         assertSame(doc.getDocumentElement(), doc.getElementById("_a1"));
+    }
+
+    /** Files are written in the EUC-KR they declare, and a write that cannot open its file leaves the last one alone. */
+    @Test
+    public void fileWriterWritesEucKrAndOnlyToTheFileNamed() throws Exception {
+        File file = tmp.newFile("a.xml");
+        Document doc = XMLHelper.parse(new ByteArrayInputStream("<a>\uD55C\uAE00</a>".getBytes("UTF-8")));
+        XMLFileWriter writer = new XMLFileWriter();
+        writer.writeDocument(doc, file.getPath());
+        assertTrue(new String(Files.readAllBytes(file.toPath()), "EUC-KR").contains("<a>\uD55C\uAE00</a>"));
+
+        writer.write(doc, file.getPath());
+        String written = new String(Files.readAllBytes(file.toPath()), "EUC-KR");
+        writer.write(doc, new File(tmp.getRoot(), "missing/b.xml").getPath());
+        assertEquals(written, new String(Files.readAllBytes(file.toPath()), "EUC-KR"));
     }
 }

@@ -63,9 +63,10 @@ public class XMLFileWriter {
         xmlString = new String("");
 
         File outputFile = new File(fname);
+        fOutStream = null;
         try{
             // Opening the stream truncates any existing file. On failure only a warning is
-            // printed, and fOutStream keeps its previous value, which may be null.
+            // printed, and fOutStream stays null, so the stream of an earlier file is not reused.
             fOutStream = new FileOutputStream(outputFile);
         }catch(Exception exp){
             System.err.println("warning: FileOutputStream 생성 시 - " + exp.getMessage());
@@ -80,6 +81,7 @@ public class XMLFileWriter {
         try{
             // the serialized text declares EUC-KR, so write it in that encoding
             fOutStream.write(xmlString.getBytes("EUC-KR"));
+            fOutStream.close();
         }catch(IOException exp){
             System.err.println("warning: FileOutputStream에 write 시 - " + exp.getMessage());
         }
@@ -109,18 +111,11 @@ public class XMLFileWriter {
             return;
         }
 
-        try{
-            // The file is truncated before serialization starts. If serialization fails, xmlString
-            // stays "" and an empty file is written.
-            setOutput_File(filename);
-        }catch(UnsupportedEncodingException exp){
-            System.err.println("error: Unable to set output. Exiting.");
-            System.exit(1);
-        }
         setCanonical(DEFAULT_CANONICAL);
-        // This cast is outside any try. A non-Document node throws ClassCastException after the
-        // file has already been truncated.
+        // This cast is outside any try. A non-Document node throws ClassCastException before the
+        // file is opened.
         Document outDocument = (Document)node;
+        String strXml = null;
 
         ////////////////////////////////////////////////////////////////////////////////
         try{
@@ -137,11 +132,21 @@ public class XMLFileWriter {
             serial.serialize(outDocument.getDocumentElement());
 
             // XML String 저장
-            xmlString = writer.toString();
+            strXml = writer.toString();
 
         }catch(Exception exp){
             exp.printStackTrace();
+            // The file is opened only after serialization succeeds, so here it keeps its content.
+            return;
         }
+
+        try{
+            setOutput_File(filename);
+        }catch(UnsupportedEncodingException exp){
+            System.err.println("error: Unable to set output. Exiting.");
+            System.exit(1);
+        }
+        xmlString = strXml;
 
 
         /////////////////////////////////////////////////////////////////////////////////
@@ -348,7 +353,7 @@ public class XMLFileWriter {
         format.setIndenting(true);
         format.setEncoding("EUC-KR");
 
-        java.io.FileWriter fwriter = new java.io.FileWriter(path);
+        java.io.Writer fwriter = new java.io.OutputStreamWriter(new FileOutputStream(path), "EUC-KR");
         XMLSerializer serial = new XMLSerializer(fwriter, format);
 
         serial.asDOMSerializer();
