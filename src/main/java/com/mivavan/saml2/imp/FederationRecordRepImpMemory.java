@@ -22,11 +22,13 @@ public class FederationRecordRepImpMemory implements FedRecordManager{
 			Date dateExpire) throws FederationRecordException {
 		ArrayList objArrayList = new ArrayList();
 		FederationRecord objFedRecord = null;
-		for(Iterator i = m_objFedRecord.values().iterator(); i.hasNext();) {
-			objFedRecord = (FederationRecord)i.next();
-			Date dateExpectExpire = new Date(objFedRecord.getIDPNameIDModifiedDate().getTime() * 1000 + iLifeTime);
-			if(dateExpire.after(dateExpectExpire)) {
-				objArrayList.add(objFedRecord);
+		for(Iterator j = m_objFedRecord.values().iterator(); j.hasNext();) {
+			for(Iterator i = ((Hashtable)j.next()).values().iterator(); i.hasNext();) {
+				objFedRecord = (FederationRecord)i.next();
+				Date dateExpectExpire = new Date(objFedRecord.getIDPNameIDModifiedDate().getTime() + iLifeTime);
+				if(dateExpire.after(dateExpectExpire)) {
+					objArrayList.add(objFedRecord);
+				}
 			}
 		}
 		return objArrayList.iterator();
@@ -36,11 +38,13 @@ public class FederationRecordRepImpMemory implements FedRecordManager{
 			Date dateExpire) throws FederationRecordException {
 		ArrayList objArrayList = new ArrayList();
 		FederationRecord objFedRecord = null;
-		for(Iterator i = m_objFedRecord.values().iterator(); i.hasNext();) {
-			objFedRecord = (FederationRecord)i.next();
-			Date dateExpectExpire = new Date(objFedRecord.getSPNameIDModifiedDate().getTime() * 1000 + iLifeTime);
-			if(dateExpire.after(dateExpectExpire)) {
-				objArrayList.add(objFedRecord);
+		for(Iterator j = m_objFedRecord.values().iterator(); j.hasNext();) {
+			for(Iterator i = ((Hashtable)j.next()).values().iterator(); i.hasNext();) {
+				objFedRecord = (FederationRecord)i.next();
+				Date dateExpectExpire = new Date(objFedRecord.getSPNameIDModifiedDate().getTime() + iLifeTime);
+				if(dateExpire.after(dateExpectExpire)) {
+					objArrayList.add(objFedRecord);
+				}
 			}
 		}
 		return objArrayList.iterator();

@@ -12,12 +12,17 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.util.Date;
 import java.util.zip.Inflater;
 
 import org.apache.xml.security.utils.Base64;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.mivavan.saml2.assertion.NameID;
+import com.mivavan.saml2.imp.FederationRecordRepImpMemory;
+import com.mivavan.saml2.interfaces.FederationRecord;
 
 /** Name identifier management started at the SP after a real SSO, over HTTP-Redirect and SOAP. */
 public class NIMServiceTest {
@@ -142,5 +147,17 @@ public class NIMServiceTest {
             assertTrue(browser.body, browser.body.contains("urn:oasis:names:tc:SAML:2.0:status:UnknownPrincipal"));
             assertFalse(browser.body, browser.body.contains(SUCCESS));
         }
+    }
+
+    /** Name IDs changed an hour ago are past a lifetime of a minute, and within one of a day. */
+    @Test
+    public void nameIDsPastTheirLifetimeAreFoundExpired() throws Exception {
+        FederationRecordRepImpMemory records = new FederationRecordRepImpMemory();
+        Date hourAgo = new Date(System.currentTimeMillis() - 3600000);
+        records.addFederation(SP_ID, new FederationRecord(SP_ID, "sam", new NameID("n1"), hourAgo, hourAgo, hourAgo));
+
+        assertTrue(records.getFederationRecordsByIDPNameIDExpired(60000, new Date()).hasNext());
+        assertTrue(records.getFederationRecordsBySPNameIDExpired(60000, new Date()).hasNext());
+        assertFalse(records.getFederationRecordsBySPNameIDExpired(86400000, new Date()).hasNext());
     }
 }
