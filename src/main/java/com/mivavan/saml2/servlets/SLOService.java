@@ -49,7 +49,6 @@ import org.w3c.dom.Document;
 public class SLOService extends HttpServlet
 {
 	private static Logger 		m_objLog = Logger.getLogger(SLOService.class.getName());
-	private HttpSession 		m_HttpSession = null;
 	protected static IDMSConfig m_objCfg = IDMSConfig.getInstance ();
 
 	/**
@@ -67,39 +66,51 @@ public class SLOService extends HttpServlet
 		}
 		catch (SAMLHTTPBindingException e) {
 			e.printStackTrace();
+			throw new ServletException(e);
 		}
 		catch (SAMLCryptoException e) {
 			e.printStackTrace();
+			throw new ServletException(e);
 		}
 		catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
+			throw new ServletException(e);
 		}
 		catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
+			throw new ServletException(e);
 		}
 		catch (SAMLSOAPBindingException e) {
 			e.printStackTrace();
+			throw new ServletException(e);
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		catch (ParserConfigurationException e) {
 			e.printStackTrace();
+			throw new ServletException(e);
 		}
 		catch (SAMLHTTPPostException e) {
 			e.printStackTrace();
+			throw new ServletException(e);
 		}
 		catch (MetadataException e) {
 			e.printStackTrace();
+			throw new ServletException(e);
 		}
 		catch (FederationRecordException e) {
 			e.printStackTrace();
+			throw new ServletException(e);
 		}
 		catch (InvalidKeyException e) {
 			e.printStackTrace();
+			throw new ServletException(e);
 		}
 		catch (SignatureException e) {
 			e.printStackTrace();
+			throw new ServletException(e);
 		}
 
 	}
@@ -126,11 +137,12 @@ public class SLOService extends HttpServlet
 	 * @throws SignatureException 
 	 * @throws ParserConfigurationException 
 	 * @throws IOException 
+	 * @throws ServletException when the request cannot be generated or sent
      */
 	public void doSingleLogout(HttpServletRequest request, HttpServletResponse response) 
-			throws IndexOutOfBoundsException, FederationRecordException, MetadataException, SAMLHTTPPostException, SAMLHTTPBindingException, SAMLCryptoException, InvalidKeyException,SAMLSOAPBindingException, NoSuchAlgorithmException, UnsupportedEncodingException, SignatureException, ParserConfigurationException, IOException
+			throws IndexOutOfBoundsException, FederationRecordException, MetadataException, SAMLHTTPPostException, SAMLHTTPBindingException, SAMLCryptoException, InvalidKeyException,SAMLSOAPBindingException, NoSuchAlgorithmException, UnsupportedEncodingException, SignatureException, ParserConfigurationException, IOException, ServletException
 	{
-		m_HttpSession = request.getSession(true);
+		HttpSession m_HttpSession = request.getSession(true);
 		String strUser = (String) m_HttpSession.getAttribute("com.mivavan.saml2.session.SessionUser");
 		//1. SAMLSession, get the SAMLSession Object from the SessionManager
 		SAMLSession objSession = m_objCfg.m_interfaceSessionManager.getSession(strUser);
@@ -208,7 +220,7 @@ public class SLOService extends HttpServlet
 		try{
 			domReq = (Document) sloReq.generateRequest();
 			XMLHelper.debug(domReq);
-		}catch(Exception e){}
+		}catch(Exception e){throw new ServletException(e);}
 		
 		//9. Create the BindingContext
 		SAMLBindingContext bContext = new SAMLBindingContext();
@@ -241,7 +253,7 @@ public class SLOService extends HttpServlet
 		m_HttpSession.setAttribute("com.mivavan.saml2.session.SAMLSession", pContext);
 	
 		SAMLBindingFinalizer bFinalizer = new SAMLBindingFinalizer(bContext, request, response) ;
-		try{bFinalizer.finalize(output.toString()) ;}catch(Exception e){e.printStackTrace();}
+		try{bFinalizer.finalize(output.toString()) ;}catch(Exception e){e.printStackTrace(); throw new ServletException(e);}
 	}
 
 }

@@ -62,6 +62,7 @@ public class SLOServiceTest {
         for (String side : new String[] {Webapps.SP, Webapps.IDP}) {
             browser.open(side + "/SLOService?Binding=urn:unknown");
             assertFalse(browser.body, browser.body.contains(SUCCESS));
+            assertTrue(browser.body, browser.status >= 400);
         }
         Object idpSession = Webapps.call(Webapps.idpAttribute(SSOServiceTest.SESSIONS), "getSession", "grace");
         assertNotNull(Webapps.call(idpSession, "getRemoteSession", SSOServiceTest.SP_ID));
