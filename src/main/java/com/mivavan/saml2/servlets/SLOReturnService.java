@@ -54,7 +54,6 @@ public class SLOReturnService extends HttpServlet
 {
 	private static Logger m_objLog = Logger.getLogger(SLOReturnService.class.getName());
 	private static IDMSConfig m_objCfg = IDMSConfig.getInstance();
-	private HttpSession m_HttpSession = null;
 
 	private FedRecordManager m_FedManager = null;	
 	private SessionManager m_SessionManager = null;
@@ -93,7 +92,7 @@ public class SLOReturnService extends HttpServlet
 		ConfigureDescriptor SPEntity = m_objCfg.getConfigureDescriptor();
 		
 		//2. get HttpSession for getting the SAMLSession.......................
-		m_HttpSession = request.getSession(true);
+		HttpSession m_HttpSession = request.getSession(true);
 		
 		//3. get SessionManager from ServletContext....................................... 
 		m_SessionManager = (SessionManager) getServletContext().getAttribute("com.mivavan.saml2.interface.SessionManager");
@@ -258,7 +257,7 @@ public class SLOReturnService extends HttpServlet
 					pContext.setFinalStatus(objStatus);
 				}
 			}
-			else if(Utility.safeCompare(pContext.getFinalStatus().getStatusCode().getValue(), Constant.Status_Success))
+			else if(pContext.getFinalStatus() == null || Utility.safeCompare(pContext.getFinalStatus().getStatusCode().getValue(), Constant.Status_Success))
 			{
 				objStatus = new Status();
 				objStatus.setStatusCode(Constant.Status_PartialLogout);
