@@ -1,6 +1,7 @@
 package com.mivavan.saml2.servlets;
 
 import com.mivavan.saml2.assertion.NameID;
+import com.mivavan.saml2.common.Constant;
 import com.mivavan.saml2.config.IDMSConfig;
 import com.mivavan.saml2.exceptions.FederationRecordException;
 import com.mivavan.saml2.exceptions.MetadataException;
@@ -14,11 +15,13 @@ import com.mivavan.saml2.interfaces.FederationRecord;
 import com.mivavan.saml2.interfaces.SessionManager;
 import com.mivavan.saml2.metadata.EntityDescriptor;
 import com.mivavan.saml2.protocol.ManageNameIDRequest;
+import com.mivavan.saml2.protocol.ManageNameIDResponse;
 import com.mivavan.saml2.protocol.bindings.SAMLBindingContext;
 import com.mivavan.saml2.protocol.bindings.SAMLBindingDispatcher;
 import com.mivavan.saml2.protocol.profiles.SAMLNIMResponse;
 import com.mivavan.saml2.protocol.profiles.SAMLProtocolContext;
 import com.mivavan.saml2.session.SAMLSession;
+import com.mivavan.saml2.utility.Utility;
 import com.mivavan.saml2.utility.XMLHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -54,9 +57,6 @@ public class NIMReturnService extends HttpServlet {
 
     private static IDMSConfig m_objCfg = IDMSConfig.getInstance();
 
-    private HttpSession m_HttpSession = null;
-    private SessionManager m_SessionManager = null;
-
     /**
      * Processes the NIM response from HttpRequest.
      * 
@@ -91,8 +91,8 @@ public class NIMReturnService extends HttpServlet {
 
         m_objCfg.getConfigureDescriptor();
         /* Setting SAMLSession Objects */
-        m_HttpSession = request.getSession(true);
-        m_SessionManager = (SessionManager) getServletContext().getAttribute("com.mivavan.saml2.interface.SessionManager");
+        HttpSession m_HttpSession = request.getSession(true);
+        SessionManager m_SessionManager = (SessionManager) getServletContext().getAttribute("com.mivavan.saml2.interface.SessionManager");
 
         /* Get SAMLBindingContext from Session */
         SAMLBindingContext bContext = (SAMLBindingContext) m_HttpSession.getAttribute("BindingContext");
@@ -112,46 +112,59 @@ public class NIMReturnService extends HttpServlet {
         catch (SAMLHTTPBindingException e) {
             e.printStackTrace();
             SAMLException.showErrorStatus(e.getStatus(), request, response);
+            return;
         }
         catch (SAMLCryptoException e) {
             e.printStackTrace();
             SAMLException.showErrorStatus(e.getStatus(), request, response);
+            return;
         }
         catch (SAMLProtocolException e) {
             e.printStackTrace();
             SAMLException.showErrorStatus(e.getStatus(), request, response);
+            return;
         }
         catch (Base64DecodingException e) {
             e.printStackTrace();
+            return;
         }
         catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
+            return;
         }
         catch (SAMLSOAPBindingException e) {
             e.printStackTrace();
             SAMLException.showErrorStatus(e.getStatus(), request, response);
+            return;
         }
         catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         catch (ParserConfigurationException e) {
             e.printStackTrace();
+            return;
         }
         catch (MarshalException e) {
             e.printStackTrace();
+            return;
         }
         catch (ValidationException e) {
             e.printStackTrace();
+            return;
         }
         catch (MetadataException e) {
             e.printStackTrace();
             SAMLException.showErrorStatus(e.getStatus(), request, response);
+            return;
         }
         catch (InvalidKeyException e) {
             e.printStackTrace();
+            return;
         }
         catch (SignatureException e) {
             e.printStackTrace();
+            return;
         }
 
         XMLHelper.debug(domResp);
@@ -171,6 +184,7 @@ public class NIMReturnService extends HttpServlet {
         catch (MetadataException e2) {
             e2.printStackTrace();
             SAMLException.showErrorStatus(e2.getStatus(), request, response);
+            return;
         }
         SAMLProtocolContext.setRelyingParty(objDescriptor);
 
@@ -181,6 +195,7 @@ public class NIMReturnService extends HttpServlet {
         catch (SAMLProtocolException e1) {
             e1.printStackTrace();
             SAMLException.showErrorStatus(e1.getStatus(), request, response);
+            return;
         }
 
         /* Write the response document to the user as XML */
@@ -191,6 +206,11 @@ public class NIMReturnService extends HttpServlet {
         String strResp = objStream.toString();
         objOut.println(strResp);
         objOut.flush();
+
+        /* Only a successful response updates or terminates the FederationRecord */
+        if (!Utility.safeCompare(ManageNameIDResponse.fromDOM(domResp).getStatus().getStatusCode().getValue(), Constant.Status_Success)) {
+            return;
+        }
 
         /* Update or Terminate FederationRecord from Request */
         ManageNameIDRequest nimReq = pContext.getManageNameIDRequest();

@@ -141,6 +141,7 @@ public class NIMServiceTest {
             assertTrue(browser.body, browser.body.contains("ManageNameIDResponse"));
             assertTrue(browser.body, browser.body.contains("urn:oasis:names:tc:SAML:2.0:status:UnknownPrincipal"));
             assertFalse(browser.body, browser.body.contains(SUCCESS));
+            assertNull(Webapps.call(spRecord(nameID), "getSPProvidedID"));
         }
     }
 }
