@@ -63,8 +63,6 @@ public class NIMProcService extends HttpServlet
 
 	private static IDMSConfig m_objCfg = IDMSConfig.getInstance();
 
-	private HttpSession m_HttpSession = null;
-
 	private FedRecordManager m_FedRecord = null;
 
 	private SessionManager m_SessionManager = null;
@@ -124,6 +122,7 @@ public class NIMProcService extends HttpServlet
 	 * 
 	 * @param reqMap
 	 * @param pContext
+	 * @param m_HttpSession the session holding the BindingContext
 	 * 
 	 * @return the parsed request
 	 * 
@@ -143,7 +142,7 @@ public class NIMProcService extends HttpServlet
 	 * @throws ParserConfigurationException
 	 * @throws IOException
 	 */
-	public SAMLNIMRequest processRequest(Map reqMap, SAMLProtocolContext pContext)
+	public SAMLNIMRequest processRequest(Map reqMap, SAMLProtocolContext pContext, HttpSession m_HttpSession)
 			throws MarshalException, ValidationException,
 			SAMLHTTPPostException, SAMLHTTPBindingException,
 			SAMLCryptoException, InvalidKeyException, Base64DecodingException,
@@ -235,7 +234,7 @@ public class NIMProcService extends HttpServlet
 			UnsupportedEncodingException, SignatureException,
 			ParserConfigurationException, IOException, SAMLException
 	{
-		m_HttpSession = request.getSession(true);
+		HttpSession m_HttpSession = request.getSession(true);
       m_FedRecord   = (FedRecordManager)getServletContext().getAttribute("com.mivavan.saml2.inteface.FedRecordManager");
 		m_HttpSession = request.getSession(true);
 
@@ -261,7 +260,7 @@ public class NIMProcService extends HttpServlet
 
 			}
 
-			nimReq = this.processRequest(reqMap, pContext);
+			nimReq = this.processRequest(reqMap, pContext, m_HttpSession);
 			if (nimReq == null)
 			{
 				return;

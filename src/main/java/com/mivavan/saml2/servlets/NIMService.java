@@ -86,7 +86,6 @@ public class NIMService extends HttpServlet {
     }
 
 
-    private HttpSession m_HttpSession;
     protected static IDMSConfig m_objCfg = IDMSConfig.getInstance();
 
     /**
@@ -102,7 +101,7 @@ public class NIMService extends HttpServlet {
             SAMLCryptoException, InvalidKeyException, SAMLSOAPBindingException, NoSuchAlgorithmException,
             UnsupportedEncodingException, SignatureException, ParserConfigurationException, IOException {
 
-        m_HttpSession = request.getSession(true);
+        HttpSession m_HttpSession = request.getSession(true);
         m_objLog.debug(new StringBuffer("\nURL: ").append(request.getRequestURL().toString()).append(
                 "\nRequested Session Id: ").append(request.getRequestedSessionId()).append("\n(new)HttpSession.id: ")
                 .append(m_HttpSession.getId()).toString());
