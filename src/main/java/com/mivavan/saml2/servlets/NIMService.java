@@ -52,36 +52,47 @@ public class NIMService extends HttpServlet {
         }
         catch (SAMLHTTPBindingException e) {
             e.printStackTrace();
+            throw new ServletException(e);
         }
         catch (SAMLCryptoException e) {
             e.printStackTrace();
+            throw new ServletException(e);
         }
         catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
+            throw new ServletException(e);
         }
         catch (SAMLSOAPBindingException e) {
             e.printStackTrace();
+            throw new ServletException(e);
         }
         catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         catch (ParserConfigurationException e) {
             e.printStackTrace();
+            throw new ServletException(e);
         }
         catch (SAMLHTTPPostException e) {
             e.printStackTrace();
+            throw new ServletException(e);
         }
         catch (FederationRecordException e) {
             e.printStackTrace();
+            throw new ServletException(e);
         }
         catch (MetadataException e) {
             e.printStackTrace();
+            throw new ServletException(e);
         }
         catch (InvalidKeyException e) {
             e.printStackTrace();
+            throw new ServletException(e);
         }
         catch (SignatureException e) {
             e.printStackTrace();
+            throw new ServletException(e);
         }
     }
 
@@ -99,7 +110,7 @@ public class NIMService extends HttpServlet {
     public void doNameIDManagement(HttpServletRequest request, HttpServletResponse response)
             throws FederationRecordException, MetadataException, SAMLHTTPPostException, SAMLHTTPBindingException,
             SAMLCryptoException, InvalidKeyException, SAMLSOAPBindingException, NoSuchAlgorithmException,
-            UnsupportedEncodingException, SignatureException, ParserConfigurationException, IOException {
+            UnsupportedEncodingException, SignatureException, ParserConfigurationException, IOException, ServletException {
 
         HttpSession m_HttpSession = request.getSession(true);
         m_objLog.debug(new StringBuffer("\nURL: ").append(request.getRequestURL().toString()).append(
@@ -174,6 +185,7 @@ public class NIMService extends HttpServlet {
         }
         catch (Exception e) {
             e.printStackTrace();
+            throw new ServletException(e);
         }
         /* Get which Binding will be used for the request */
         String strProtocolBinding = request.getParameter("Binding");
@@ -221,6 +233,7 @@ public class NIMService extends HttpServlet {
         }
         catch (Exception e1) {
             e1.printStackTrace();
+            throw new ServletException(e1);
         }
     }
 }

@@ -127,6 +127,9 @@ public class NIMServiceTest {
             assertTrue(browser.body, browser.body.contains(SUCCESS));
             assertNull(idpRecord(user));
             assertNull(spRecord(nameID));
+            // a federation already ended cannot be managed: an error, not an empty page
+            browser.get(nimURL("Terminate", nameID, binding));
+            assertTrue(String.valueOf(browser.status), browser.status >= 500);
 
             String next = SSOServiceTest.spUser(SSOServiceTest.login(new Browser(), user, user));
             assertFalse(next.equals(nameID));
