@@ -96,9 +96,9 @@ public class ApacheSignObject {
 			} else if (strNodeName.indexOf("Signature") != -1) {
 				// rebuild a signature that is not in the XML-DSig namespace
 				final Signature objSig = (Signature) Signature.fromDOM(objNode);
-				sigNode = objSig.toDOM().getDocumentElement();
+				sigNode = signedDocument.importNode(objSig.toDOM().getDocumentElement(), true);
 				signedDocument.getFirstChild().removeChild(objNode);
-				signedDocument.getFirstChild().appendChild(signedDocument.importNode(sigNode, true));
+				signedDocument.getFirstChild().appendChild(sigNode);
 				break;
 			}
 		}
@@ -192,7 +192,7 @@ public class ApacheSignObject {
 		nodeTmp = objDom.getFirstChild().getFirstChild();
 		while (nodeTmp != null) {
 			m_objLog.debug(nodeTmp.getNodeName());
-			if (nodeTmp.getNodeName() == null) {
+			if (nodeTmp.getNodeType() != Node.ELEMENT_NODE) {
 				nodeTmp = nodeTmp.getNextSibling();
 				continue;
 			}

@@ -83,6 +83,8 @@ public class ApacheXMLCipherObject {
 			encryptedKey.setRecipient(recipient);
 			final Element encryptedKeyElement = keyCipher.martial(encryptedKey);
 			encryptedKeyDocument.appendChild(encryptedKeyElement);
+		} else {
+			throw new Exception("No key encryption algorithm: the data key could not be handed to the recipient");
 		}
 
 		final Element rootElement = document.getDocumentElement();

@@ -1,5 +1,6 @@
 package com.mivavan.saml2.common;
 
+import com.mivavan.saml2.exceptions.SAMLProtocolException;
 import com.mivavan.saml2.protocol.profiles.SAMLProtocolContext;
 import com.mivavan.saml2.xenc.EncryptionMethod;
 
@@ -33,8 +34,8 @@ public class SAMLSecurityContext {
 	KeyStore trustedCertificateStore;
 	
 	public SAMLSecurityContext(){
-		this.encryptionAlgorithm = TRIPLE_DES;
-		this.keyEncryptionAlgorithm = RSA_1_5;
+		this.encryptionAlgorithm = AES128;
+		this.keyEncryptionAlgorithm = RSA_OAEP;
 		
 		encryptionMethod = null;
 		
@@ -69,7 +70,7 @@ public class SAMLSecurityContext {
 		this.trustedCertificateStore = trustedCertificateStore;
 	}
 	
-	public static SAMLSecurityContext createSAMLSecurityContext(String keyStorePath, String keyStorePassword, String keyAlias, String keyPassword) {
+	public static SAMLSecurityContext createSAMLSecurityContext(String keyStorePath, String keyStorePassword, String keyAlias, String keyPassword) throws SAMLProtocolException {
 		KeyStore keyStore = null;
 		KeyStore trustedKeyStore = null;
 		FileInputStream file = null;
@@ -88,16 +89,17 @@ public class SAMLSecurityContext {
 			
 			sContext.setEncryptionCertificate(selfCertificate);
 			sContext.setEncryptionPrivateKey(selfPrivateKey);
-			sContext.setEncryptionAlgorithm(TRIPLE_DES);
+			sContext.setEncryptionAlgorithm(AES128);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new SAMLProtocolException(e);
 		}
 		
 		return sContext;
 		
 	}
 
-	public void setPKICertificatesAndKeys(String keyStorePath, String keyStorePassword, String keyAlias, String keyPassword){
+	public void setPKICertificatesAndKeys(String keyStorePath, String keyStorePassword, String keyAlias, String keyPassword) throws SAMLProtocolException {
 		KeyStore keyStore = null;
 		FileInputStream file = null;
 		
@@ -116,11 +118,12 @@ public class SAMLSecurityContext {
 			SAMLProtocolContext.setSignAlgorithm("http://www.w3.org/2000/09/xmldsig#rsa-sha1");
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new SAMLProtocolException(e);
 		}
 	}
 	
 	public void setPKICertificatesAndKeys(String keyStorePath, String keyStorePassword, String keyAlias, 
-			String keyPassword, String trustedKeyStorePath, String trustedKeyStorePassword){
+			String keyPassword, String trustedKeyStorePath, String trustedKeyStorePassword) throws SAMLProtocolException {
 		KeyStore keyStore = null;
 		KeyStore trustedKeyStore = null;
 		FileInputStream file = null;
@@ -149,6 +152,7 @@ public class SAMLSecurityContext {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new SAMLProtocolException(e);
 		}
 	}
 	

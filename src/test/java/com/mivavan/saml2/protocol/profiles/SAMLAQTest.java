@@ -4,29 +4,41 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.security.KeyStore;
+import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 
 import org.junit.Test;
+import org.apache.xml.security.signature.XMLSignature;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 import com.mivavan.saml2.assertion.NameID;
 import com.mivavan.saml2.assertion.Subject;
 import com.mivavan.saml2.common.ApacheSignObject;
+import com.mivavan.saml2.common.ApacheXMLCipherObject;
 import com.mivavan.saml2.common.Constant;
+import com.mivavan.saml2.common.SAMLEncryption;
+import com.mivavan.saml2.common.SAMLSecurityContext;
 import com.mivavan.saml2.config.IDMSConfig;
 import com.mivavan.saml2.configure.KeyManagement;
 import com.mivavan.saml2.exceptions.SAMLProtocolException;
 import com.mivavan.saml2.imp.MetadataRepImpFile;
 import com.mivavan.saml2.metadata.EntityDescriptor;
 import com.mivavan.saml2.utility.XMLHelper;
+import com.mivavan.saml2.xmldsig.Signature;
 
 /** Attribute query round trip: the SP asks, the IdP (attribute authority) answers, the SP checks. */
 public class SAMLAQTest {
     static final String SP = "http://203.0.113.71/", IDP = "http://b-idp.liberty-iop.org/";
+    static final String IDP_JKS = "src/main/webapps/idp_service/WEB-INF/keys/idp.jks";
 
     /** Loads one webapp's configuration, metadata and signing key (as Initialize and the servlets do). */
     private static EntityDescriptor actAs(String webapp, String peer) throws Exception {
@@ -82,7 +94,7 @@ public class SAMLAQTest {
     @Test
     public void authorityAnswersEachSubjectWithAnAssertionSignedByItsKey() throws Exception {
         KeyStore idpKeys = KeyStore.getInstance("JKS");
-        idpKeys.load(new FileInputStream("src/main/webapps/idp_service/WEB-INF/keys/idp.jks"), "changeit".toCharArray());
+        idpKeys.load(new FileInputStream(IDP_JKS), "changeit".toCharArray());
         X509Certificate idpCert = (X509Certificate) idpKeys.getCertificate("idp");
         for (String user : new String[] {"alice", "bob"}) {
             Document answer = answer(query(user));
@@ -100,5 +112,77 @@ public class SAMLAQTest {
         SAMLAQResponse response = receive(answer(query));
         assertNotEquals(Constant.Status_Success, response.getStatusValue());
         assertNull(response.getVerifiedAssertion());
+    }
+
+    @Test
+    public void queryForEncryptedSubjectIsAnsweredAndEncryptedWithAesAndOaep() throws Exception {
+        EntityDescriptor idp = actAs("sp1_service", IDP);
+        SAMLAQRequest request = new SAMLAQRequest(new SAMLProtocolContext());
+        Subject subject = new Subject();
+        subject.setNameID(new NameID("carl"));
+        subject.setEncryptedID(SAMLEncryption.encryptNameID(idp, subject.getNameID()));
+        request.getAttributeQuery().setSubject(subject);
+        Document query = (Document) request.generateRequest();
+        NodeList methods = query.getElementsByTagNameNS("http://www.w3.org/2001/04/xmlenc#", "EncryptionMethod");
+        assertEquals(SAMLSecurityContext.AES128, ((Element) methods.item(0)).getAttribute("Algorithm"));
+        assertEquals(SAMLSecurityContext.RSA_OAEP, ((Element) methods.item(1)).getAttribute("Algorithm"));
+        SAMLAQResponse response = receive(answer(query));
+        assertEquals("carl", response.getVerifiedAssertion().getSubject().getNameID().getContent());
+    }
+
+    @Test
+    public void keystoreThatDoesNotOpenAndMissingKeyTransportFailBeforeAnyKeyIsUsed() throws Exception {
+        try {
+            SAMLSecurityContext.createSAMLSecurityContext(IDP_JKS, "wrong", "idp", "changeit");
+            fail("a context without keys was returned");
+        } catch (Exception expected) {
+        }
+        Document doc = XMLHelper.parse(new ByteArrayInputStream("<NameID>carl</NameID>".getBytes("UTF-8")));
+        try {
+            ApacheXMLCipherObject.encrypt(doc, SAMLSecurityContext.AES128, SP, null, null);
+            fail("encrypted with a data key that nobody keeps");
+        } catch (Exception expected) {
+        }
+        assertEquals("carl", doc.getDocumentElement().getTextContent());
+    }
+
+    /** Signs a message of this form with the IdP's key; the signature is placed after the Issuer. */
+    private static Document signed(String xml) throws Exception {
+        KeyStore idpKeys = KeyStore.getInstance("JKS");
+        idpKeys.load(new FileInputStream(IDP_JKS), "changeit".toCharArray());
+        Document doc = XMLHelper.parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+        ApacheSignObject.sign(doc, (X509Certificate) idpKeys.getCertificate("idp"),
+                (PrivateKey) idpKeys.getKey("idp", "changeit".toCharArray()), "http://www.w3.org/2000/09/xmldsig#rsa-sha1");
+        ApacheSignObject.organizeSignature(doc);
+        return doc;
+    }
+
+    @Test
+    public void signatureOfIndentedMessageStandsAfterIssuerAndVerifies() throws Exception {
+        Document doc = signed("<samlp:LogoutRequest xmlns:samlp=\"urn:oasis:names:tc:SAML:2.0:protocol\" ID=\"_l1\">\n"
+                + "  <saml:Issuer xmlns:saml=\"urn:oasis:names:tc:SAML:2.0:assertion\">" + IDP + "</saml:Issuer>\n"
+                + "  <saml:NameID xmlns:saml=\"urn:oasis:names:tc:SAML:2.0:assertion\">alice</saml:NameID>\n</samlp:LogoutRequest>");
+        Node node = doc.getElementsByTagNameNS("http://www.w3.org/2000/09/xmldsig#", "Signature").item(0).getPreviousSibling();
+        while (node != null && node.getNodeType() != Node.ELEMENT_NODE)
+            node = node.getPreviousSibling();
+        assertEquals("Issuer", node == null ? null : node.getLocalName());
+        assertTrue(ApacheSignObject.verify(doc, SAMLProtocolContext.getEntitySigningCertificate(actAs("sp1_service", IDP))));
+    }
+
+    @Test
+    public void signatureOutsideTheXmlDsigNamespaceIsRebuiltAndVerifies() throws Exception {
+        KeyStore idpKeys = KeyStore.getInstance("JKS");
+        idpKeys.load(new FileInputStream(IDP_JKS), "changeit".toCharArray());
+        Document doc = signed("<samlp:LogoutRequest xmlns:samlp=\"urn:oasis:names:tc:SAML:2.0:protocol\" ID=\"_l2\"><saml:Issuer"
+                + " xmlns:saml=\"urn:oasis:names:tc:SAML:2.0:assertion\">" + IDP + "</saml:Issuer></samlp:LogoutRequest>");
+        // the signature in the form Castor writes it (as the rebuild does), signed again in that form
+        Element sig = (Element) doc.getElementsByTagNameNS("http://www.w3.org/2000/09/xmldsig#", "Signature").item(0);
+        Element castor = (Element) doc.importNode(((Signature) Signature.fromDOM(sig)).toDOM().getDocumentElement(), true);
+        doc.getDocumentElement().replaceChild(castor, sig);
+        XMLSignature resigned = new XMLSignature(castor, "");
+        resigned.getSignedInfo().item(0);
+        resigned.sign(idpKeys.getKey("idp", "changeit".toCharArray()));
+        doc.renameNode(castor, null, "Signature");
+        assertTrue(ApacheSignObject.verify(doc, (X509Certificate) idpKeys.getCertificate("idp")));
     }
 }
