@@ -146,8 +146,10 @@ public class XMLParser extends XML
 	{
 		DocumentBuilderFactory objDocBuilderFactory = 
 					DocumentBuilderFactory.newInstance();
+		objDocBuilderFactory.setNamespaceAware(true);
 
-		// do not resolve external entities or DTDs
+		// do not resolve external entities or DTDs, and refuse any DOCTYPE
+		objDocBuilderFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 		objDocBuilderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		objDocBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		objDocBuilderFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);

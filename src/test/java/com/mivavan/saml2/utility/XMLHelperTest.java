@@ -2,16 +2,21 @@ package com.mivavan.saml2.utility;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.util.Date;
 
+import javax.xml.parsers.DocumentBuilder;
+
 import org.junit.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.xml.sax.SAXParseException;
 
 import com.mivavan.saml2.assertion.Assertion;
 import com.mivavan.saml2.assertion.Issuer;
+import com.mivavan.saml2.common.XMLParser;
 
 public class XMLHelperTest {
 
@@ -45,5 +50,19 @@ public class XMLHelperTest {
         Document doc = XMLHelper.getDocument(response.getFirstChild(), "Assertion");
         assertEquals(SAML, doc.getDocumentElement().getNamespaceURI());
         assertSame(doc.getDocumentElement(), doc.getElementById("_a1"));
+    }
+
+    @Test
+    public void parserBuilderReadsNamespacesAndRefusesDoctype() throws Exception {
+        DocumentBuilder builder = XMLParser.newInstance();
+        Document doc = builder.parse(new ByteArrayInputStream(
+                ("<saml:Issuer xmlns:saml=\"" + SAML + "\">http://203.0.113.71/</saml:Issuer>").getBytes("UTF-8")));
+        assertEquals(SAML, doc.getDocumentElement().getNamespaceURI());
+        assertEquals("Issuer", doc.getDocumentElement().getLocalName());
+        try {
+            builder.parse(new ByteArrayInputStream("<!DOCTYPE a [<!ENTITY e \"x\">]><a>&e;</a>".getBytes("UTF-8")));
+            fail("DOCTYPE accepted");
+        } catch (SAXParseException expected) {
+        }
     }
 }
