@@ -19,6 +19,7 @@ import com.mivavan.saml2.utility.Utility;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SignatureException;
@@ -68,7 +69,7 @@ public class SAMLException extends Exception implements Cloneable {
 	public static final String VERSION = "urn:oasis:names:tc:SAML:2.0:status:VersionMismatch";
 	public static final String AUTHN_FAILED = "urn:oasis:names:tc:SAML:2.0:status:AuthnFailed";
 	public static final String INVALID_ATTR_NAME_OR_VALUE = "urn:oasis:names:tc:SAML:2.0:status:InvalidAttrNameOrValue";
-	public static final String INVALID_NAME_ID_POLICY = "urn:oasis:names:tc:SAML:2.0:status:InvalidnameIDPolicy";
+	public static final String INVALID_NAME_ID_POLICY = "urn:oasis:names:tc:SAML:2.0:status:InvalidNameIDPolicy";
 	public static final String NO_AUTHN_CONTEXT = "urn:oasis:names:tc:SAML:2.0:status:NoAuthnContext";
 	public static final String NO_AVAILABLE_IDP = "urn:oasis:names:tc:SAML:2.0:status:NoAvailableIDP";
 	public static final String NO_PASSIVE = "urn:oasis:names:tc:SAML:2.0:status:NoPassive";
@@ -80,7 +81,7 @@ public class SAMLException extends Exception implements Cloneable {
 	public static final String REQUEST_VERSION_DEPRECATED = "urn:oasis:names:tc:SAML:2.0:status:RequestVersionDeprecated";
 	public static final String REQUEST_VERSION_TOO_HIGH = "urn:oasis:names:tc:SAML:2.0:status:RequestVersionTooHigh";
 	public static final String REQUEST_VERSION_TOO_LOW = "urn:oasis:names:tc:SAML:2.0:status:RequestVersionTooLow";
-	public static final String RESOURCE_NOT_RECOGNIZED = "urn:oasis:names:tc:SAML:2.0:status:ResourceNoRecognized";
+	public static final String RESOURCE_NOT_RECOGNIZED = "urn:oasis:names:tc:SAML:2.0:status:ResourceNotRecognized";
 	public static final String TOO_MANY_RESPONSES = "urn:oasis:names:tc:SAML:2.0:status:TooManyResponses";
 	public static final String UNKNOWN_ATTR_PROFILE = "urn:oasis:names:tc:SAML:2.0:status:UnknownAttrProfile";
 	public static final String UNKNOWN_PRINCIPAL = "urn:oasis:names:tc:SAML:2.0:status:UnknownPrincipal";
@@ -327,7 +328,8 @@ public class SAMLException extends Exception implements Cloneable {
 	/**
 	 * Builds a SAML response carrying status and sends it to the requester's first assertion
 	 * consumer service, with this provider's signing key set on the binding. Failures at each step
-	 * are printed and the method carries on.
+	 * are printed and the method carries on, except that a requester missing from metadata is
+	 * answered with an HTTP 500 error instead.
 	 */
 	public static void respondErrorMsg(Status status,HttpServletRequest request,HttpServletResponse response) {
 
@@ -366,6 +368,12 @@ public class SAMLException extends Exception implements Cloneable {
 			SPEntity = m_objCfg.m_instanceMetadataRepInterface.getEntityDescriptor(strIssuer);
 		} catch (MetadataException e2) {
 			e2.printStackTrace();
+			try {
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e2.getMessage());
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			return;
 		}
 		SAMLBindingContext bContext = new SAMLBindingContext();
 		bContext.setConfig(m_objCfg);
@@ -415,7 +423,7 @@ public class SAMLException extends Exception implements Cloneable {
 	
 	/**
 	 * Redirects to a failure page, passing the status as the query parameters FirstLevelSC,
-	 * SecondLevelSC and StatusMsg.
+	 * SecondLevelSC and StatusMsg, URL-encoded as UTF-8.
 	 */
 	public static void showErrorStatus(Status status, HttpServletRequest request, HttpServletResponse response) {
 		StringWriter strRet = new StringWriter();
@@ -429,12 +437,12 @@ public class SAMLException extends Exception implements Cloneable {
 		// Any failure while reading the status ends the query where it stopped, and the redirect
 		// still goes ahead.
 		try{
-			strRet.write("?FirstLevelSC=" + status.getStatusCode().getValue());
+			strRet.write("?FirstLevelSC=" + URLEncoder.encode(status.getStatusCode().getValue(), "UTF-8"));
 			// SecondLevelSC is added only when a nested status code exists.
 			if(status.getStatusCode().getStatusCode() != null) {
-				strRet.write("&SecondLevelSC=" + status.getStatusCode().getStatusCode().getValue());
+				strRet.write("&SecondLevelSC=" + URLEncoder.encode(status.getStatusCode().getStatusCode().getValue(), "UTF-8"));
 			}
-			strRet.write("&StatusMsg=" + status.getStatusMessage());		
+			strRet.write("&StatusMsg=" + URLEncoder.encode(String.valueOf(status.getStatusMessage()), "UTF-8"));		
 		}catch(Exception e) {}
 
 		SAMLBindingContext bContext = new SAMLBindingContext();

@@ -117,8 +117,10 @@ public class SSOProcServiceBindingsTest {
         Map<String, String> form = new LinkedHashMap<String, String>();
         form.put("SAMLResponse", SSOServiceTest.hidden(browser.body, "SAMLResponse"));
         String location = browser.post(Webapps.SP + "/SSOReturnService/Post", form).headers.get("Location").get(0);
-        assertTrue(location, location.contains("?FirstLevelSC=urn:oasis:names:tc:SAML:2.0:status:" + first
-                + "&SecondLevelSC=urn:oasis:names:tc:SAML:2.0:status:" + second + "&"));
+        String message = response.replaceFirst("(?s).*StatusMessage>(.*)</(\\w+:)?StatusMessage>.*", "$1");
+        assertTrue(location, location.contains("?FirstLevelSC=" + URLEncoder.encode("urn:oasis:names:tc:SAML:2.0:status:" + first, "UTF-8")
+                + "&SecondLevelSC=" + URLEncoder.encode("urn:oasis:names:tc:SAML:2.0:status:" + second, "UTF-8")
+                + "&StatusMsg=" + URLEncoder.encode(message, "UTF-8")));
         assertTrue(browser.get(Webapps.SP + "/main.jsp").body, browser.body.contains("<span id=\"user\"></span>"));
     }
 

@@ -123,7 +123,7 @@ public class SSOUnsolicitedServiceTest {
         assertNull(Webapps.call(idpArtifacts(), "getMessageByArtifact", samlArt));
         Browser browser = new Browser().get(Webapps.SP + "/SSOReturnService/Artifact?SAMLart=" + URLEncoder.encode(samlArt, "UTF-8"));
         String location = browser.headers.get("Location") == null ? "" : browser.headers.get("Location").get(0);
-        assertTrue(location, location.contains("FirstLevelSC=urn:oasis:names:tc:SAML:2.0:status:"));
+        assertTrue(location, URLDecoder.decode(location, "UTF-8").contains("FirstLevelSC=urn:oasis:names:tc:SAML:2.0:status:"));
         browser.get(Webapps.SP + "/main.jsp");
         assertTrue(browser.body, browser.body.contains("<span id=\"user\"></span>"));
     }
