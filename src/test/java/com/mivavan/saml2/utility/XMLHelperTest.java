@@ -3,6 +3,7 @@ package com.mivavan.saml2.utility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -10,14 +11,18 @@ import java.nio.file.Files;
 import java.util.Date;
 
 import org.junit.Rule;
+import javax.xml.parsers.DocumentBuilder;
+
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.xml.sax.SAXParseException;
 
 import com.mivavan.saml2.assertion.Assertion;
 import com.mivavan.saml2.assertion.Issuer;
 import com.mivavan.saml2.utility.writer.XMLFileWriter;
+import com.mivavan.saml2.common.XMLParser;
 
 public class XMLHelperTest {
 
@@ -69,5 +74,19 @@ public class XMLHelperTest {
         String written = new String(Files.readAllBytes(file.toPath()), "EUC-KR");
         writer.write(doc, new File(tmp.getRoot(), "missing/b.xml").getPath());
         assertEquals(written, new String(Files.readAllBytes(file.toPath()), "EUC-KR"));
+    }
+
+    @Test
+    public void parserBuilderReadsNamespacesAndRefusesDoctype() throws Exception {
+        DocumentBuilder builder = XMLParser.newInstance();
+        Document doc = builder.parse(new ByteArrayInputStream(
+                ("<saml:Issuer xmlns:saml=\"" + SAML + "\">http://203.0.113.71/</saml:Issuer>").getBytes("UTF-8")));
+        assertEquals(SAML, doc.getDocumentElement().getNamespaceURI());
+        assertEquals("Issuer", doc.getDocumentElement().getLocalName());
+        try {
+            builder.parse(new ByteArrayInputStream("<!DOCTYPE a [<!ENTITY e \"x\">]><a>&e;</a>".getBytes("UTF-8")));
+            fail("DOCTYPE accepted");
+        } catch (SAXParseException expected) {
+        }
     }
 }
