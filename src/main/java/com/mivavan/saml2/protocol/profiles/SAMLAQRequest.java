@@ -109,10 +109,10 @@ public class SAMLAQRequest
 	 * @throws SAMLProtocolException exception
 	 */
 	public SAMLAQRequest(SAMLProtocolContext protocolCtx, Node attributeQueryRequestNode) throws SAMLProtocolException {
-		this.attributeQueryRequestDocument = (Document) attributeQueryRequestNode;
+		this.attributeQueryRequestDocument = (attributeQueryRequestNode instanceof Document) ? (Document) attributeQueryRequestNode : attributeQueryRequestNode.getOwnerDocument();
 		try
 		{
-			this.attributeQueryRequest = (AttributeQuery) AttributeQuery.fromDOM(attributeQueryRequestDocument);
+			this.attributeQueryRequest = (AttributeQuery) AttributeQuery.fromDOM(attributeQueryRequestNode);
 		}
 		catch(Exception e)
 		{
@@ -123,13 +123,14 @@ public class SAMLAQRequest
 		setContext(protocolCtx);
 	}
 	
-	public static SAMLAQRequest createNewInstance(Node domReq) {
+	public static SAMLAQRequest createNewInstance(Node domReq) throws SAMLProtocolException {
 		SAMLAQRequest ssoReq = null;
 			try {
 				ssoReq = new SAMLAQRequest(new SAMLProtocolContext(), domReq);
-				ssoReq.attributeQueryRequestDocument = (Document) domReq;
+				ssoReq.attributeQueryRequestDocument = (domReq instanceof Document) ? (Document) domReq : domReq.getOwnerDocument();
 			} catch (SAMLProtocolException e1) {
 				e1.printStackTrace();
+				throw e1;
 			}
 	    	try {
 				ssoReq.attributeQueryRequest = (AttributeQuery) AttributeQuery.fromDOM(domReq);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.FileInputStream;
 import java.security.KeyStore;
@@ -100,5 +101,18 @@ public class SAMLAQTest {
         SAMLAQResponse response = receive(answer(query));
         assertNotEquals(Constant.Status_Success, response.getStatusValue());
         assertNull(response.getVerifiedAssertion());
+    }
+
+    @Test
+    public void queryReadsFromItsElementAndAMessageThatIsNoQueryReachesTheCaller() throws Exception {
+        Document query = query("alice");
+        SAMLAQRequest request = SAMLAQRequest.createNewInstance(query.getDocumentElement());
+        assertEquals("alice", request.getAttributeQuery().getSubject().getNameID().getContent());
+        try {
+            SAMLAQRequest.createNewInstance(answer(query));
+            fail();
+        } catch (Exception e) {
+            assertTrue(e.toString(), e instanceof SAMLProtocolException);
+        }
     }
 }
