@@ -63,8 +63,8 @@ public class AttributeQuery extends AttributeQueryType implements Serializable {
    }
    
    /**
-    * Errors are printed, not thrown. The result may be null if document creation fails, or an
-    * empty or partly filled document if marshalling fails.
+    * Errors are printed, not thrown. The result is null if document creation or marshalling
+    * fails.
     */
    public Document toDOM()
 	{
@@ -80,8 +80,10 @@ public class AttributeQuery extends AttributeQueryType implements Serializable {
 			Marshaller.marshal(this, objDom);
 		} catch (MarshalException e1) {
 			e1.printStackTrace();
+			objDom = null;
 		} catch (ValidationException e1) {
 			e1.printStackTrace();
+			objDom = null;
 		}
 		
 		return objDom;
