@@ -18,6 +18,7 @@ import com.mivavan.saml2.metadata.EntityDescriptor;
 import com.mivavan.saml2.protocol.bindings.SAMLBindingContext;
 import com.mivavan.saml2.protocol.bindings.SAMLBindingDispatcher;
 import com.mivavan.saml2.protocol.bindings.SAMLBindingFinalizer;
+import com.mivavan.saml2.protocol.bindings.SOAPBinder;
 import com.mivavan.saml2.protocol.profiles.SAMLArtifactResolve;
 import com.mivavan.saml2.protocol.profiles.SAMLArtifactResponse;
 import com.mivavan.saml2.protocol.profiles.SAMLProtocolContext;
@@ -125,7 +126,18 @@ public class ArtifactResolutionService extends HttpServlet {
 
 		SAMLProtocolContext pContext = new SAMLProtocolContext();
 
-		SAMLArtifactResolve arReq = new SAMLArtifactResolve(pContext, domOut);
+		SAMLArtifactResolve arReq = null;
+		try {
+			arReq = new SAMLArtifactResolve(pContext, domOut);
+		} catch (SAMLProtocolException e) {
+			e.printStackTrace();
+			try {
+				new SOAPBinder(bContext).respond(response, null, e);
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
+			return;
+		}
 
 		String strIssuer = arReq.getIssuer().getContent();
 		EntityDescriptor objDescriptor = null;

@@ -176,7 +176,14 @@ public class SLOReturnService extends HttpServlet
 		//8. get the protocol context from httpSession.....................................
 		SAMLProtocolContext pContext = (SAMLProtocolContext) m_HttpSession.getAttribute("com.mivavan.saml2.session.SAMLSession");
 		
-		SAMLSLResponse sloResp = new SAMLSLResponse(pContext, domResp);
+		SAMLSLResponse sloResp = null;
+		try {
+			sloResp = new SAMLSLResponse(pContext, domResp);
+		} catch (SAMLProtocolException e) {
+			e.printStackTrace();
+			SAMLException.showErrorStatus(e.getStatus(), request, response);
+			return;
+		}
 		// over HTTP-Redirect the binding has checked the query string signature
 		pContext.setIssueSignedRequest(!Utility.safeCompare(bContext.getBinding(), Constant.Bindings_HTTP_Redirect));
 

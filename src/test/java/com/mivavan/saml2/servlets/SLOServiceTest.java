@@ -4,11 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.w3c.dom.Document;
+
+import com.mivavan.saml2.exceptions.SAMLProtocolException;
+import com.mivavan.saml2.protocol.profiles.SAMLProtocolContext;
+import com.mivavan.saml2.protocol.profiles.SAMLSLRequest;
+import com.mivavan.saml2.protocol.profiles.SAMLSLResponse;
+import com.mivavan.saml2.utility.XMLHelper;
 
 /** Single logout after a real SP-initiated SSO, started at the SP or at the IdP, as its users run it. */
 public class SLOServiceTest {
@@ -68,5 +77,27 @@ public class SLOServiceTest {
         Object spSession = Webapps.call(Webapps.spAttribute(SSOServiceTest.SESSIONS), "getSession", nameID);
         assertNotNull(Webapps.call(spSession, "getRemoteSession", SSOServiceTest.IDP_ID));
         assertEquals(Webapps.SP + "/main.jsp", browser.open(Webapps.SP + "/SSOService").url);
+    }
+
+    /** A received LogoutRequest or LogoutResponse that lacks its ID, Version and IssueInstant. */
+    static Document bare(String name) throws Exception {
+        return XMLHelper.parse(new ByteArrayInputStream(
+                ("<samlp:" + name + " xmlns:samlp=\"urn:oasis:names:tc:SAML:2.0:protocol\"/>").getBytes("UTF-8")));
+    }
+
+    @Test
+    public void logoutMessageThatDoesNotReadIsAProtocolError() throws Exception {
+        try {
+            new SAMLSLRequest(new SAMLProtocolContext(), bare("LogoutRequest"));
+            fail("LogoutRequest");
+        } catch (Exception e) {
+            assertTrue(e.toString(), e instanceof SAMLProtocolException);
+        }
+        try {
+            new SAMLSLResponse(new SAMLProtocolContext(), bare("LogoutResponse"));
+            fail("LogoutResponse");
+        } catch (Exception e) {
+            assertTrue(e.toString(), e instanceof SAMLProtocolException);
+        }
     }
 }

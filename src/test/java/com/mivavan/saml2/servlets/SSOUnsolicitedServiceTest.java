@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.StringWriter;
 import java.net.URLDecoder;
@@ -20,6 +21,10 @@ import org.apache.xml.security.utils.Base64;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.w3c.dom.Document;
+
+import com.mivavan.saml2.exceptions.SAMLProtocolException;
+import com.mivavan.saml2.protocol.profiles.SAMLArtifactResolve;
+import com.mivavan.saml2.protocol.profiles.SAMLProtocolContext;
 
 /** IdP-initiated (unsolicited) single sign-on answered over HTTP-POST and HTTP-Artifact, run as a browser runs it. */
 public class SSOUnsolicitedServiceTest {
@@ -126,5 +131,15 @@ public class SSOUnsolicitedServiceTest {
         assertTrue(location, location.contains("FirstLevelSC=urn:oasis:names:tc:SAML:2.0:status:"));
         browser.get(Webapps.SP + "/main.jsp");
         assertTrue(browser.body, browser.body.contains("<span id=\"user\"></span>"));
+    }
+
+    @Test
+    public void artifactResolveThatDoesNotReadIsAProtocolError() throws Exception {
+        try {
+            new SAMLArtifactResolve(new SAMLProtocolContext(), SLOServiceTest.bare("ArtifactResolve"));
+            fail();
+        } catch (Exception e) {
+            assertTrue(e.toString(), e instanceof SAMLProtocolException);
+        }
     }
 }

@@ -47,14 +47,16 @@ public class SAMLArtifactResolve {
         setContext(objCtx);
     }
 
-    public SAMLArtifactResolve(SAMLProtocolContext protocolCtx, Document domOut){
+    public SAMLArtifactResolve(SAMLProtocolContext protocolCtx, Document domOut) throws SAMLProtocolException{
         this.artifactResolveDocument = domOut;
         try {
             artifactResolve = (ArtifactResolve)ArtifactResolve.fromDOM(domOut);
         } catch (MarshalException e) {
             e.printStackTrace();
+            throw new SAMLProtocolException("urn:oasis:names:tc:SAML:2.0:status:Requester", null, e.getMessage());
         } catch (ValidationException e) {
             e.printStackTrace();
+            throw new SAMLProtocolException("urn:oasis:names:tc:SAML:2.0:status:Requester", null, e.getMessage());
         }
 
         setContext(protocolCtx);

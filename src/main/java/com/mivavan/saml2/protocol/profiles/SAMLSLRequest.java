@@ -46,14 +46,16 @@ public class SAMLSLRequest {
 	setContext(protocolCtx);
     }
     
-    public SAMLSLRequest(SAMLProtocolContext protocolCtx, Document domReq) {
+    public SAMLSLRequest(SAMLProtocolContext protocolCtx, Document domReq) throws SAMLProtocolException {
 	logoutRequestDocument = domReq;
 	try {
 	    logoutRequest = (LogoutRequest)LogoutRequest.fromDOM(domReq);
 	} catch (MarshalException e) {
 	    e.printStackTrace();
+	    throw new SAMLProtocolException("urn:oasis:names:tc:SAML:2.0:status:Requester", null, e.getMessage());
 	} catch (ValidationException e) {
 	    e.printStackTrace();
+	    throw new SAMLProtocolException("urn:oasis:names:tc:SAML:2.0:status:Requester", null, e.getMessage());
 	}
 	setContext(protocolCtx);
     }

@@ -54,14 +54,16 @@ public class SAMLSLResponse {
 	setContext(protocolCtx);
     }
     
-    public SAMLSLResponse(SAMLProtocolContext protocolCtx, Document domReq) {
+    public SAMLSLResponse(SAMLProtocolContext protocolCtx, Document domReq) throws SAMLProtocolException {
 	logoutResponseDocument = domReq;
 	try {
 	    logoutResponse = (LogoutResponse)LogoutResponse.fromDOM(domReq);
 	} catch (MarshalException e) {
 	    e.printStackTrace();
+	    throw new SAMLProtocolException("urn:oasis:names:tc:SAML:2.0:status:Responder", null, e.getMessage());
 	} catch (ValidationException e) {
 	    e.printStackTrace();
+	    throw new SAMLProtocolException("urn:oasis:names:tc:SAML:2.0:status:Responder", null, e.getMessage());
 	}
 	setContext(protocolCtx);
     }
