@@ -19,7 +19,7 @@ public class CommonDomain
 	public static final String COOKIE_NAME				= "_saml_idp";
 	
 	private static String					m_domain 			= null;
-	private static Cookie					m_cookie 			= null;
+	private static final ThreadLocal<Cookie>	m_cookie 			= new ThreadLocal<Cookie>();
 	
 	// Moves the given succinct ID to the end of the space-separated cookie list
 	private static String updateCookie(String succinctID)
@@ -29,7 +29,7 @@ public class CommonDomain
 		int 	endIndex 	= -1;
 		String strCookie 	= "";
 
-		if( m_cookie != null )
+		if( m_cookie.get() != null )
 		{
 			strCookie = getCookieValue();
 			startIndex 	= strCookie.indexOf(succinctID);
@@ -54,7 +54,7 @@ public class CommonDomain
 
 	public static void getDomainCookie(HttpServletRequest request)
 	{
-		m_cookie = null;
+		m_cookie.set(null);
 
 		Cookie[] cookies = request.getCookies();
 		
@@ -64,7 +64,7 @@ public class CommonDomain
 			{
 				if( cookies[i].getName().equals(COOKIE_NAME) )
 				{
-					m_cookie = cookies[i];
+					m_cookie.set(cookies[i]);
 					break;
 				}
 			}
@@ -77,7 +77,7 @@ public class CommonDomain
 		
 		try
 		{
-			strCookie = URLDecoder.decode(m_cookie.getValue(), "UTF-8");
+			strCookie = URLDecoder.decode(m_cookie.get().getValue(), "UTF-8");
 		}
 		
 		catch (UnsupportedEncodingException e)
