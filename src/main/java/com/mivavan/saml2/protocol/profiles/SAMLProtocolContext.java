@@ -148,7 +148,7 @@ public class SAMLProtocolContext {
 
 	static boolean issueSignedResponse = false;	// Response의 signature 여부
 	static boolean issueSignedAssertions = true;  // Assertion의 signature 여부
-	static boolean issueSignedRequest = true;		// Request 의 signature 여부
+	boolean issueSignedRequest = true;		// Request 의 signature 여부
 
 	
 	// 개인별 기록하는 사용자 인증 서비스
@@ -159,6 +159,7 @@ public class SAMLProtocolContext {
 	Response attributeResponse;
 
 	EntityDescriptor authnRequestIssuerEntity;
+	EntityDescriptor requestIssuerEntity;
 	String assertionConsumerServiceURL;
 	Status status;
 	/**
@@ -952,14 +953,13 @@ public class SAMLProtocolContext {
 	 * @return the requestIssuerEntity
 	 */
 	public EntityDescriptor getRequestIssuerEntity() {
-		// Reads the same shared field that getRelyingParty returns.
-		return m_RelyingParty;
+		return requestIssuerEntity;
 	}
 	/**
 	 * @param requestIssuerEntity the requestIssuerEntity to set
 	 */
 	public void setRequestIssuerEntity(EntityDescriptor requestIssuerEntity) {		
-		m_RelyingParty = requestIssuerEntity;
+		this.requestIssuerEntity = requestIssuerEntity;
 	}
 	
 	public void setManageNameIDRequest(ManageNameIDRequest manageNameIDRequest){
