@@ -210,4 +210,17 @@ public class SAMLAQTest {
         doc.renameNode(castor, null, "Signature");
         assertTrue(ApacheSignObject.verify(doc, (X509Certificate) idpKeys.getCertificate("idp")));
     }
+
+    @Test
+    public void queryReadsFromItsElementAndAMessageThatIsNoQueryReachesTheCaller() throws Exception {
+        Document query = query("alice");
+        SAMLAQRequest request = SAMLAQRequest.createNewInstance(query.getDocumentElement());
+        assertEquals("alice", request.getAttributeQuery().getSubject().getNameID().getContent());
+        try {
+            SAMLAQRequest.createNewInstance(answer(query));
+            fail();
+        } catch (Exception e) {
+            assertTrue(e.toString(), e instanceof SAMLProtocolException);
+        }
+    }
 }
