@@ -61,11 +61,9 @@ import org.w3c.dom.Document;
 public class SSOProcService extends HttpServlet {
 	private static Logger m_objLog = null;
 	private static IDMSConfig m_objCfg = null;
-    private HttpSession m_HttpSession = null;
     private FedRecordManager m_FedRecord = null;
     private SessionManager m_SessionManager = null;
     private ConfigureDescriptor m_IDPEntity = null;
-    private String m_strRequestURL = null;
 
     /**
      * @see Servlet#init(ServletConfig)
@@ -151,7 +149,7 @@ public class SSOProcService extends HttpServlet {
             	} else {
             		authClass = Constant.ACClass_Password;
             	}
-                SAMLBindingContext bContext = (SAMLBindingContext) m_HttpSession.getAttribute("BindingContext");
+                SAMLBindingContext bContext = (SAMLBindingContext) httpSession.getAttribute("BindingContext");
 
                 if (Utility.safeCompare(bContext.getBinding(), Constant.Bindings_SOAP)) {
                     return false;
@@ -396,7 +394,7 @@ public class SSOProcService extends HttpServlet {
 		
     }
     
-	public SAMLSSORequest processRequest(Map reqMap) throws Exception {
+	public SAMLSSORequest processRequest(Map reqMap, HttpSession m_HttpSession, String m_strRequestURL) throws Exception {
 
 		//get EntityDescriptor of my own
 		SAMLProtocolContext.setSelfEntity(m_IDPEntity); 
@@ -450,8 +448,8 @@ public class SSOProcService extends HttpServlet {
 	public void handleRequest(HttpServletRequest request, HttpServletResponse response) 
 	throws Exception {
 		
-		m_HttpSession 					= request.getSession(true); //this method should create a new session if not exist
-		m_strRequestURL					= request.getRequestURL().toString();
+		HttpSession m_HttpSession 		= request.getSession(true); //this method should create a new session if not exist
+		String m_strRequestURL			= request.getRequestURL().toString();
 		m_objLog.debug("\nURL: " + request.getRequestURL().toString() +
 				"\nRequested Session Id: " + request.getRequestedSessionId() +
 				"\n(new)HttpSession.id: " + m_HttpSession.getId());
@@ -484,7 +482,7 @@ public class SSOProcService extends HttpServlet {
 			if (Utility.safeCompare(bContext.getBinding(), Constant.Bindings_SOAP)){
 				reqMap.put("msg", request);
 			}
-			ssoReq = processRequest(reqMap);
+			ssoReq = processRequest(reqMap, m_HttpSession, m_strRequestURL);
 			//Incorrect message format of SOAP (have no SOAP Body) or SOAP encoding
 			if (ssoReq == null){
 				return;

@@ -67,11 +67,6 @@ public class SSOReturnService extends HttpServlet {
 
 	private static IDMSConfig m_objCfg;
 
-	/**
-	 * HTTPSession 객체        
-	 */
-	private HttpSession m_HttpSession = null;
-	
 	static 
 	{	    
 		m_objLog = Logger.getLogger(SSOReturnService.class.getName());
@@ -156,7 +151,7 @@ public class SSOReturnService extends HttpServlet {
 		
 		m_objLog.debug(">>>>>>>>>>>>>>>>>>>>>>>>>> [SSOReturnService.doSSOReturnService()] START");
 		
-		m_HttpSession = request.getSession(true);
+		HttpSession m_HttpSession = request.getSession(true);
 
 		String deliveredURL = request.getRequestURL().toString();
 
@@ -377,7 +372,7 @@ public class SSOReturnService extends HttpServlet {
             }
 
             strSubject = assertion.getSubject().getNameID().getContent();
-            registerSession(strIDP, strIDP, strSubject, assertion);
+            registerSession(strIDP, strIDP, strSubject, assertion, m_HttpSession);
 		}
 
 		m_objLog.debug(">>>>>>>>>>>>>>>>>>>>>>>>>> [SSOReturnService.doSSOReturnService()] 메시지 전송 ");
@@ -421,7 +416,7 @@ public class SSOReturnService extends HttpServlet {
 	    String strSubject = null;
 
 	    strSubject = assertion.getSubject().getNameID().getContent();
-	    registerSession(new StringBuffer("ecp-").append(strIDP).toString(), strIDP, strSubject, assertion);
+	    registerSession(new StringBuffer("ecp-").append(strIDP).toString(), strIDP, strSubject, assertion, request.getSession(true));
 
 	    // successfully validated
 	    m_objLog.debug(">>>>>>>>>>>>>>>>>>>>>>>>>> [SSOReturnService.handleECPResponse()] END");	
@@ -430,7 +425,7 @@ public class SSOReturnService extends HttpServlet {
 	
 	// Records the federation with the IdP under strFedProviderID and registers the AuthSession and
 	// the SAMLSession, with the IdP as remote session, for the subject.
-	private void registerSession(String strFedProviderID, String strIDP, String strSubject, Assertion assertion) {
+	private void registerSession(String strFedProviderID, String strIDP, String strSubject, Assertion assertion, HttpSession m_HttpSession) {
 	    FederationRecord fedRec = FederationRecord.createNewInstance(strIDP, strSubject, assertion);
 	    FedRecordManager frManager = (FedRecordManager)getServletContext().getAttribute("com.mivavan.saml2.inteface.FedRecordManager");
 	    try {
