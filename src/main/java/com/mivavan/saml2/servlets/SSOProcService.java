@@ -24,6 +24,7 @@ import com.mivavan.saml2.protocol.NameIDPolicy;
 import com.mivavan.saml2.protocol.bindings.SAMLBindingContext;
 import com.mivavan.saml2.protocol.bindings.SAMLBindingDispatcher;
 import com.mivavan.saml2.protocol.bindings.SAMLBindingFinalizer;
+import com.mivavan.saml2.protocol.bindings.SOAPBinder;
 import com.mivavan.saml2.protocol.profiles.SAMLProtocolContext;
 import com.mivavan.saml2.protocol.profiles.SAMLSSORequest;
 import com.mivavan.saml2.protocol.profiles.SAMLSSOResponse;
@@ -91,22 +92,29 @@ public class SSOProcService extends HttpServlet {
 			return;
 		} catch (SAMLSOAPBindingException e) {
 			e.printStackTrace();
+			new SOAPBinder(new SAMLBindingContext()).respond(response, null, e);
 		} catch (SAMLException e) {
 			e.printStackTrace();
 			SAMLException.respondErrorMsg(e.getStatus(), request, response );
 			return;
 		}catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (ServletException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (Base64DecodingException e) {
 			e.printStackTrace();
+			throw new ServletException(e);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
+			throw new ServletException(e);
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
+			throw new ServletException(e);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new ServletException(e);
 		}
 	}
 	

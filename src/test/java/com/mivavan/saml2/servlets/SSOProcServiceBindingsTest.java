@@ -1,5 +1,6 @@
 package com.mivavan.saml2.servlets;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -169,6 +170,17 @@ public class SSOProcServiceBindingsTest {
                 artifact, request);
         browser.get(url);
         assertSignedResponseFor(postedResponse(browser), "frank");
+    }
+
+    @Test
+    public void soapRequestThatIsNoXmlIsAnsweredWithSoapFault() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(location(Constant.Bindings_SOAP)).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
+        c.getOutputStream().write("no envelope".getBytes("UTF-8"));
+        assertEquals(500, c.getResponseCode());
+        String answer = new String(JavaUtils.getBytesFromStream(c.getErrorStream()), "UTF-8");
+        assertTrue(answer, answer.contains("<soap:Fault>"));
     }
 
     @Test
