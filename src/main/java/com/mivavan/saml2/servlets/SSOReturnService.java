@@ -180,6 +180,10 @@ public class SSOReturnService extends HttpServlet {
 		
 		// 이전 request의 발생한 SAMLBindingContext 객체를 취한다.
 		SAMLBindingContext bContext = (SAMLBindingContext)m_HttpSession.getAttribute("BindingContext");
+		if (bContext == null) {
+		    showRequesterError("No binding context for the received message", request, response);
+		    return;
+		}
 		
 		Map reqMap = request.getParameterMap();
 		if (Utility.safeCompare(bContext.getBinding(), Constant.Bindings_SOAP) 
@@ -337,6 +341,8 @@ public class SSOReturnService extends HttpServlet {
         catch(ValidationException ex)
         {
             ex.printStackTrace();
+            showRequesterError(ex.getMessage(), request, response);
+            return;
         }
 		
 		if(!ssoResp.getStatusValue().equals(Constant.Status_Success)) {

@@ -119,6 +119,15 @@ public class SSOServiceTest {
     }
 
     @Test
+    public void responsePostedWhereNoBindingIsSetEndsAtSpErrorPage() throws Exception {
+        Map<String, String> form = new LinkedHashMap<String, String>();
+        form.put("SAMLResponse", Base64.encode("<Response/>".getBytes("UTF-8")));
+        Browser sp = new Browser().post(Webapps.SP + "/SSOReturnService", form);
+        String location = sp.headers.get("Location") == null ? "" : sp.headers.get("Location").get(0);
+        assertTrue(sp.status + " " + location, location.contains("?FirstLevelSC=urn:oasis:names:tc:SAML:2.0:status:Requester"));
+    }
+
+    @Test
     public void idpRefusesRequestFromUnknownIssuer() throws Exception {
         Browser browser = new Browser();
         browser.get(Webapps.SP + "/SSOService");
