@@ -67,11 +67,6 @@ public class SSOReturnService extends HttpServlet {
 
 	private static IDMSConfig m_objCfg;
 
-	/**
-	 * HTTPSession 객체        
-	 */
-	private HttpSession m_HttpSession = null;
-	
 	static 
 	{	    
 		m_objLog = Logger.getLogger(SSOReturnService.class.getName());
@@ -156,7 +151,7 @@ public class SSOReturnService extends HttpServlet {
 		
 		m_objLog.debug(">>>>>>>>>>>>>>>>>>>>>>>>>> [SSOReturnService.doSSOReturnService()] START");
 		
-		m_HttpSession = request.getSession(true);
+		HttpSession m_HttpSession = request.getSession(true);
 
 		String deliveredURL = request.getRequestURL().toString();
 
@@ -185,6 +180,10 @@ public class SSOReturnService extends HttpServlet {
 		
 		// 이전 request의 발생한 SAMLBindingContext 객체를 취한다.
 		SAMLBindingContext bContext = (SAMLBindingContext)m_HttpSession.getAttribute("BindingContext");
+		if (bContext == null) {
+		    showRequesterError("No binding context for the received message", request, response);
+		    return;
+		}
 		
 		Map reqMap = request.getParameterMap();
 		if (Utility.safeCompare(bContext.getBinding(), Constant.Bindings_SOAP) 
@@ -342,6 +341,8 @@ public class SSOReturnService extends HttpServlet {
         catch(ValidationException ex)
         {
             ex.printStackTrace();
+            showRequesterError(ex.getMessage(), request, response);
+            return;
         }
 		
 		if(!ssoResp.getStatusValue().equals(Constant.Status_Success)) {
@@ -377,7 +378,7 @@ public class SSOReturnService extends HttpServlet {
             }
 
             strSubject = assertion.getSubject().getNameID().getContent();
-            registerSession(strIDP, strIDP, strSubject, assertion);
+            registerSession(strIDP, strIDP, strSubject, assertion, m_HttpSession);
 		}
 
 		m_objLog.debug(">>>>>>>>>>>>>>>>>>>>>>>>>> [SSOReturnService.doSSOReturnService()] 메시지 전송 ");
@@ -421,7 +422,7 @@ public class SSOReturnService extends HttpServlet {
 	    String strSubject = null;
 
 	    strSubject = assertion.getSubject().getNameID().getContent();
-	    registerSession(new StringBuffer("ecp-").append(strIDP).toString(), strIDP, strSubject, assertion);
+	    registerSession(new StringBuffer("ecp-").append(strIDP).toString(), strIDP, strSubject, assertion, request.getSession(true));
 
 	    // successfully validated
 	    m_objLog.debug(">>>>>>>>>>>>>>>>>>>>>>>>>> [SSOReturnService.handleECPResponse()] END");	
@@ -430,7 +431,7 @@ public class SSOReturnService extends HttpServlet {
 	
 	// Records the federation with the IdP under strFedProviderID and registers the AuthSession and
 	// the SAMLSession, with the IdP as remote session, for the subject.
-	private void registerSession(String strFedProviderID, String strIDP, String strSubject, Assertion assertion) {
+	private void registerSession(String strFedProviderID, String strIDP, String strSubject, Assertion assertion, HttpSession m_HttpSession) {
 	    FederationRecord fedRec = FederationRecord.createNewInstance(strIDP, strSubject, assertion);
 	    FedRecordManager frManager = (FedRecordManager)getServletContext().getAttribute("com.mivavan.saml2.inteface.FedRecordManager");
 	    try {
