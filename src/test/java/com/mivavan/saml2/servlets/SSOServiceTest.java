@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -124,7 +125,7 @@ public class SSOServiceTest {
         form.put("SAMLResponse", Base64.encode("<Response/>".getBytes("UTF-8")));
         Browser sp = new Browser().post(Webapps.SP + "/SSOReturnService", form);
         String location = sp.headers.get("Location") == null ? "" : sp.headers.get("Location").get(0);
-        assertTrue(sp.status + " " + location, location.contains("?FirstLevelSC=urn:oasis:names:tc:SAML:2.0:status:Requester"));
+        assertTrue(sp.status + " " + location, location.contains("?FirstLevelSC=" + URLEncoder.encode("urn:oasis:names:tc:SAML:2.0:status:Requester", "UTF-8")));
     }
 
     @Test
