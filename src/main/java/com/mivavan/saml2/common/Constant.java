@@ -94,7 +94,7 @@ public class Constant {
      * Status code to indicate that the responding provider cannot or will not 
      * support the requested IDP list preference.<br>  
      */
-    public static String Status_NoSuportedIDP = "urn:oasis:names:tc:SAML:2.0:status:NoSuportedIDP";
+    public static String Status_NoSuportedIDP = "urn:oasis:names:tc:SAML:2.0:status:NoSupportedIDP";
     
     /**
      * Status code to indicate that the single logout/federation termination has 

@@ -133,7 +133,8 @@ public class XMLHelper
 		DocumentBuilderFactory objFactory = DocumentBuilderFactory.newInstance();
 		objFactory.setNamespaceAware(true);
 
-		// do not resolve external entities or DTDs
+		// do not resolve external entities or DTDs, and refuse any DOCTYPE
+		objFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 		objFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		objFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		objFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);

@@ -88,5 +88,10 @@ public class XMLHelperTest {
             fail("DOCTYPE accepted");
         } catch (SAXParseException expected) {
         }
+        try {
+            XMLHelper.parse(new ByteArrayInputStream("<!DOCTYPE a [<!ENTITY e \"x\">]><a>&e;</a>".getBytes("UTF-8")));
+            fail("DOCTYPE accepted by the message parser");
+        } catch (SAXParseException expected) {
+        }
     }
 }
