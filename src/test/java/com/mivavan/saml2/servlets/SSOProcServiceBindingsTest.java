@@ -1,11 +1,14 @@
 package com.mivavan.saml2.servlets;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -27,6 +30,7 @@ import com.mivavan.saml2.common.Constant;
 import com.mivavan.saml2.common.KeyConfig;
 import com.mivavan.saml2.config.IDMSConfig;
 import com.mivavan.saml2.configure.KeyManagement;
+import com.mivavan.saml2.exceptions.SAMLSOAPBindingException;
 import com.mivavan.saml2.imp.MetadataRepImpFile;
 import com.mivavan.saml2.protocol.bindings.SAMLBindingContext;
 import com.mivavan.saml2.protocol.bindings.SAMLBindingDispatcher;
@@ -34,6 +38,7 @@ import com.mivavan.saml2.protocol.bindings.SOAPBinder;
 import com.mivavan.saml2.protocol.profiles.SAMLProtocolContext;
 import com.mivavan.saml2.protocol.profiles.SAMLSSORequest;
 import com.mivavan.saml2.utility.XMLHelper;
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * The IdP answers AuthnRequests over HTTP-Redirect, HTTP-Artifact and SOAP. The test plays a service
@@ -186,5 +191,17 @@ public class SSOProcServiceBindingsTest {
         String answer = new String(JavaUtils.getBytesFromStream(c.getInputStream()), "UTF-8");
         assertTrue(answer, answer.matches("(?s).*<SOAP-ENV:Body><Response .*</Response></SOAP-ENV:Body>.*"));
         assertSignedResponseFor(answer, "grace");
+    }
+
+    @Test
+    public void redirectRequestOverTenThousandBytesLeadsToLogin() throws Exception {
+        Document request = authnRequest(null);
+        StringBuilder name = new StringBuilder();
+        while (name.length() < 12000) {
+            name.append("Example service provider of the federation ");
+        }
+        request.getDocumentElement().setAttribute("ProviderName", name.toString());
+        Browser browser = new Browser().open(bind(Constant.Bindings_HTTP_Redirect, request, location(Constant.Bindings_HTTP_Redirect)));
+        assertTrue(browser.url, browser.url.startsWith(Webapps.IDP + "/login.jsp"));
     }
 }

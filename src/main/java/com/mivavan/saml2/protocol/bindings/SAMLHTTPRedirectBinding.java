@@ -250,18 +250,20 @@ public class SAMLHTTPRedirectBinding extends SAMLBinding {
 		Inflater decompresser = new Inflater(true);
 		int compressedDataLength = 0;
 		byte[] result = new byte[10000];
-		decompresser.setInput(in, 0, in.length - 1);
+		ByteArrayOutputStream objOut = new ByteArrayOutputStream();
+		decompresser.setInput(in, 0, in.length);
 		int resultLength = 0;
 		try {
-			resultLength = decompresser.inflate(result);
-			decompresser.needsInput();
-			decompresser.needsDictionary();
+			// Inflates chunk by chunk until the stream ends, or the input runs out when it is cut short.
+			while (!decompresser.finished() && !decompresser.needsInput() && !decompresser.needsDictionary()) {
+				resultLength = decompresser.inflate(result);
+				objOut.write(result, 0, resultLength);
+			}
 		} catch (DataFormatException e) {
 			e.printStackTrace();
 		}
 		decompresser.end();
-		String strOut = new String(result);
-		return strOut.trim().getBytes();
+		return objOut.toByteArray();
 	}
 
 	/**
