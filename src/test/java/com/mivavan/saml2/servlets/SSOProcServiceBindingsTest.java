@@ -204,4 +204,21 @@ public class SSOProcServiceBindingsTest {
         Browser browser = new Browser().open(bind(Constant.Bindings_HTTP_Redirect, request, location(Constant.Bindings_HTTP_Redirect)));
         assertTrue(browser.url, browser.url.startsWith(Webapps.IDP + "/login.jsp"));
     }
+
+    @Test
+    public void artifactRedirectAndFormCarryOnlyTheirOwnRelayState() throws Exception {
+        SAMLBindingContext bContext = new SAMLBindingContext();
+        bContext.setBinding(Constant.Bindings_HTTP_Artifact);
+        bContext.setDestination(location(Constant.Bindings_HTTP_Artifact));
+        bContext.setConfig(CFG);
+        bContext.setRelayState("page1");
+        assertTrue(new SAMLBindingDispatcher(bContext).generateBinding(authnRequest(null)).toString().contains("RelayState=page1"));
+        String url = bind(Constant.Bindings_HTTP_Artifact, authnRequest(null), location(Constant.Bindings_HTTP_Artifact));
+        assertFalse(url, url.contains("RelayState"));
+        bContext.setBinding(Constant.Bindings_HTTP_Artifact);
+        bContext.setEncoding(Constant.Encoding_Form);
+        bContext.setRelayState(null);
+        String form = new SAMLBindingDispatcher(bContext).generateBinding(authnRequest(null)).toString();
+        assertTrue(form, form.contains("name=\"SAMLart\"") && !form.contains("RelayState"));
+    }
 }

@@ -52,12 +52,10 @@ public class SAMLArtifactBinding extends SAMLBinding {
 	private static Logger logger=Logger.getLogger(com.mivavan.saml2.protocol.bindings.SAMLArtifactBinding.class);
 	
 	/**
-	 * This map is static, so every instance shares these parameters, and a key written by one call
-	 * stays until another call overwrites it.
+	 * The parameters of this instance's message; each binding instance serves one message.
 	 */
-	public static HashMap _param;
+	public HashMap _param;
 	static{
-		_param = new HashMap();
 		// Initialises the Apache XML Security library before its Base64 and DOM utilities are
 		// used.
 		Init.init();
@@ -68,6 +66,7 @@ public class SAMLArtifactBinding extends SAMLBinding {
 	 */
 	public SAMLArtifactBinding(SAMLBindingContext _context) {
 		super(_context);
+		_param = new HashMap();
 	}
 
 	/*
@@ -167,7 +166,9 @@ public class SAMLArtifactBinding extends SAMLBinding {
 		strMsg = strMsg.concat("</noscript>");
 		strMsg = strMsg.concat("<form action=\"%URL%\" method=\"post\">");
 		strMsg = strMsg.concat("<div>");
-		strMsg = strMsg.concat("<input type=\"hidden\" name=\"RelayState\" value=\"%RelayState%\"/>");
+		if (_param.get("RelayState") != null) {
+			strMsg = strMsg.concat("<input type=\"hidden\" name=\"RelayState\" value=\"%RelayState%\"/>");
+		}
 		strMsg = strMsg.concat("<input type=\"hidden\" name=\"%MSG_TYPE%\" value=\"%MSG%\"/>");
 		strMsg = strMsg.concat("</div>");
 		strMsg = strMsg.concat("<noscript>");
@@ -180,11 +181,14 @@ public class SAMLArtifactBinding extends SAMLBinding {
 		strMsg = strMsg.concat("</html>");
 
 		String strMsgType = "SAMLart";
-		// Each placeholder occurs once, so replaceFirst is enough. A null MSG, RelayState or URL
-		// reaches replaceFirst as null and throws NullPointerException.
+		// Each placeholder occurs once, so replaceFirst is enough. RelayState is optional and its
+		// field is emitted only when set; a null MSG or URL reaches replaceFirst as null and throws
+		// NullPointerException.
 		strMsg = strMsg.replaceFirst("%MSG_TYPE%", strMsgType);
 		strMsg = strMsg.replaceFirst("%MSG%", escapeAttr((String) _param.get("MSG")));
-		strMsg = strMsg.replaceFirst("%RelayState%", escapeAttr((String) _param.get("RelayState")));
+		if (_param.get("RelayState") != null) {
+			strMsg = strMsg.replaceFirst("%RelayState%", escapeAttr((String) _param.get("RelayState")));
+		}
 		strMsg = strMsg.replaceFirst("%URL%", escapeAttr((String) _param.get("URL")));
 		return strMsg;
 	}
