@@ -221,4 +221,35 @@ public class SSOProcServiceBindingsTest {
         String form = new SAMLBindingDispatcher(bContext).generateBinding(authnRequest(null)).toString();
         assertTrue(form, form.contains("name=\"SAMLart\"") && !form.contains("RelayState"));
     }
+
+    @Test
+    public void soapAnswerIsTakenFromItsBodyAndAFaultIsAnError() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        String env = "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">\n  <soap:Body>\n    ";
+        answer(server, "/indented", 200, env + "<samlp:Response xmlns:samlp=\"urn:oasis:names:tc:SAML:2.0:protocol\" ID=\"r1\"/>\n  </soap:Body>\n</soap:Envelope>");
+        answer(server, "/fault", 500, env + "<soap:Fault><faultcode>soap:Server</faultcode><faultstring>down</faultstring></soap:Fault></soap:Body></soap:Envelope>");
+        server.start();
+        String base = "http://localhost:" + server.getAddress().getPort();
+        try {
+            assertEquals("Response", new SOAPBinder(new SAMLBindingContext()).send(base + "/indented", authnRequest(null)).getLocalName());
+            try {
+                new SOAPBinder(new SAMLBindingContext()).send(base + "/fault", authnRequest(null));
+                fail("a SOAP fault was taken for an answer");
+            } catch (SAMLSOAPBindingException e) {
+                // the fault reaches the sender as the binding's error
+            }
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    static void answer(HttpServer server, String path, int status, String soap) {
+        server.createContext(path, exchange -> {
+            byte[] body = soap.getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
+            exchange.sendResponseHeaders(status, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+    }
 }

@@ -224,6 +224,8 @@ public class SOAPBinder extends SAMLBinding {
                 domEnv = XMLHelper.parse(conn.getInputStream()).getDocumentElement();
             } catch(Exception e) {
                 e.printStackTrace();
+                throw new SAMLSOAPBindingException(new StatusCode(Constant.Status_Responder),
+                        "SOAPBinder.send() unable to read a SOAP response: " + e.getMessage());
             }
             m_objLog.debug(new StringBuffer("\nSOAP Response:\n").append(XMLParser.toString(domEnv)).toString());
             
@@ -237,10 +239,9 @@ public class SOAPBinder extends SAMLBinding {
                 if (objNode.getLocalName() == null || objNode.getLocalName().indexOf("Body") == -1) {
                     continue;
                 }
-                // Only the first child node of each Body is copied, so it must be the SAML element
-                // itself, with no leading whitespace. A Document takes one element child, so the
-                // response should hold a single Body.
-                objDom.appendChild(objDom.importNode(objNode.getFirstChild(), true));      // SAML:*에 해당되는 것만 넣음
+                // Only the first child element of each Body is copied. A Document takes one element
+                // child, so the response should hold a single Body.
+                objDom.appendChild(objDom.importNode(XMLParser.getFirstChildElement(objNode), true));      // SAML:*에 해당되는 것만 넣음
             }
             m_objLog.debug(new StringBuffer("\nExtracted Response:\n").
                     append(XMLParser.toString(objDom.getDocumentElement())).toString());
