@@ -81,6 +81,7 @@ public class ECPTest {
         String paos = answer[2];
         assertTrue(paos, paos.contains("<paos:Request") && paos.contains("<Request xmlns=\"urn:oasis:names:tc:SAML:2.0:profiles:SSO:ecp\""));
         assertEquals(Webapps.SP_ECP + "/SSOReturnService/Paos", find("responseConsumerURL=\"([^\"]*)\"", paos));
+        assertEquals(Webapps.IDP + "/SSOProcService/Soap", find("<IDPEntry [^>]*Loc=\"([^\"]*)\"", paos));
         return ENVELOPE + find("<SOAP-ENV:Body>(.*)</SOAP-ENV:Body>", paos) + "</SOAP-ENV:Body></SOAP-ENV:Envelope>";
     }
 

@@ -1,9 +1,11 @@
 package com.mivavan.saml2.protocol.bindings;
 
 import com.mivavan.saml2.assertion.Issuer;
+import com.mivavan.saml2.common.Constant;
 import com.mivavan.saml2.common.XMLParser;
 import com.mivavan.saml2.ecp.Request;
 import com.mivavan.saml2.ecp.Response;
+import com.mivavan.saml2.exceptions.MetadataException;
 import com.mivavan.saml2.exceptions.SAMLSOAPBindingException;
 import com.mivavan.saml2.protocol.IDPList;
 import com.mivavan.saml2.utility.XMLHelper;
@@ -11,6 +13,7 @@ import com.mivavan.saml2.utility.XMLHelper;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Iterator;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.xml.parsers.ParserConfigurationException;
@@ -47,7 +50,7 @@ public class SAMLPAOSBinding extends SOAPBinder {
         
         Document objDom = null;
         try {
-            objDom = XMLHelper.parse(new ByteArrayInputStream(XMLParser.toString(elemOut).getBytes()));
+            objDom = XMLHelper.parse(new ByteArrayInputStream(XMLParser.toString(elemOut).getBytes("UTF-8")));
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -88,11 +91,24 @@ public class SAMLPAOSBinding extends SOAPBinder {
         objReq.setIssuer(objIssuer);
         domHeader.appendChild(objDom.importNode(objReq.toDOM().getFirstChild(), true));
         
-        //IDPList
+        //IDPList: the identity providers of the metadata, each with its SOAP SingleSignOnService if it has one
         IDPList objList = new IDPList();
-        objList.addIDPEntry("http://b-idp.liberty-iop.org/",
-                "https://b-idp.liberty-iop.org:7443/idp_service/SSOProcService/Soap", "");
-        objList.setGetComplete("https://b-idp.liberty-iop.org:7443/idp_service/SSOProcService/Soap");
+        try {
+            Iterator iProviders = _context.getConfig().m_instanceMetadataRepInterface.getIDPProviderIDs();
+            while (iProviders.hasNext()) {
+                String strProviderID = (String) iProviders.next();
+                String strLocation = null;
+                try {
+                    strLocation = _context.getConfig().m_instanceMetadataRepInterface.getEntityDescriptor(strProviderID)
+                            .getIDPSSODescriptor().getSingleSignOnService(Constant.Bindings_SOAP).getLocation();
+                } catch (IndexOutOfBoundsException e) {
+                    // Loc is optional; this provider lists no SOAP SingleSignOnService.
+                }
+                objList.addIDPEntry(strProviderID, strLocation, "");
+            }
+        } catch (MetadataException e) {
+            throw new SAMLSOAPBindingException("SAMLPAOSBinding.generateRequestBinding() could not list the identity providers", e);
+        }
         domHeader.appendChild(objDom.importNode(objList.toDOM().getFirstChild(), true));
         
         
