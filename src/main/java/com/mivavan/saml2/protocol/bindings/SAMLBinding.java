@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.log4j.Logger;
 import org.apache.xml.security.exceptions.Base64DecodingException;
@@ -72,8 +73,7 @@ public class SAMLBinding {
 		StringWriter objWriter=new StringWriter();
 		ByteArrayOutputStream objStream=new ByteArrayOutputStream();
 		XMLUtils.outputDOM(in,objStream);
-		// ByteArrayOutputStream.toString decodes with the platform default charset.
-		objWriter.write(objStream.toString());
+		objWriter.write(new String(objStream.toByteArray(), StandardCharsets.UTF_8));
 		
 		return objWriter;
 	}
@@ -85,16 +85,19 @@ public class SAMLBinding {
 		
 		//consume string reader
 		char[] ctData = new char[10000];
+		StringWriter objData = new StringWriter();
 		try {
-			in.read(ctData);
+			for (int iRead; (iRead = in.read(ctData)) != -1;) {
+				objData.write(ctData, 0, iRead);
+			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
 		
 		try {
-			String strData = new String(ctData).trim();
+			String strData = objData.toString().trim();
 			// Parse failures are only printed, and null is returned.
-			objDom=XMLHelper.parse(new ByteArrayInputStream(strData.getBytes()));	
+			objDom=XMLHelper.parse(new ByteArrayInputStream(strData.getBytes("UTF-8")));	
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
