@@ -301,7 +301,7 @@ public class SAMLArtifactBinding extends SAMLBinding {
 		try {
 			// A parse failure is only printed; domResp stays null and is still passed to
 			// processResponse.
-			domResp=XMLHelper.parse(new ByteArrayInputStream(strSOAPResp.getBytes()));
+			domResp=XMLHelper.parse(new ByteArrayInputStream(strSOAPResp.getBytes("UTF-8")));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

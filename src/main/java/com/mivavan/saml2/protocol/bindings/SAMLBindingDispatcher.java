@@ -110,8 +110,7 @@ public class SAMLBindingDispatcher {
 				objDom = objBinding.generateBinding(doc);
 				ByteArrayOutputStream objStream = new ByteArrayOutputStream();				
 				XMLUtils.outputDOM(objDom, objStream);
-				// Request bytes are decoded as UTF-8 here, while the response and PAOS branches
-				// use the platform default charset.
+				// The serialized bytes are UTF-8, here and in the response and PAOS branches.
 				objWriter.write( objStream.toString("utf-8"));				  
 			}else if(Utility.safeCompare(_context.getOperation(), Constant.BindingContext_Response_Operation)){
 				// Responses are serialized as given; only requests pass through
@@ -119,7 +118,7 @@ public class SAMLBindingDispatcher {
 				objDom = doc;
 				ByteArrayOutputStream objStream = new ByteArrayOutputStream();				
 				XMLUtils.outputDOM(objDom, objStream);
-				objWriter.write( objStream.toString());				  
+				objWriter.write( objStream.toString("utf-8"));				  
 			}			
 		}else if (Utility.safeCompare(_context.getBinding(), Constant.Bindings_PAOS)) {
 			Document objDom = null;
@@ -136,7 +135,7 @@ public class SAMLBindingDispatcher {
 				objDom = objBinding.generateRequestBinding(doc, objRequest.getAuthnRequest().getAssertionConsumerServiceURL(), objRequest.getAuthnRequest().getIssuer());
 				ByteArrayOutputStream objStream = new ByteArrayOutputStream();				
 				XMLUtils.outputDOM(objDom, objStream);
-				objWriter.write( objStream.toString());				  
+				objWriter.write( objStream.toString("utf-8"));				  
 			}else if(Utility.safeCompare(_context.getOperation(), Constant.BindingContext_Response_Operation)){
 				// A PAOS response takes the assertion consumer URL from the static default, not
 				// from any request.
@@ -145,7 +144,7 @@ public class SAMLBindingDispatcher {
 				objDom = objBinding.generateResponseBinding(doc, strACSUrl);
 				ByteArrayOutputStream objStream = new ByteArrayOutputStream();				
 				XMLUtils.outputDOM(objDom, objStream);
-				objWriter.write( objStream.toString());				  
+				objWriter.write( objStream.toString("utf-8"));				  
 			}
 		}else{
 			return null;
@@ -197,11 +196,10 @@ public class SAMLBindingDispatcher {
 			domOut = objBinding.processBinding(objMap,_context);
 		}else{
 			// For any other binding, the first value of the 'msg' parameter is parsed as XML in
-			// the platform default charset. A missing 'msg' throws; a parse failure is printed and
-			// null is returned.
+			// UTF-8. A missing 'msg' throws; a parse failure is printed and null is returned.
 			String strMsg = ((String[])objMap.get("msg"))[0];
 			try {
-				domOut = XMLHelper.parse(new ByteArrayInputStream(strMsg.getBytes()));
+				domOut = XMLHelper.parse(new ByteArrayInputStream(strMsg.getBytes("UTF-8")));
 			} catch (Exception e) {				
 				e.printStackTrace();
 			}

@@ -47,7 +47,7 @@ public class SAMLBindingFinalizer {
 			objOut.flush();
 		} else if (Utility.safeCompare(strBinding,Constant.Bindings_SOAP)) {
             SOAPBinder objBinder = new SOAPBinder(_context);
-			Document doc = XMLHelper.parse(new ByteArrayInputStream(msg.getBytes()));
+			Document doc = XMLHelper.parse(new ByteArrayInputStream(msg.getBytes("UTF-8")));
 			objBinder.respond(_response, doc,null);			
 		}else if (Utility.safeCompare(strBinding,Constant.Bindings_FORWARD)) {
 			// The message goes to the configured location as a URL-encoded 'msg' query parameter,
@@ -58,6 +58,7 @@ public class SAMLBindingFinalizer {
 			// Here msg is a server-side path, not a browser URL.
 			_request.getRequestDispatcher(msg).forward(_request, _response);			
 		}else if (Utility.safeCompare(strBinding,Constant.Bindings_PAOS)) {
+		    _response.setCharacterEncoding("UTF-8");
 		    PrintWriter objOut = _response.getWriter();
 			_response.setContentType("application/vnd.paos+xml");
 			objOut.println(msg);

@@ -43,7 +43,7 @@ public class SAMLSOAPBinding extends SOAPBinder {
 
 		Document objDom = null;
 		try {
-			objDom = XMLHelper.parse(new ByteArrayInputStream(XMLParser.toString(elemOut).getBytes()));
+			objDom = XMLHelper.parse(new ByteArrayInputStream(XMLParser.toString(elemOut).getBytes("UTF-8")));
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
