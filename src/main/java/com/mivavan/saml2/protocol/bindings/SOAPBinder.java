@@ -339,10 +339,9 @@ public class SOAPBinder extends SAMLBinding {
             throw new SAMLSOAPBindingException(
                     new StringBuffer("SOAPBinder.send() caught an I/O exception : ").append(ex.getMessage()).toString(), ex);
         } catch (SAMLSOAPBindingException ex) {
-            // This method's own binding exceptions are rewrapped here, so callers find the
-            // specific message in the cause. Runtime exceptions are not caught and propagate
-            // unwrapped.
-            throw new SAMLSOAPBindingException("SOAPBinder.send() caught a SAML exception", ex);
+            // This method's own binding exceptions pass unchanged, so callers keep their status
+            // code. Runtime exceptions are not caught and propagate unwrapped.
+            throw ex;
         } catch (ParserConfigurationException ex) {
             throw new SAMLSOAPBindingException("SOAPBinder.send() caught a SAML exception", ex);
         }
