@@ -3,10 +3,12 @@ package com.mivavan.saml2.servlets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -28,6 +30,7 @@ import com.mivavan.saml2.common.Constant;
 import com.mivavan.saml2.common.KeyConfig;
 import com.mivavan.saml2.config.IDMSConfig;
 import com.mivavan.saml2.configure.KeyManagement;
+import com.mivavan.saml2.exceptions.SAMLSOAPBindingException;
 import com.mivavan.saml2.imp.MetadataRepImpFile;
 import com.mivavan.saml2.protocol.bindings.SAMLBindingContext;
 import com.mivavan.saml2.protocol.bindings.SAMLBindingDispatcher;
@@ -35,6 +38,7 @@ import com.mivavan.saml2.protocol.bindings.SOAPBinder;
 import com.mivavan.saml2.protocol.profiles.SAMLProtocolContext;
 import com.mivavan.saml2.protocol.profiles.SAMLSSORequest;
 import com.mivavan.saml2.utility.XMLHelper;
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * The IdP answers AuthnRequests over HTTP-Redirect, HTTP-Artifact and SOAP. The test plays a service
@@ -200,5 +204,65 @@ public class SSOProcServiceBindingsTest {
         String answer = new String(JavaUtils.getBytesFromStream(c.getInputStream()), "UTF-8");
         assertTrue(answer, answer.matches("(?s).*<SOAP-ENV:Body><Response .*</Response></SOAP-ENV:Body>.*"));
         assertSignedResponseFor(answer, "grace");
+    }
+
+    @Test
+    public void redirectRequestOverTenThousandBytesLeadsToLogin() throws Exception {
+        Document request = authnRequest(null);
+        StringBuilder name = new StringBuilder();
+        while (name.length() < 12000) {
+            name.append("Example service provider of the federation ");
+        }
+        request.getDocumentElement().setAttribute("ProviderName", name.toString());
+        Browser browser = new Browser().open(bind(Constant.Bindings_HTTP_Redirect, request, location(Constant.Bindings_HTTP_Redirect)));
+        assertTrue(browser.url, browser.url.startsWith(Webapps.IDP + "/login.jsp"));
+    }
+
+    @Test
+    public void artifactRedirectAndFormCarryOnlyTheirOwnRelayState() throws Exception {
+        SAMLBindingContext bContext = new SAMLBindingContext();
+        bContext.setBinding(Constant.Bindings_HTTP_Artifact);
+        bContext.setDestination(location(Constant.Bindings_HTTP_Artifact));
+        bContext.setConfig(CFG);
+        bContext.setRelayState("page1");
+        assertTrue(new SAMLBindingDispatcher(bContext).generateBinding(authnRequest(null)).toString().contains("RelayState=page1"));
+        String url = bind(Constant.Bindings_HTTP_Artifact, authnRequest(null), location(Constant.Bindings_HTTP_Artifact));
+        assertFalse(url, url.contains("RelayState"));
+        bContext.setBinding(Constant.Bindings_HTTP_Artifact);
+        bContext.setEncoding(Constant.Encoding_Form);
+        bContext.setRelayState(null);
+        String form = new SAMLBindingDispatcher(bContext).generateBinding(authnRequest(null)).toString();
+        assertTrue(form, form.contains("name=\"SAMLart\"") && !form.contains("RelayState"));
+    }
+
+    @Test
+    public void soapAnswerIsTakenFromItsBodyAndAFaultIsAnError() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        String env = "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">\n  <soap:Body>\n    ";
+        answer(server, "/indented", 200, env + "<samlp:Response xmlns:samlp=\"urn:oasis:names:tc:SAML:2.0:protocol\" ID=\"r1\"/>\n  </soap:Body>\n</soap:Envelope>");
+        answer(server, "/fault", 500, env + "<soap:Fault><faultcode>soap:Server</faultcode><faultstring>down</faultstring></soap:Fault></soap:Body></soap:Envelope>");
+        server.start();
+        String base = "http://localhost:" + server.getAddress().getPort();
+        try {
+            assertEquals("Response", new SOAPBinder(new SAMLBindingContext()).send(base + "/indented", authnRequest(null)).getLocalName());
+            try {
+                new SOAPBinder(new SAMLBindingContext()).send(base + "/fault", authnRequest(null));
+                fail("a SOAP fault was taken for an answer");
+            } catch (SAMLSOAPBindingException e) {
+                // the fault reaches the sender as the binding's error
+            }
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    static void answer(HttpServer server, String path, int status, String soap) {
+        server.createContext(path, exchange -> {
+            byte[] body = soap.getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
+            exchange.sendResponseHeaders(status, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
     }
 }

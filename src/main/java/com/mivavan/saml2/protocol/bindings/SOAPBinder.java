@@ -224,6 +224,8 @@ public class SOAPBinder extends SAMLBinding {
                 domEnv = XMLHelper.parse(conn.getInputStream()).getDocumentElement();
             } catch(Exception e) {
                 e.printStackTrace();
+                throw new SAMLSOAPBindingException(new StatusCode(Constant.Status_Responder),
+                        "SOAPBinder.send() unable to read a SOAP response: " + e.getMessage());
             }
             m_objLog.debug(new StringBuffer("\nSOAP Response:\n").append(XMLParser.toString(domEnv)).toString());
             
@@ -237,10 +239,9 @@ public class SOAPBinder extends SAMLBinding {
                 if (objNode.getLocalName() == null || objNode.getLocalName().indexOf("Body") == -1) {
                     continue;
                 }
-                // Only the first child node of each Body is copied, so it must be the SAML element
-                // itself, with no leading whitespace. A Document takes one element child, so the
-                // response should hold a single Body.
-                objDom.appendChild(objDom.importNode(objNode.getFirstChild(), true));      // SAML:*에 해당되는 것만 넣음
+                // Only the first child element of each Body is copied. A Document takes one element
+                // child, so the response should hold a single Body.
+                objDom.appendChild(objDom.importNode(XMLParser.getFirstChildElement(objNode), true));      // SAML:*에 해당되는 것만 넣음
             }
             m_objLog.debug(new StringBuffer("\nExtracted Response:\n").
                     append(XMLParser.toString(objDom.getDocumentElement())).toString());
@@ -338,10 +339,9 @@ public class SOAPBinder extends SAMLBinding {
             throw new SAMLSOAPBindingException(
                     new StringBuffer("SOAPBinder.send() caught an I/O exception : ").append(ex.getMessage()).toString(), ex);
         } catch (SAMLSOAPBindingException ex) {
-            // This method's own binding exceptions are rewrapped here, so callers find the
-            // specific message in the cause. Runtime exceptions are not caught and propagate
-            // unwrapped.
-            throw new SAMLSOAPBindingException("SOAPBinder.send() caught a SAML exception", ex);
+            // This method's own binding exceptions pass unchanged, so callers keep their status
+            // code. Runtime exceptions are not caught and propagate unwrapped.
+            throw ex;
         } catch (ParserConfigurationException ex) {
             throw new SAMLSOAPBindingException("SOAPBinder.send() caught a SAML exception", ex);
         }
