@@ -489,8 +489,10 @@ public class SAMLAQResponse {
 						.fromDOM(encAssertion));
 			} catch (MarshalException e) {
 				e.printStackTrace();
+				throw new SAMLProtocolException(e);
 			} catch (ValidationException e) {
 				e.printStackTrace();
+				throw new SAMLProtocolException(e);
 			}
 
 		} 
@@ -616,7 +618,7 @@ public class SAMLAQResponse {
 				.getSubjectConfirmationData();
 
 		/*
-		 * Bearer Recipient는 반드시 있어야 하며, Response가 전달된 URL과 다른 경우 로그만 남긴다.
+		 * Bearer Recipient는 반드시 있어야 하며, Response가 전달된 URL과 같아야 한다.
 		 */
 		if (bearerSubjectConfirmationData.getRecipient() == null)
 			throw new SAMLProtocolException("urn:oasis:names:tc:SAML:2.0:status:Responder",
@@ -629,8 +631,8 @@ public class SAMLAQResponse {
 		if (!bearerSubjectConfirmationData.getRecipient().equals(
 				getResponseDeliveredURL()))
 		{
-			log
-					.debug("SubjectConfirmationData.Recipient is not same as url to which Response was delivered.");
+			throw new SAMLProtocolException("urn:oasis:names:tc:SAML:2.0:status:Responder",
+					"urn:oasis:names:tc:SAML:2.0:status:AuthnFailed", "SubjectConfirmationData.Recipient is not same as url to which Response was delivered.");
 		}
 
 		// bearer NotOnOrAfterCondition 체크
@@ -757,11 +759,12 @@ public class SAMLAQResponse {
 						"Response Issuer's NameIDFormat is not "+ Constant.NameID_entity + ".");
 				
 			if(responseEntity != null){
-				// Issuer가 요청을 보낸 IDP와 다르면 로그만 남긴다.
+				// Issuer가 요청을 보낸 IDP와 다르면 에러를 리턴한다.
 				if (!responseEntity.getEntityID().equals(
 					authnResponse.getIssuer().getContent()))
 				{
-                    log.error("IDP [" + 
+                    throw new SAMLProtocolException("urn:oasis:names:tc:SAML:2.0:status:Responder",
+                              "urn:oasis:names:tc:SAML:2.0:status:AuthnFailed", "IDP [" + 
                               authnResponse.getIssuer().getContent() + 
                               "] is different from the IDP [" + 
                               responseEntity.getEntityID() +
@@ -776,13 +779,10 @@ public class SAMLAQResponse {
 
 		// 서명 체크		
 		// SAMLResponse에 대한 signature 유무와 유효성을 리턴하기 위한 변수
-		boolean messageSigned = true;
-		
-		if (SAMLProtocolContext.issueSignedResponse)
-			messageSigned = true;
+		boolean messageSigned = false;
 			
 		// IDP에 대한  Response Signature Check
-		else if (ApacheSignObject.isSigned(authnResponseDocument)) {
+		if (ApacheSignObject.isSigned(authnResponseDocument)) {
 
 			X509Certificate issuerSignCerificate = null;
 
@@ -942,7 +942,8 @@ public class SAMLAQResponse {
 		if (includeAuthnStatementInAssertion(assertion, hasSingleLogoutService) ) {
 			if (includeSubjectWithBearerSubjectConfirmationInAssertion(assertion)) {
 				if (!includeAudienceRestrictionInAssertion(assertion)) {
-					log.error("not include audience restriction in asertion");    		    			
+					throw new SAMLProtocolException("urn:oasis:names:tc:SAML:2.0:status:Responder",
+							"urn:oasis:names:tc:SAML:2.0:status:AuthnFailed", "not include audience restriction in asertion");
 				}
 			}
 		}

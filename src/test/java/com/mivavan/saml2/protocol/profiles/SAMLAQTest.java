@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.FileInputStream;
 import java.security.KeyStore;
@@ -13,6 +14,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.w3c.dom.Document;
 
+import com.mivavan.saml2.assertion.Conditions;
 import com.mivavan.saml2.assertion.NameID;
 import com.mivavan.saml2.assertion.Subject;
 import com.mivavan.saml2.common.ApacheSignObject;
@@ -27,6 +29,7 @@ import com.mivavan.saml2.utility.XMLHelper;
 /** Attribute query round trip: the SP asks, the IdP (attribute authority) answers, the SP checks. */
 public class SAMLAQTest {
     static final String SP = "http://203.0.113.71/", IDP = "http://b-idp.liberty-iop.org/";
+    static final String ACS = "http://localhost:8082/sp1_service/SSOReturnService/Post";
 
     /** Loads one webapp's configuration, metadata and signing key (as Initialize and the servlets do). */
     private static EntityDescriptor actAs(String webapp, String peer) throws Exception {
@@ -55,6 +58,10 @@ public class SAMLAQTest {
     }
 
     private static Document answer(Document query) throws Exception {
+        return answer(query, null);
+    }
+
+    private static Document answer(Document query, Conditions conditions) throws Exception {
         SAMLProtocolContext ctx = new SAMLProtocolContext();
         ctx.setAuthnRequestIssuerEntity(actAs("idp_service", SP));
         ctx.setSubjectAuthnInstant(new Date());
@@ -64,7 +71,7 @@ public class SAMLAQTest {
         try {
             SAMLAQRequest request = new SAMLAQRequest(ctx, query);
             request.processRequest();
-            response.generateSAMLAssertion(request.getAttributeQuerySubjectNameID(), null, null);
+            response.generateSAMLAssertion(request.getAttributeQuerySubjectNameID(), null, conditions);
         } catch (SAMLProtocolException e) {
             ctx.setStatus(e.getStatus());
         }
@@ -73,10 +80,20 @@ public class SAMLAQTest {
 
     private static SAMLAQResponse receive(Document answer) throws Exception {
         actAs("sp1_service", IDP);
-        SAMLAQResponse response = new SAMLAQResponse(new SAMLProtocolContext(), answer,
-                "http://localhost:8082/sp1_service/SSOReturnService/Post");
+        SAMLAQResponse response = new SAMLAQResponse(new SAMLProtocolContext(), answer, ACS);
         response.processResponse();
         return response;
+    }
+
+    private static void assertRefused(Document answer, String deliveredURL) throws Exception {
+        actAs("sp1_service", IDP);
+        SAMLAQResponse response = new SAMLAQResponse(new SAMLProtocolContext(), answer, deliveredURL);
+        try {
+            response.processResponse();
+            fail("accepted");
+        } catch (SAMLProtocolException expected) {
+        }
+        assertNull(response.getVerifiedAssertion());
     }
 
     @Test
@@ -100,5 +117,29 @@ public class SAMLAQTest {
         SAMLAQResponse response = receive(answer(query));
         assertNotEquals(Constant.Status_Success, response.getStatusValue());
         assertNull(response.getVerifiedAssertion());
+    }
+
+    @Test
+    public void answerTheRequesterCannotTrustIsRefused() throws Exception {
+        // an unsigned response carrying consent, also while this side's setting signs the responses it issues
+        Document consent = answer(query("alice"));
+        consent.getDocumentElement().setAttribute("Consent", "urn:oasis:names:tc:SAML:2.0:consent:obtained");
+        boolean signsResponses = SAMLProtocolContext.isIssueSignedResponse();
+        SAMLProtocolContext.setIssueSignedResponse(true);
+        try {
+            assertRefused(consent, ACS);
+        } finally {
+            SAMLProtocolContext.setIssueSignedResponse(signsResponses);
+        }
+        // delivered at another address than its Recipient
+        assertRefused(answer(query("alice")), "http://localhost:8082/sp1_service/SSOReturnService/Artifact");
+        // issued by another entity than the one asked
+        Document other = answer(query("alice"));
+        other.getElementsByTagNameNS("urn:oasis:names:tc:SAML:2.0:assertion", "Issuer").item(0).setTextContent(SP);
+        assertRefused(other, ACS);
+        // its assertion names no audience
+        Conditions noAudience = new Conditions();
+        noAudience.setNotOnOrAfter(new Date(System.currentTimeMillis() + 60000));
+        assertRefused(answer(query("alice"), noAudience), ACS);
     }
 }
