@@ -416,6 +416,9 @@ public class SSOProcService extends HttpServlet {
 			bContext.getBinding().equals(Constant.Bindings_HTTP_Artifact)  ){
 			pContext.setIssueSignedRequest(false);
 		}
+		else {
+			pContext.setIssueSignedRequest(true);
+		}
 		setSAMLProtocolContext(m_IDPEntity, pContext);
 
 		SAMLSSORequest ssoReq = SAMLSSORequest.createNewInstance(domReq);

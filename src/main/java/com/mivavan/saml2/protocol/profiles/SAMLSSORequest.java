@@ -142,7 +142,7 @@ public class SAMLSSORequest
         setContext(protocolCtx);
     }
 
-    public static SAMLSSORequest createNewInstance(Node domReq)
+    public static SAMLSSORequest createNewInstance(Node domReq) throws SAMLProtocolException
     {
         SAMLSSORequest ssoReq = null;
         try
@@ -153,6 +153,7 @@ public class SAMLSSORequest
         catch(SAMLProtocolException e1)
         {
             e1.printStackTrace();
+            throw e1;
         }
 
         try
@@ -544,9 +545,9 @@ public class SAMLSSORequest
         }
 
         // reject an unsigned AuthnRequest when signed requests are required
-        if (SAMLProtocolContext.getSelfEntity().isSPSSODescriptor())
+        if (issuerEntity.isSPSSODescriptor())
         {
-            if (SAMLProtocolContext.getSelfEntity().getSPSSODescriptor().getAuthnRequestsSigned())
+            if (issuerEntity.getSPSSODescriptor().getAuthnRequestsSigned())
             {
                 if (!messageSigned)
                 {
@@ -625,6 +626,7 @@ public class SAMLSSORequest
                                                                     authnRequest.getSubject().getEncryptedID());
 
               authnRequest.getSubject().setNameID(nameID);
+              authnRequestSubjectNameID = nameID;
           }
           else if (authnRequest.getSubject().getNameID() != null)
           {
