@@ -159,6 +159,9 @@ public class SSOReturnService extends HttpServlet {
 		m_HttpSession = request.getSession(true);
 
 		String deliveredURL = request.getRequestURL().toString();
+		// a binding servlet forwarded the response here: it was delivered at the address first requested
+		if (request.getAttribute("javax.servlet.forward.request_uri") != null)
+			deliveredURL = deliveredURL.substring(0, deliveredURL.length() - request.getRequestURI().length()) + request.getAttribute("javax.servlet.forward.request_uri");
 
 		String strHttpSessionID = m_HttpSession.getId(); 		  
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -13,6 +15,19 @@ import java.util.regex.Pattern;
 import org.apache.xml.security.utils.Base64;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.w3c.dom.Document;
+
+import com.mivavan.saml2.assertion.Conditions;
+import com.mivavan.saml2.assertion.NameID;
+import com.mivavan.saml2.common.Constant;
+import com.mivavan.saml2.config.IDMSConfig;
+import com.mivavan.saml2.configure.KeyManagement;
+import com.mivavan.saml2.exceptions.SAMLProtocolException;
+import com.mivavan.saml2.imp.MetadataRepImpFile;
+import com.mivavan.saml2.metadata.EntityDescriptor;
+import com.mivavan.saml2.protocol.Status;
+import com.mivavan.saml2.protocol.profiles.SAMLProtocolContext;
+import com.mivavan.saml2.protocol.profiles.SAMLSSOResponse;
 
 /** SP-initiated single sign-on over HTTP-POST, run as a browser runs it against both webapps. */
 public class SSOServiceTest {
@@ -119,14 +134,94 @@ public class SSOServiceTest {
     }
 
     @Test
-    public void idpRefusesRequestFromUnknownIssuer() throws Exception {
+    public void idpRefusesRequestFromUnknownIssuerOrUnsigned() throws Exception {
         Browser browser = new Browser();
         browser.get(Webapps.SP + "/SSOService");
         String request = new String(Base64.decode(hidden(browser.body, "SAMLRequest")), "UTF-8");
-        Map<String, String> post = new LinkedHashMap<String, String>();
-        post.put("SAMLRequest", Base64.encode(request.replace(SP_ID, "http://unknown.example/").getBytes("UTF-8")));
-        browser.post(Webapps.IDP + "/SSOProcService/Post", post);
-        String location = browser.headers.get("Location") == null ? "" : browser.headers.get("Location").get(0);
-        assertTrue(location, !location.contains("login.jsp"));
+        String unknown = request.replace(SP_ID, "http://unknown.example/");
+        String unsigned = request.replaceAll("(?s)<ds:Signature.*?</ds:Signature>", "");
+        for (String xml : new String[] {unknown, unsigned}) {
+            Map<String, String> post = new LinkedHashMap<String, String>();
+            post.put("SAMLRequest", Base64.encode(xml.getBytes("UTF-8")));
+            browser.post(Webapps.IDP + "/SSOProcService/Post", post);
+            String location = browser.headers.get("Location") == null ? "" : browser.headers.get("Location").get(0);
+            assertTrue(location, !location.contains("login.jsp"));
+        }
+    }
+
+    static final String ACS = Webapps.SP + "/SSOReturnService/Post";
+
+    /** Loads one webapp's configuration, metadata and signing key in the test JVM, as Initialize does. */
+    private static EntityDescriptor actAs(String webapp, String peer) throws Exception {
+        IDMSConfig cfg = IDMSConfig.getInstance();
+        cfg.loadConfigurator("src/main/webapps/" + webapp + "/WEB-INF/saml-config.xml");
+        cfg.m_strMetadataRepImplClass = "com.mivavan.saml2.imp.MetadataRepImpFile";
+        cfg.renewMetadataRepInterfaceInstance();
+        MetadataRepImpFile.setMetadataDirectory(cfg.getConfigureDescriptor().getMetadataLocation());
+        SAMLProtocolContext.setSelfEntity(cfg.getConfigureDescriptor());
+        KeyManagement key = cfg.getConfigureDescriptor().getKeyManagement(Constant.Key_Sign);
+        SAMLProtocolContext.setPKICertificatesAndKeys(key.getKeyStorePath(), key.getKeyStorePassword(),
+                key.getKeyAlias(), key.getKeyPassword());
+        EntityDescriptor peerEntity = cfg.m_instanceMetadataRepInterface.getEntityDescriptor(peer);
+        SAMLProtocolContext.setRelyingParty(peerEntity);
+        SAMLProtocolContext.setAssertionIssuer(peerEntity);
+        return peerEntity;
+    }
+
+    /** The IdP's Response for the user, built by the library's SSO profile with these assertion conditions. */
+    private static Document idpResponse(String user, Conditions conditions) throws Exception {
+        SAMLProtocolContext ctx = new SAMLProtocolContext();
+        ctx.setAuthnRequestIssuerEntity(actAs("idp_service", SP_ID));
+        ctx.setAssertionConsumerServiceURL(ACS);
+        ctx.setSubjectAuthnInstant(new Date());
+        ctx.setSubjectAuthnSessionIndex("1");
+        ctx.setSubjectAuthnContextClassRef(Constant.ACClass_Password);
+        Status success = new Status();
+        success.setStatusCode(Constant.Status_Success);
+        ctx.setStatus(success);
+        SAMLSSOResponse response = new SAMLSSOResponse(ctx);
+        response.generateSAMLAssertion(new NameID(user), null, conditions);
+        return (Document) response.generateResponse();
+    }
+
+    private static void assertSpRefuses(Document response, String deliveredURL) throws Exception {
+        actAs("sp1_service", IDP_ID);
+        SAMLSSOResponse received = new SAMLSSOResponse(new SAMLProtocolContext(), response, deliveredURL);
+        try {
+            received.processResponse();
+            fail("accepted");
+        } catch (SAMLProtocolException expected) {
+        }
+        assertNull(received.getVerifiedAssertion());
+    }
+
+    @Test
+    public void spProfileRefusesResponseItCannotTrust() throws Exception {
+        // an unsigned response carrying consent, also while this side's setting signs the responses it issues
+        Document consent = idpResponse("henry", null);
+        consent.getDocumentElement().setAttribute("Consent", "urn:oasis:names:tc:SAML:2.0:consent:obtained");
+        boolean signsResponses = SAMLProtocolContext.isIssueSignedResponse();
+        SAMLProtocolContext.setIssueSignedResponse(true);
+        try {
+            assertSpRefuses(consent, ACS);
+        } finally {
+            SAMLProtocolContext.setIssueSignedResponse(signsResponses);
+        }
+        // issued by another entity than the identity provider asked
+        Document other = idpResponse("henry", null);
+        other.getElementsByTagNameNS("urn:oasis:names:tc:SAML:2.0:assertion", "Issuer").item(0).setTextContent(SP_ID);
+        assertSpRefuses(other, ACS);
+        // delivered at another address than its Recipient
+        assertSpRefuses(idpResponse("henry", null), Webapps.SP + "/SSOReturnService/Artifact");
+        // an assertion not valid before a minute from now, and one that names no audience
+        long now = System.currentTimeMillis();
+        Conditions later = new Conditions();
+        later.setNotBefore(new Date(now + 60000));
+        later.setNotOnOrAfter(new Date(now + 120000));
+        later.addAudienceRestriction(SP_ID);
+        assertSpRefuses(idpResponse("henry", later), ACS);
+        Conditions noAudience = new Conditions();
+        noAudience.setNotOnOrAfter(new Date(now + 120000));
+        assertSpRefuses(idpResponse("henry", noAudience), ACS);
     }
 }

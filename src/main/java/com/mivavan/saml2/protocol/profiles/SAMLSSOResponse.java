@@ -460,8 +460,10 @@ public class SAMLSSOResponse {
 				authnResponse.setEncryptedAssertion((EncryptedAssertion)EncryptedAssertion.fromDOM(encAssertion));
 			} catch (MarshalException e1) {
 				e1.printStackTrace();
+				throw new SAMLProtocolException(e1);
 			} catch (ValidationException e1) {
 				e1.printStackTrace();
+				throw new SAMLProtocolException(e1);
 			}		
 		}
 		
@@ -556,7 +558,8 @@ public class SAMLSSOResponse {
 										"ResponseDeliveredURL must be set to check SubjectConfirmationData.Recipient.");
 		}
 		if(!bearerSubjectConfirmationData.getRecipient().equals(this.getResponseDeliveredURL())){
-			log.debug("SubjectConfirmationData.Recipient is not same as url to which Response was delivered.");
+			throw new SAMLProtocolException("urn:oasis:names:tc:SAML:2.0:status:Responder", "urn:oasis:names:tc:SAML:2.0:status:AuthnFailed",
+										"SubjectConfirmationData.Recipient is not same as url to which Response was delivered.");
 		}
 		Date nowDate = new Date();
 		Date notOnOrAfter = new Date(nowDate.getTime()-SAMLProtocolContext.getAllowableClockSkewBetweenProvicers());
@@ -644,7 +647,7 @@ public class SAMLSSOResponse {
 			
 			if (responseEntity!=null){
 				if (!responseEntity.getEntityID().equals((String)this.authnResponse.getIssuer().getContent()))
-					log.error("IDP [" + this.authnResponse.getIssuer().getContent() + "]" +
+					throw new SAMLProtocolException("urn:oasis:names:tc:SAML:2.0:status:Responder", "urn:oasis:names:tc:SAML:2.0:status:AuthnFailed", "IDP [" + this.authnResponse.getIssuer().getContent() + "]" +
 															" is different from the IDP [" + responseEntity.getEntityID() + "] to which the Request has sent.");
 			}
 			else if (responseEntity==null){
@@ -653,10 +656,7 @@ public class SAMLSSOResponse {
 				}
 		}
 		
-		if(SAMLProtocolContext.issueSignedResponse){
-			messageSigned=true;
-		}
-		else if(ApacheSignObject.isSigned(this.authnResponseDocument)){
+		if(ApacheSignObject.isSigned(this.authnResponseDocument)){
 			X509Certificate	issuerSignCerificate = null;
 			issuerSignCerificate =SAMLProtocolContext.getEntitySigningCertificate(responseEntity);
 			if(issuerSignCerificate==null){
@@ -804,7 +804,8 @@ public class SAMLSSOResponse {
 				if(includeAudienceCheckat){
 					
 				}
-				else log.error("not include audience restriction in asertion");
+				else throw new SAMLProtocolException("urn:oasis:names:tc:SAML:2.0:status:Responder", "urn:oasis:names:tc:SAML:2.0:status:AuthnFailed",
+												"not include audience restriction in asertion");
 			}
 			else{
 				
@@ -843,6 +844,9 @@ public class SAMLSSOResponse {
 		Date nowDate = new Date();
 		
 		if(assertionConditions.getNotBefore()!=null){
+			if(nowDate.before(assertionConditions.getNotBefore())){
+				throw new SAMLExpiredAssertionException("Assertion's NotBefore condition is after than current time.");
+			}
 		}
 		
 		if(assertionConditions.getNotOnOrAfter()!=null){
