@@ -1,6 +1,7 @@
 package com.mivavan.saml2.servlets;
 
 import com.mivavan.saml2.assertion.NameID;
+import com.mivavan.saml2.common.Constant;
 import com.mivavan.saml2.config.IDMSConfig;
 import com.mivavan.saml2.exceptions.FederationRecordException;
 import com.mivavan.saml2.exceptions.MetadataException;
@@ -19,6 +20,7 @@ import com.mivavan.saml2.protocol.bindings.SAMLBindingDispatcher;
 import com.mivavan.saml2.protocol.profiles.SAMLNIMResponse;
 import com.mivavan.saml2.protocol.profiles.SAMLProtocolContext;
 import com.mivavan.saml2.session.SAMLSession;
+import com.mivavan.saml2.utility.Utility;
 import com.mivavan.saml2.utility.XMLHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -161,6 +163,8 @@ public class NIMReturnService extends HttpServlet {
 
         /* Create NIMResponse base on Session and Response Document */
         SAMLNIMResponse nimResp = new SAMLNIMResponse(pContext, domResp);
+        // over HTTP-Redirect the binding has checked the query string signature
+        pContext.setIssueSignedRequest(!Utility.safeCompare(bContext.getBinding(), Constant.Bindings_HTTP_Redirect));
 
         /* Setting SAML Context for Processing */
         String strIssuer = nimResp.getIssuer().getContent();

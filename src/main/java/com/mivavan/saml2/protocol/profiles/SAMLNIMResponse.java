@@ -165,6 +165,25 @@ public class SAMLNIMResponse {
 								+ e.getMessage());
 			}
 		}
+
+		// check signed response.
+		if (SAMLProtocolContext.getSelfEntity().isSPSSODescriptor()) {
+			if (SAMLProtocolContext.getSelfEntity().getSPSSODescriptor().getAuthnRequestsSigned()) {
+				if (!messageSigned && m_objCtx.isIssueSignedRequest()) {
+					throw new SAMLProtocolException("urn:oasis:names:tc:SAML:2.0:status:Responder",
+						"urn:oasis:names:tc:SAML:2.0:status:AuthnFailed", "ManageNameIDResponse should be signed.");
+				}
+			}
+		}
+		if (SAMLProtocolContext.getSelfEntity().isIDPSSODescriptor()) {
+			if (SAMLProtocolContext.getSelfEntity().getIDPSSODescriptor()
+				.getWantAuthnRequestsSigned()) {
+				if (!messageSigned && m_objCtx.isIssueSignedRequest()) {
+					throw new SAMLProtocolException("urn:oasis:names:tc:SAML:2.0:status:Responder",
+						"urn:oasis:names:tc:SAML:2.0:status:AuthnFailed", "We expect signed ManageNameIDResponse.");
+				}
+			}
+		}
 	}
 
 	/**
