@@ -1,5 +1,6 @@
 package com.mivavan.saml2.servlets;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -22,9 +23,12 @@ import org.junit.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
+import com.mivavan.saml2.assertion.NameID;
+import com.mivavan.saml2.assertion.Subject;
 import com.mivavan.saml2.common.ApacheSignObject;
 import com.mivavan.saml2.common.Constant;
 import com.mivavan.saml2.common.KeyConfig;
+import com.mivavan.saml2.common.SAMLEncryption;
 import com.mivavan.saml2.config.IDMSConfig;
 import com.mivavan.saml2.configure.KeyManagement;
 import com.mivavan.saml2.imp.MetadataRepImpFile;
@@ -59,6 +63,10 @@ public class SSOProcServiceBindingsTest {
 
     /** A signed AuthnRequest as the SP's SSOService builds it. */
     static Document authnRequest(String protocolBinding) throws Exception {
+        return authnRequest(protocolBinding, null);
+    }
+
+    static Document authnRequest(String protocolBinding, Subject subject) throws Exception {
         KeyManagement key = CFG.getConfigureDescriptor().getKeyManagement(Constant.Key_Sign);
         SAMLProtocolContext.setSelfEntity(CFG.getConfigureDescriptor());
         SAMLProtocolContext.setPKICertificatesAndKeys(key.getKeyStorePath(), key.getKeyStorePassword(), key.getKeyAlias(), key.getKeyPassword());
@@ -68,6 +76,9 @@ public class SSOProcServiceBindingsTest {
         SAMLSSORequest ssoReq = SAMLRequestFactory.createNewSSOInstance(noParameters);
         if (protocolBinding != null) {
             ssoReq.getAuthnRequest().setProtocolBinding(protocolBinding);
+        }
+        if (subject != null) {
+            ssoReq.getAuthnRequest().setSubject(subject);
         }
         ssoReq.setContext(new SAMLProtocolContext());
         return (Document) ssoReq.generateRequest();
@@ -186,5 +197,27 @@ public class SSOProcServiceBindingsTest {
         String answer = new String(JavaUtils.getBytesFromStream(c.getInputStream()), "UTF-8");
         assertTrue(answer, answer.matches("(?s).*<SOAP-ENV:Body><Response .*</Response></SOAP-ENV:Body>.*"));
         assertSignedResponseFor(answer, "grace");
+    }
+
+    @Test
+    public void idpReadsTheEncryptedSubjectOfARequest() throws Exception {
+        NameID ivan = new NameID("ivan");
+        Subject subject = new Subject();
+        subject.setNameID(ivan);
+        subject.setEncryptedID(SAMLEncryption.encryptNameID(CFG.m_instanceMetadataRepInterface.getEntityDescriptor(IDP_ID), ivan));
+        Document request = authnRequest(null, subject);
+        // the IdP's profile, with the IdP's config and keys, in the test JVM
+        try {
+            CFG.loadConfigurator("src/main/webapps/idp_service/WEB-INF/saml-config.xml");
+            SAMLProtocolContext.setSelfEntity(CFG.getConfigureDescriptor());
+            SAMLProtocolContext.setRelyingParty(CFG.m_instanceMetadataRepInterface.getEntityDescriptor(SP_ID));
+            SAMLProtocolContext ctx = new SAMLProtocolContext();
+            ctx.setSubjectAuthnContextClassRef(Constant.ACClass_Password);
+            SAMLSSORequest received = new SAMLSSORequest(ctx, request);
+            received.processRequest();
+            assertEquals("ivan", received.getAuthnRequestSubjectNameID().getContent());
+        } finally {
+            CFG.loadConfigurator("src/main/webapps/sp1_service/WEB-INF/saml-config.xml");
+        }
     }
 }
