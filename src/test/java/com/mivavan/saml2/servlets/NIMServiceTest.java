@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.net.URLDecoder;
@@ -18,6 +19,12 @@ import org.apache.xml.security.utils.Base64;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.w3c.dom.Document;
+
+import com.mivavan.saml2.exceptions.SAMLProtocolException;
+import com.mivavan.saml2.protocol.Status;
+import com.mivavan.saml2.protocol.profiles.SAMLNIMResponse;
+import com.mivavan.saml2.protocol.profiles.SAMLProtocolContext;
 
 /** Name identifier management started at the SP after a real SSO, over HTTP-Redirect and SOAP. */
 public class NIMServiceTest {
@@ -141,6 +148,32 @@ public class NIMServiceTest {
             assertTrue(browser.body, browser.body.contains("ManageNameIDResponse"));
             assertTrue(browser.body, browser.body.contains("urn:oasis:names:tc:SAML:2.0:status:UnknownPrincipal"));
             assertFalse(browser.body, browser.body.contains(SUCCESS));
+        }
+    }
+
+    @Test
+    public void spProfileRefusesUnsignedResponseWhereSignedOnesAreExpected() throws Exception {
+        SSOServiceTest.actAs("idp_service", SP_ID);
+        SAMLNIMResponse unsigned = new SAMLNIMResponse(new SAMLProtocolContext());
+        Status success = new Status();
+        success.setStatusCode(SUCCESS);
+        unsigned.setStatus(success);
+        boolean signsResponses = SAMLProtocolContext.isIssueSignedResponse();
+        SAMLProtocolContext.setIssueSignedResponse(false);
+        Document response;
+        try {
+            response = (Document) unsigned.generateResponse();
+        } finally {
+            SAMLProtocolContext.setIssueSignedResponse(signsResponses);
+        }
+        // received at the SP over a binding that carries the signature in the message, as over SOAP
+        SSOServiceTest.actAs("sp1_service", IDP_ID);
+        SAMLProtocolContext ctx = new SAMLProtocolContext();
+        ctx.setIssueSignedRequest(true);
+        try {
+            new SAMLNIMResponse(ctx, response).processResponse();
+            fail("accepted");
+        } catch (SAMLProtocolException expected) {
         }
     }
 }

@@ -152,7 +152,7 @@ public class SSOServiceTest {
     static final String ACS = Webapps.SP + "/SSOReturnService/Post";
 
     /** Loads one webapp's configuration, metadata and signing key in the test JVM, as Initialize does. */
-    private static EntityDescriptor actAs(String webapp, String peer) throws Exception {
+    static EntityDescriptor actAs(String webapp, String peer) throws Exception {
         IDMSConfig cfg = IDMSConfig.getInstance();
         cfg.loadConfigurator("src/main/webapps/" + webapp + "/WEB-INF/saml-config.xml");
         cfg.m_strMetadataRepImplClass = "com.mivavan.saml2.imp.MetadataRepImpFile";
