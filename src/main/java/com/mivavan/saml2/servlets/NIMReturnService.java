@@ -174,6 +174,8 @@ public class NIMReturnService extends HttpServlet {
 
         /* Create NIMResponse base on Session and Response Document */
         SAMLNIMResponse nimResp = new SAMLNIMResponse(pContext, domResp);
+        // over HTTP-Redirect the binding has checked the query string signature
+        pContext.setIssueSignedRequest(!Utility.safeCompare(bContext.getBinding(), Constant.Bindings_HTTP_Redirect));
 
         /* Setting SAML Context for Processing */
         String strIssuer = nimResp.getIssuer().getContent();

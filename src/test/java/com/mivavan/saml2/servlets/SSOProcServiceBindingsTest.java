@@ -25,9 +25,12 @@ import org.junit.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
+import com.mivavan.saml2.assertion.NameID;
+import com.mivavan.saml2.assertion.Subject;
 import com.mivavan.saml2.common.ApacheSignObject;
 import com.mivavan.saml2.common.Constant;
 import com.mivavan.saml2.common.KeyConfig;
+import com.mivavan.saml2.common.SAMLEncryption;
 import com.mivavan.saml2.config.IDMSConfig;
 import com.mivavan.saml2.configure.KeyManagement;
 import com.mivavan.saml2.exceptions.SAMLSOAPBindingException;
@@ -64,6 +67,10 @@ public class SSOProcServiceBindingsTest {
 
     /** A signed AuthnRequest as the SP's SSOService builds it. */
     static Document authnRequest(String protocolBinding) throws Exception {
+        return authnRequest(protocolBinding, null);
+    }
+
+    static Document authnRequest(String protocolBinding, Subject subject) throws Exception {
         KeyManagement key = CFG.getConfigureDescriptor().getKeyManagement(Constant.Key_Sign);
         SAMLProtocolContext.setSelfEntity(CFG.getConfigureDescriptor());
         SAMLProtocolContext.setPKICertificatesAndKeys(key.getKeyStorePath(), key.getKeyStorePassword(), key.getKeyAlias(), key.getKeyPassword());
@@ -73,6 +80,9 @@ public class SSOProcServiceBindingsTest {
         SAMLSSORequest ssoReq = SAMLRequestFactory.createNewSSOInstance(noParameters);
         if (protocolBinding != null) {
             ssoReq.getAuthnRequest().setProtocolBinding(protocolBinding);
+        }
+        if (subject != null) {
+            ssoReq.getAuthnRequest().setSubject(subject);
         }
         ssoReq.setContext(new SAMLProtocolContext());
         return (Document) ssoReq.generateRequest();
@@ -264,5 +274,27 @@ public class SSOProcServiceBindingsTest {
             exchange.getResponseBody().write(body);
             exchange.close();
         });
+    }
+
+    @Test
+    public void idpReadsTheEncryptedSubjectOfARequest() throws Exception {
+        NameID ivan = new NameID("ivan");
+        Subject subject = new Subject();
+        subject.setNameID(ivan);
+        subject.setEncryptedID(SAMLEncryption.encryptNameID(CFG.m_instanceMetadataRepInterface.getEntityDescriptor(IDP_ID), ivan));
+        Document request = authnRequest(null, subject);
+        // the IdP's profile, with the IdP's config and keys, in the test JVM
+        try {
+            CFG.loadConfigurator("src/main/webapps/idp_service/WEB-INF/saml-config.xml");
+            SAMLProtocolContext.setSelfEntity(CFG.getConfigureDescriptor());
+            SAMLProtocolContext.setRelyingParty(CFG.m_instanceMetadataRepInterface.getEntityDescriptor(SP_ID));
+            SAMLProtocolContext ctx = new SAMLProtocolContext();
+            ctx.setSubjectAuthnContextClassRef(Constant.ACClass_Password);
+            SAMLSSORequest received = new SAMLSSORequest(ctx, request);
+            received.processRequest();
+            assertEquals("ivan", received.getAuthnRequestSubjectNameID().getContent());
+        } finally {
+            CFG.loadConfigurator("src/main/webapps/sp1_service/WEB-INF/saml-config.xml");
+        }
     }
 }
