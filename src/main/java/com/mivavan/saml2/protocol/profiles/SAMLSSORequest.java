@@ -782,7 +782,7 @@ public class SAMLSSORequest
                         if (i == SAMLProtocolContext.getSelfEntity().getIDPSSODescriptor().getNameIDFormatCount())
                         {
                             throw new SAMLProtocolException("urn:oasis:names:tc:SAML:2.0:status:Requester",
-                                                         "urn:oasis:names:tc:SAML:2.0:status:InvalidnameIDPolicy",
+                                                         "urn:oasis:names:tc:SAML:2.0:status:InvalidNameIDPolicy",
                                                          "Requested NameIDFormat is not acceptable.");
                         }
                 }
