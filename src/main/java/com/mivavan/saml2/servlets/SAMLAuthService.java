@@ -2,6 +2,7 @@ package com.mivavan.saml2.servlets;
 
 import com.mivavan.saml2.common.Constant;
 import com.mivavan.saml2.common.SAMLIdentifier;
+import com.mivavan.saml2.config.IDMSConfig;
 import com.mivavan.saml2.interfaces.SessionManager;
 import com.mivavan.saml2.protocol.bindings.SAMLBindingContext;
 import com.mivavan.saml2.protocol.bindings.SAMLBindingFinalizer;
@@ -11,7 +12,10 @@ import com.mivavan.saml2.session.SAMLSession;
 import com.mivavan.saml2.utility.Utility;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -41,12 +45,24 @@ public class SAMLAuthService extends HttpServlet {
      */
     public String doProcessAuthentication(HttpServletRequest request, HttpServletResponse response) {
         HttpSession httpSession = request.getSession(true);
-        String strSuccessURL = request.getParameter("saml_retRedirectUrl");
-        request.getParameter("saml_failRedirectUrl");
+        String strSuccessURL = localURL(request.getParameter("saml_retRedirectUrl"), SAMLProtocolContext.IDP_SSOPROC_LOCATION, request);
+        String strFailURL = localURL(request.getParameter("saml_failRedirectUrl"),
+                IDMSConfig.getInstance().getConfigureDescriptor().getAuthPage(Constant.ACClass_Password), request);
         String strID = request.getParameter("eid_uid");
         String strPass = request.getParameter("eid_pwd");
         if (!Utility.safeCompare(strID, strPass)) {
-            return strSuccessURL;
+            return strFailURL;
+        }
+
+        /* Renew the session id at login, keeping the attributes of the SSO request in progress */
+        Map<String, Object> attributes = new HashMap<String, Object>();
+        for (Object name : Collections.list(httpSession.getAttributeNames())) {
+            attributes.put((String) name, httpSession.getAttribute((String) name));
+        }
+        httpSession.invalidate();
+        httpSession = request.getSession(true);
+        for (Map.Entry<String, Object> attribute : attributes.entrySet()) {
+            httpSession.setAttribute(attribute.getKey(), attribute.getValue());
         }
 
         /* Make AuthSession and Set SessionUser to HttpSession */
@@ -71,6 +87,16 @@ public class SAMLAuthService extends HttpServlet {
         String strReturnURL = SAMLProtocolContext.IPD_SERVICE_LOCATION;
         strReturnURL = strReturnURL.concat("?retUrl=" + strSuccessURL);
         return strReturnURL;
+    }
+
+    /**
+     * Returns strURL when it points into this webapp (same scheme, host, port and context path),
+     * else strDefault: the login redirects go nowhere else.
+     */
+    private static String localURL(String strURL, String strDefault, HttpServletRequest request) {
+        StringBuffer sbRequestURL = request.getRequestURL();
+        String strBase = sbRequestURL.substring(0, sbRequestURL.length() - request.getRequestURI().length()) + request.getContextPath() + "/";
+        return strURL != null && strURL.startsWith(strBase) ? strURL : strDefault;
     }
 
     /**
