@@ -55,31 +55,31 @@ public class CopyOfSAMLRequestFactory {
 	public static Object createNewInstance(int service, HttpServletRequest req){
         
 		/*********************Configuration for parameters *********************************/
-        spConfigMap.put("REQ_PARAM_ISSUER_ID", "http://b-sp.liberty-iop.org/");
-    	spConfigMap.put("REQ_PARAM_SP_ID", "Service Provider ID");
-        spConfigMap.put("REQ_PARAM_FORCEAUTHN", "ForceAuthn");		
-        spConfigMap.put("REQ_PARAM_ISPASSIVE", "false");		
-        spConfigMap.put("REQ_PARAM_AUTHN_CONTEXT_CLASS_REF", "urn:oasis:names:tc:SAML:2.0:ac:classes:Password");
-		spConfigMap.put("REQ_PARAM_RELAY_STATE","RelayState");
-        spConfigMap.put("REQ_PARAM_USER_ID","sp");
-    	spConfigMap.put("REQ_PARAM_SUCCESS_PAGE", "SuccessPage");
-    	spConfigMap.put("REQ_PARAM_FAILURE_PAGE", "FailurePage");
-    	spConfigMap.put("REQ_PARAM_ASSERTION_CONSUMER_SERVICE_URL", "");
-    	spConfigMap.put("REQ_PARAM_PROTOCOL_BINDING", "urn:oasis:names:tc:SAML:2.0:bindings:HTTP-Artifact");
-    	spConfigMap.put("REQ_PARAM_DO_FEDERATION", "true");
-    	spConfigMap.put("REQ_PARAM_DO_ANONYMOUS", "DoAnonymous");
-    	spConfigMap.put("REQ_PARAM_PROXYING_IDP", "ProxyingIdP");
-    	spConfigMap.put("REQ_PARAM_ACCLASS_COMP", "exact");
-        spConfigMap.put("REQ_PARAM_TARGET_NAMESPACE", "TargetNameSpace");
-    	spConfigMap.put("REQ_PARAM_CONSENT", "Consent");
-    	spConfigMap.put("REQ_PARAM_UNSOLICITED_SSO", "UnsolicitedSSO");
-        spConfigMap.put("REQ_PARAM_NIM_NAME_ID", "NameID");
-        spConfigMap.put("REQ_PARAM_NIM_FORMAT", "NameIDFormat");
-        spConfigMap.put("REQ_PARAM_NIM_ENCRYPTED_ID", "EncryptedID");
-        spConfigMap.put("REQ_PARAM_NIM_ACTION", "Action");
-        spConfigMap.put("REQ_PARAM_NIM_TERMINATE\t", "Terminate");
-        spConfigMap.put("REQ_PARAM_DO_AFFILIATIONS", "false");
-    	spConfigMap.put("PEQ_PARAM_AFFILIATION_ID", "affiliation_for_b");
+        spConfigMap.put(REQ_PARAM_ISSUER_ID, "http://b-sp.liberty-iop.org/");
+    	spConfigMap.put(REQ_PARAM_SP_ID, "Service Provider ID");
+        spConfigMap.put(REQ_PARAM_FORCEAUTHN, "ForceAuthn");		
+        spConfigMap.put(REQ_PARAM_ISPASSIVE, "false");		
+        spConfigMap.put(REQ_PARAM_AUTHN_CONTEXT_CLASS_REF, "urn:oasis:names:tc:SAML:2.0:ac:classes:Password");
+		spConfigMap.put(REQ_PARAM_RELAY_STATE,"RelayState");
+        spConfigMap.put(REQ_PARAM_USER_ID,"sp");
+    	spConfigMap.put(REQ_PARAM_SUCCESS_PAGE, "SuccessPage");
+    	spConfigMap.put(REQ_PARAM_FAILURE_PAGE, "FailurePage");
+    	spConfigMap.put(REQ_PARAM_ASSERTION_CONSUMER_SERVICE_URL, "");
+    	spConfigMap.put(REQ_PARAM_PROTOCOL_BINDING, "urn:oasis:names:tc:SAML:2.0:bindings:HTTP-Artifact");
+    	spConfigMap.put(REQ_PARAM_DO_FEDERATION, "true");
+    	spConfigMap.put(REQ_PARAM_DO_ANONYMOUS, "DoAnonymous");
+    	spConfigMap.put(REQ_PARAM_PROXYING_IDP, "ProxyingIdP");
+    	spConfigMap.put(REQ_PARAM_ACCLASS_COMP, "exact");
+        spConfigMap.put(REQ_PARAM_TARGET_NAMESPACE, "TargetNameSpace");
+    	spConfigMap.put(REQ_PARAM_CONSENT, "Consent");
+    	spConfigMap.put(REQ_PARAM_UNSOLICITED_SSO, "UnsolicitedSSO");
+        spConfigMap.put(REQ_PARAM_NIM_NAME_ID, "NameID");
+        spConfigMap.put(REQ_PARAM_NIM_FORMAT, Constant.NameID_persistent);
+        spConfigMap.put(REQ_PARAM_NIM_ENCRYPTED_ID, "EncryptedID");
+        spConfigMap.put(REQ_PARAM_NIM_ACTION, "Action");
+        spConfigMap.put(REQ_PARAM_NIM_TERMINATE, "Terminate");
+        spConfigMap.put(REQ_PARAM_DO_AFFILIATIONS, "false");
+    	spConfigMap.put(PEQ_PARAM_AFFILIATION_ID, "affiliation_for_b");
         /*********************Configuration for parameters *********************************/
         
 	    switch(service) {
@@ -146,6 +146,8 @@ public class CopyOfSAMLRequestFactory {
 		 */		
 		//auth context class Ref		
         String[] strAuthnContextClassRefs = req.getParameterValues(REQ_PARAM_AUTHN_CONTEXT_CLASS_REF);
+        if (strAuthnContextClassRefs == null)
+            strAuthnContextClassRefs = new String[] {(String) spConfigMap.get(REQ_PARAM_AUTHN_CONTEXT_CLASS_REF)};
 		RequestedAuthnContext ra = new RequestedAuthnContext();
         ra.addAuthnContextClassRef(strAuthnContextClassRefs[0]);
         ra.setComparison(AuthnContextComparisonType.EXACT);
