@@ -39,7 +39,6 @@ public class SSOService extends HttpServlet
 	private static Logger   m_objLog = Logger.getLogger(SSOService.class.getName());
 	private SAMLLog         log = SAMLLog.getSAMLLog(SSOService.class.getName());
 
-	private HttpSession     m_HttpSession;
 	protected static IDMSConfig  m_objCfg = IDMSConfig.getInstance();
 
 	private boolean         UnsolicitedSSO = false;
@@ -56,27 +55,27 @@ public class SSOService extends HttpServlet
 			doSsoFederation(request, response);
 		}
 		catch (SAMLHTTPBindingException e) 
-		{ e.printStackTrace(); }
+		{ e.printStackTrace(); throw new ServletException(e); }
 		catch (SAMLCryptoException e) 
-		{ e.printStackTrace(); }
+		{ e.printStackTrace(); throw new ServletException(e); }
 		catch (NoSuchAlgorithmException e) 
-		{ e.printStackTrace(); }
+		{ e.printStackTrace(); throw new ServletException(e); }
 		catch (SAMLSOAPBindingException e) 
-		{ e.printStackTrace(); }
+		{ e.printStackTrace(); throw new ServletException(e); }
 		catch (ServletException e) 
-		{ e.printStackTrace(); } 
+		{ e.printStackTrace(); throw e; } 
 		catch (IOException e) 
-		{ e.printStackTrace(); }
+		{ e.printStackTrace(); throw e; }
 		catch (ParserConfigurationException e)
-		{ e.printStackTrace(); }
+		{ e.printStackTrace(); throw new ServletException(e); }
 		catch (MetadataException e)
-		{ e.printStackTrace(); }
+		{ e.printStackTrace(); throw new ServletException(e); }
 		catch (SAMLHTTPPostException e)
-		{ e.printStackTrace(); }
+		{ e.printStackTrace(); throw new ServletException(e); }
 		catch (InvalidKeyException e)
-		{ e.printStackTrace(); }
+		{ e.printStackTrace(); throw new ServletException(e); }
 		catch (SignatureException e)
-		{ e.printStackTrace(); }
+		{ e.printStackTrace(); throw new ServletException(e); }
 		
 		m_objLog.debug(">>>>>>>>>>>>>>>>>>>>>>>>>> [SSOService.SSOService.service()] END");
 	}
@@ -104,7 +103,7 @@ public class SSOService extends HttpServlet
 	{
 		m_objLog.debug(">>>>>>>>>>>>>>>>>>>>>>>>>> [SSOService.doSsoFederation()] START");
 
-		m_HttpSession = request.getSession(true);
+		HttpSession m_HttpSession = request.getSession(true);
 
 		m_objLog.debug(new StringBuffer("\nURL: ").append(request.getRequestURL().toString())
 						.append("\nRequested Session Id: ").append(request.getRequestedSessionId())
@@ -148,7 +147,7 @@ public class SSOService extends HttpServlet
 		try {
 			domReq = (Document) ssoReq.generateRequest();
 			log.debug(domReq);
-		} catch (Exception e) {}
+		} catch (Exception e) { throw new ServletException(e); }
 
 
 		m_objLog.debug(">>>>>>>>>>>>>>>>>>>>>>>>>> [SSOService.doSsoFederation()] BindingContext 설정");
