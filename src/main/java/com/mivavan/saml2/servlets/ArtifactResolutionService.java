@@ -18,6 +18,7 @@ import com.mivavan.saml2.metadata.EntityDescriptor;
 import com.mivavan.saml2.protocol.bindings.SAMLBindingContext;
 import com.mivavan.saml2.protocol.bindings.SAMLBindingDispatcher;
 import com.mivavan.saml2.protocol.bindings.SAMLBindingFinalizer;
+import com.mivavan.saml2.protocol.bindings.SOAPBinder;
 import com.mivavan.saml2.protocol.profiles.SAMLArtifactResolve;
 import com.mivavan.saml2.protocol.profiles.SAMLArtifactResponse;
 import com.mivavan.saml2.protocol.profiles.SAMLProtocolContext;
@@ -110,6 +111,10 @@ public class ArtifactResolutionService extends HttpServlet {
 		} catch (SignatureException e) {
 			e.printStackTrace();
 		}
+		if (domOut == null) {
+			respondFault(bContext, response, "The ArtifactResolve message could not be read.");
+			return;
+		}
 		m_objLog.debug("");
 		XMLHelper.debug(domOut);
 
@@ -133,6 +138,8 @@ public class ArtifactResolutionService extends HttpServlet {
 			objDescriptor = m_objCfg.m_instanceMetadataRepInterface.getEntityDescriptor(strIssuer);
 		}catch(MetadataException e){
 			e.printStackTrace();
+			respondFault(bContext, response, e.getMessage());
+			return;
 		}
 
 		// Loading IdP descriptor by using Issuer ID
@@ -143,6 +150,8 @@ public class ArtifactResolutionService extends HttpServlet {
 			strArtifact = arReq.processRequest();
 		} catch (SAMLProtocolException e) {
 			e.printStackTrace();
+			respondFault(bContext, response, "The ArtifactResolve was refused.");
+			return;
 		}
 
 		Document domMsg = (Document) m_objCfg.m_interfaceAssertionArtifact.getMessageByArtifact(strArtifact);
@@ -158,6 +167,10 @@ public class ArtifactResolutionService extends HttpServlet {
 			e.printStackTrace();
 		} catch (SAMLProtocolException e) {
 			e.printStackTrace();
+		}
+		if (domResp == null) {
+			respondFault(bContext, response, "The ArtifactResponse could not be generated.");
+			return;
 		}
 		
 		bContext.setOperation(Constant.BindingContext_Response_Operation);
@@ -184,6 +197,10 @@ public class ArtifactResolutionService extends HttpServlet {
 		} catch (SignatureException e) {
 			e.printStackTrace();
 		}
+		if (objWriter == null) {
+			respondFault(bContext, response, "The ArtifactResponse could not be bound to SOAP.");
+			return;
+		}
 		
 		m_objLog.debug("Artifact Response :\n" + objWriter.toString());
 		
@@ -196,5 +213,16 @@ public class ArtifactResolutionService extends HttpServlet {
 		}catch (Exception e) {
 			e.printStackTrace();
 		}		
+	}
+
+	/**
+	 * Answers the requester with a SOAP fault (HTTP 500) carrying strError.
+	 */
+	private void respondFault(SAMLBindingContext bContext, HttpServletResponse response, String strError) {
+		try {
+			new SOAPBinder(bContext).respond(response, null, new Exception(strError));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }

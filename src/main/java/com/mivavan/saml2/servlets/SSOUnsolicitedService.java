@@ -106,6 +106,10 @@ public class SSOUnsolicitedService extends HttpServlet
 			pContext.setAuthnRequestIssuerEntity(SPEntity);
 			authReq.setIssuer(strProviderName, Constant.NameID_entity, null, null);
 		}
+		if (SPEntity == null) {
+			response.sendError(HttpServletResponse.SC_BAD_REQUEST, "Service Provider ID names no known service provider");
+			return;
+		}
 		
 		// 임의의 ID를 넣어줌
 		authReq.setID("unsolicited_response");

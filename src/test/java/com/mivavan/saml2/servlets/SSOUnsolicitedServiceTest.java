@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.StringWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Scanner;
 
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
@@ -112,6 +115,27 @@ public class SSOUnsolicitedServiceTest {
     @Test
     public void unsolicitedSsoForUserNeverFederatedIsRefusedToTheSp() throws Exception {
         SSOProcServiceBindingsTest.assertRefusedAtSp(unsolicited(new Browser(), POST, "ivan"), "Responder", "UnknownPrincipal");
+    }
+
+    @Test
+    public void unsolicitedSsoWithoutServiceProviderIsABadRequest() throws Exception {
+        assertEquals(400, new Browser().get(Webapps.IDP + "/SSOUnsolicitedService?ProtocolBinding=" + URLEncoder.encode(POST, "UTF-8")).status);
+    }
+
+    @Test
+    public void idpAnswersUnsignedArtifactResolveWithSoapFault() throws Exception {
+        String resolve = "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                + "<samlp:ArtifactResolve xmlns:samlp=\"urn:oasis:names:tc:SAML:2.0:protocol\" ID=\"_r1\" Version=\"2.0\""
+                + " IssueInstant=\"2026-01-01T00:00:00Z\"><saml:Issuer xmlns:saml=\"urn:oasis:names:tc:SAML:2.0:assertion\">"
+                + SSOServiceTest.SP_ID + "</saml:Issuer><samlp:Artifact>AAQAAA==</samlp:Artifact></samlp:ArtifactResolve>"
+                + "</soap:Body></soap:Envelope>";
+        HttpURLConnection c = (HttpURLConnection) new URL(Webapps.IDP + "/ArtifactResolutionService").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "text/xml");
+        c.getOutputStream().write(resolve.getBytes("UTF-8"));
+        assertEquals(500, c.getResponseCode());
+        String fault = new Scanner(c.getErrorStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(fault, fault.contains("soap:Fault") && fault.contains("refused"));
     }
 
     @Test
