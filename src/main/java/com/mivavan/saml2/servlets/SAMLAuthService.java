@@ -51,7 +51,8 @@ public class SAMLAuthService extends HttpServlet {
         String strID = request.getParameter("eid_uid");
         String strPass = request.getParameter("eid_pwd");
         if (!Utility.safeCompare(strID, strPass)) {
-            return strFailURL;
+            /* the failure URL (the login page) keeps the return and failure URLs for another try */
+            return strFailURL.concat("?retUrl=" + strSuccessURL + "&failUrl=" + strFailURL);
         }
 
         /* Renew the session id at login, keeping the attributes of the SSO request in progress */

@@ -85,21 +85,27 @@ public class SSOServiceTest {
     @Test
     public void wrongPasswordLeadsBackToLogin() throws Exception {
         Browser browser = login(new Browser(), "carol", "wrong");
-        // the failure URL that the login page carries, not the success URL
-        assertEquals(Webapps.IDP + "/login.jsp", browser.url);
+        assertTrue(browser.url, browser.url.startsWith(Webapps.IDP + "/login.jsp"));
         assertNull(Webapps.call(Webapps.idpAttribute(SESSIONS), "getSession", "carol"));
     }
 
     @Test
-    public void loginRenewsTheIdpSessionIdAndSsoGoesOn() throws Exception {
+    public void wrongThenRightPasswordSignsOnWithARenewedSessionId() throws Exception {
         Browser browser = new Browser();
         browser.open(Webapps.SP + "/SSOService");
-        String before = browser.cookies.get("localhost:8081").get("JSESSIONID");
-        assertNotNull(before);
         Map<String, String> form = new LinkedHashMap<String, String>();
         form.put("saml_retRedirectUrl", hidden(browser.body, "saml_retRedirectUrl"));
         form.put("saml_failRedirectUrl", hidden(browser.body, "saml_failRedirectUrl"));
         form.put("eid_uid", "judy");
+        form.put("eid_pwd", "typo");
+        browser.post(Webapps.IDP + "/SAMLAuthService", form);
+        // a wrong password goes to the failure URL (the login page), not to the success URL
+        String location = browser.headers.get("Location").get(0);
+        assertTrue(location, location.startsWith(form.get("saml_failRedirectUrl")));
+        String before = browser.cookies.get("localhost:8081").get("JSESSIONID");
+        browser.open(location);
+        form.put("saml_retRedirectUrl", hidden(browser.body, "saml_retRedirectUrl"));
+        form.put("saml_failRedirectUrl", hidden(browser.body, "saml_failRedirectUrl"));
         form.put("eid_pwd", "judy");
         browser.submit(Webapps.IDP + "/SAMLAuthService", form);
         assertEquals(Webapps.SP + "/main.jsp", browser.url);
