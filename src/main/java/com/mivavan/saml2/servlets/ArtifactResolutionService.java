@@ -155,6 +155,10 @@ public class ArtifactResolutionService extends HttpServlet {
 		}
 
 		Document domMsg = (Document) m_objCfg.m_interfaceAssertionArtifact.getMessageByArtifact(strArtifact);
+		if (domMsg == null) {
+			respondFault(bContext, response, "No message is held for the artifact.");
+			return;
+		}
 
 		SAMLArtifactResponse arResp = new SAMLArtifactResponse(pContext);
 		Document domResp = null;
@@ -220,6 +224,7 @@ public class ArtifactResolutionService extends HttpServlet {
 	 */
 	private void respondFault(SAMLBindingContext bContext, HttpServletResponse response, String strError) {
 		try {
+			response.setContentType("text/xml; charset=UTF-8");
 			new SOAPBinder(bContext).respond(response, null, new Exception(strError));
 		} catch (IOException e) {
 			e.printStackTrace();
