@@ -111,6 +111,10 @@ public class ArtifactResolutionService extends HttpServlet {
 		} catch (SignatureException e) {
 			e.printStackTrace();
 		}
+		if (domOut == null) {
+			respondFault(bContext, response, "The ArtifactResolve message could not be read.");
+			return;
+		}
 		m_objLog.debug("");
 		XMLHelper.debug(domOut);
 
@@ -145,6 +149,8 @@ public class ArtifactResolutionService extends HttpServlet {
 			objDescriptor = m_objCfg.m_instanceMetadataRepInterface.getEntityDescriptor(strIssuer);
 		}catch(MetadataException e){
 			e.printStackTrace();
+			respondFault(bContext, response, e.getMessage());
+			return;
 		}
 
 		// Loading IdP descriptor by using Issuer ID
@@ -155,9 +161,15 @@ public class ArtifactResolutionService extends HttpServlet {
 			strArtifact = arReq.processRequest();
 		} catch (SAMLProtocolException e) {
 			e.printStackTrace();
+			respondFault(bContext, response, "The ArtifactResolve was refused.");
+			return;
 		}
 
 		Document domMsg = (Document) m_objCfg.m_interfaceAssertionArtifact.getMessageByArtifact(strArtifact);
+		if (domMsg == null) {
+			respondFault(bContext, response, "No message is held for the artifact.");
+			return;
+		}
 
 		SAMLArtifactResponse arResp = new SAMLArtifactResponse(pContext);
 		Document domResp = null;
@@ -170,6 +182,10 @@ public class ArtifactResolutionService extends HttpServlet {
 			e.printStackTrace();
 		} catch (SAMLProtocolException e) {
 			e.printStackTrace();
+		}
+		if (domResp == null) {
+			respondFault(bContext, response, "The ArtifactResponse could not be generated.");
+			return;
 		}
 		
 		bContext.setOperation(Constant.BindingContext_Response_Operation);
@@ -196,6 +212,10 @@ public class ArtifactResolutionService extends HttpServlet {
 		} catch (SignatureException e) {
 			e.printStackTrace();
 		}
+		if (objWriter == null) {
+			respondFault(bContext, response, "The ArtifactResponse could not be bound to SOAP.");
+			return;
+		}
 		
 		m_objLog.debug("Artifact Response :\n" + objWriter.toString());
 		
@@ -208,5 +228,17 @@ public class ArtifactResolutionService extends HttpServlet {
 		}catch (Exception e) {
 			e.printStackTrace();
 		}		
+	}
+
+	/**
+	 * Answers the requester with a SOAP fault (HTTP 500) carrying strError.
+	 */
+	private void respondFault(SAMLBindingContext bContext, HttpServletResponse response, String strError) {
+		try {
+			response.setContentType("text/xml; charset=UTF-8");
+			new SOAPBinder(bContext).respond(response, null, new Exception(strError));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }

@@ -106,6 +106,29 @@ public class SSOServiceTest {
     }
 
     @Test
+    public void wrongThenRightPasswordSignsOnWithARenewedSessionId() throws Exception {
+        Browser browser = new Browser();
+        browser.open(Webapps.SP + "/SSOService");
+        Map<String, String> form = new LinkedHashMap<String, String>();
+        form.put("saml_retRedirectUrl", hidden(browser.body, "saml_retRedirectUrl"));
+        form.put("saml_failRedirectUrl", hidden(browser.body, "saml_failRedirectUrl"));
+        form.put("eid_uid", "judy");
+        form.put("eid_pwd", "typo");
+        browser.post(Webapps.IDP + "/SAMLAuthService", form);
+        // a wrong password goes to the failure URL (the login page), not to the success URL
+        String location = browser.headers.get("Location").get(0);
+        assertTrue(location, location.startsWith(form.get("saml_failRedirectUrl")));
+        String before = browser.cookies.get("localhost:8081").get("JSESSIONID");
+        browser.open(location);
+        form.put("saml_retRedirectUrl", hidden(browser.body, "saml_retRedirectUrl"));
+        form.put("saml_failRedirectUrl", hidden(browser.body, "saml_failRedirectUrl"));
+        form.put("eid_pwd", "judy");
+        browser.submit(Webapps.IDP + "/SAMLAuthService", form);
+        assertEquals(Webapps.SP + "/main.jsp", browser.url);
+        assertTrue(!before.equals(browser.cookies.get("localhost:8081").get("JSESSIONID")));
+    }
+
+    @Test
     public void spRefusesTamperedOrUnsignedResponse() throws Exception {
         Browser browser = new Browser();
         browser.open(Webapps.SP + "/SSOService");
