@@ -135,11 +135,7 @@ public class ArtifactResolutionService extends HttpServlet {
 			arReq = new SAMLArtifactResolve(pContext, domOut);
 		} catch (SAMLProtocolException e) {
 			e.printStackTrace();
-			try {
-				new SOAPBinder(bContext).respond(response, null, e);
-			} catch (IOException e1) {
-				e1.printStackTrace();
-			}
+			respondFault(bContext, response, e.getMessage());
 			return;
 		}
 

@@ -190,6 +190,7 @@ public class SSOService extends HttpServlet
 			bFinalizer.finalize(output.toString()); 
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			throw new ServletException(e1);
 		}
 		
 
