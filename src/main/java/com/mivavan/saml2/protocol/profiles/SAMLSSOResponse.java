@@ -762,8 +762,10 @@ public class SAMLSSOResponse {
 			assertion =(Assertion) Unmarshaller.unmarshal((Class)Assertion.class, this.assertionDocument);
 		} catch (MarshalException e) {
 			e.printStackTrace();
+			throw new SAMLProtocolException("urn:oasis:names:tc:SAML:2.0:status:Responder", "urn:oasis:names:tc:SAML:2.0:status:AuthnFailed", "Assertion cannot be read.");
 		} catch (ValidationException e) {
 			e.printStackTrace();
+			throw new SAMLProtocolException("urn:oasis:names:tc:SAML:2.0:status:Responder", "urn:oasis:names:tc:SAML:2.0:status:AuthnFailed", "Assertion is not valid.");
 		}
 		
 		// When the SAML Version is not SAML2.0, then do the error handling
