@@ -25,6 +25,7 @@ import org.w3c.dom.Document;
 import com.mivavan.saml2.exceptions.SAMLProtocolException;
 import com.mivavan.saml2.protocol.Status;
 import com.mivavan.saml2.protocol.profiles.SAMLNIMResponse;
+import com.mivavan.saml2.protocol.profiles.SAMLAQTest;
 import com.mivavan.saml2.protocol.profiles.SAMLProtocolContext;
 
 import com.mivavan.saml2.assertion.NameID;
@@ -174,7 +175,7 @@ public class NIMServiceTest {
 
     @Test
     public void spProfileRefusesUnsignedResponseWhereSignedOnesAreExpected() throws Exception {
-        SSOServiceTest.actAs("idp_service", SP_ID);
+        SAMLAQTest.actAs("idp_service", SP_ID);
         SAMLNIMResponse unsigned = new SAMLNIMResponse(new SAMLProtocolContext());
         Status success = new Status();
         success.setStatusCode(SUCCESS);
@@ -188,7 +189,7 @@ public class NIMServiceTest {
             SAMLProtocolContext.setIssueSignedResponse(signsResponses);
         }
         // received at the SP over a binding that carries the signature in the message, as over SOAP
-        SSOServiceTest.actAs("sp1_service", IDP_ID);
+        SAMLAQTest.actAs("sp1_service", IDP_ID);
         SAMLProtocolContext ctx = new SAMLProtocolContext();
         ctx.setIssueSignedRequest(true);
         try {

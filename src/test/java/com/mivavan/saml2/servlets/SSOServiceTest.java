@@ -21,12 +21,9 @@ import org.w3c.dom.Document;
 import com.mivavan.saml2.assertion.Conditions;
 import com.mivavan.saml2.assertion.NameID;
 import com.mivavan.saml2.common.Constant;
-import com.mivavan.saml2.config.IDMSConfig;
-import com.mivavan.saml2.configure.KeyManagement;
 import com.mivavan.saml2.exceptions.SAMLProtocolException;
-import com.mivavan.saml2.imp.MetadataRepImpFile;
-import com.mivavan.saml2.metadata.EntityDescriptor;
 import com.mivavan.saml2.protocol.Status;
+import com.mivavan.saml2.protocol.profiles.SAMLAQTest;
 import com.mivavan.saml2.protocol.profiles.SAMLProtocolContext;
 import com.mivavan.saml2.protocol.profiles.SAMLSSOResponse;
 
@@ -184,27 +181,10 @@ public class SSOServiceTest {
 
     static final String ACS = Webapps.SP + "/SSOReturnService/Post";
 
-    /** Loads one webapp's configuration, metadata and signing key in the test JVM, as Initialize does. */
-    static EntityDescriptor actAs(String webapp, String peer) throws Exception {
-        IDMSConfig cfg = IDMSConfig.getInstance();
-        cfg.loadConfigurator("src/main/webapps/" + webapp + "/WEB-INF/saml-config.xml");
-        cfg.m_strMetadataRepImplClass = "com.mivavan.saml2.imp.MetadataRepImpFile";
-        cfg.renewMetadataRepInterfaceInstance();
-        MetadataRepImpFile.setMetadataDirectory(cfg.getConfigureDescriptor().getMetadataLocation());
-        SAMLProtocolContext.setSelfEntity(cfg.getConfigureDescriptor());
-        KeyManagement key = cfg.getConfigureDescriptor().getKeyManagement(Constant.Key_Sign);
-        SAMLProtocolContext.setPKICertificatesAndKeys(key.getKeyStorePath(), key.getKeyStorePassword(),
-                key.getKeyAlias(), key.getKeyPassword());
-        EntityDescriptor peerEntity = cfg.m_instanceMetadataRepInterface.getEntityDescriptor(peer);
-        SAMLProtocolContext.setRelyingParty(peerEntity);
-        SAMLProtocolContext.setAssertionIssuer(peerEntity);
-        return peerEntity;
-    }
-
     /** The IdP's Response for the user, built by the library's SSO profile with these assertion conditions. */
     private static Document idpResponse(String user, Conditions conditions) throws Exception {
         SAMLProtocolContext ctx = new SAMLProtocolContext();
-        ctx.setAuthnRequestIssuerEntity(actAs("idp_service", SP_ID));
+        ctx.setAuthnRequestIssuerEntity(SAMLAQTest.actAs("idp_service", SP_ID));
         ctx.setAssertionConsumerServiceURL(ACS);
         ctx.setSubjectAuthnInstant(new Date());
         ctx.setSubjectAuthnSessionIndex("1");
@@ -218,7 +198,7 @@ public class SSOServiceTest {
     }
 
     private static void assertSpRefuses(Document response, String deliveredURL) throws Exception {
-        actAs("sp1_service", IDP_ID);
+        SAMLAQTest.actAs("sp1_service", IDP_ID);
         SAMLSSOResponse received = new SAMLSSOResponse(new SAMLProtocolContext(), response, deliveredURL);
         try {
             received.processResponse();

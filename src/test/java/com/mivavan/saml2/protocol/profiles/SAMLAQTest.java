@@ -48,10 +48,11 @@ public class SAMLAQTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
     static final String ACS = "http://localhost:8082/sp1_service/SSOReturnService/Post";
 
     /** Loads one webapp's configuration, metadata and signing key (as Initialize and the servlets do). */
-    private static EntityDescriptor actAs(String webapp, String peer) throws Exception {
+    public static EntityDescriptor actAs(String webapp, String peer) throws Exception {
         IDMSConfig cfg = IDMSConfig.getInstance();
         cfg.loadConfigurator("src/main/webapps/" + webapp + "/WEB-INF/saml-config.xml");
         cfg.m_strMetadataRepImplClass = "com.mivavan.saml2.imp.MetadataRepImpFile";
