@@ -43,6 +43,11 @@ public class SSOServiceTest {
     /** Starts SSO at the SP and logs in at the IdP's login page; the browser ends where SSO leads. */
     static Browser login(Browser browser, String user, String password) throws Exception {
         browser.open(Webapps.SP + "/SSOService");
+        return submitLogin(browser, user, password);
+    }
+
+    /** Submits the IdP login page that the browser holds, with its return and failure URLs. */
+    static Browser submitLogin(Browser browser, String user, String password) throws Exception {
         assertTrue(browser.url, browser.url.startsWith(Webapps.IDP + "/login.jsp"));
         Map<String, String> form = new LinkedHashMap<String, String>();
         form.put("saml_retRedirectUrl", hidden(browser.body, "saml_retRedirectUrl"));
@@ -106,21 +111,12 @@ public class SSOServiceTest {
     public void wrongThenRightPasswordSignsOnWithARenewedSessionId() throws Exception {
         Browser browser = new Browser();
         browser.open(Webapps.SP + "/SSOService");
-        Map<String, String> form = new LinkedHashMap<String, String>();
-        form.put("saml_retRedirectUrl", hidden(browser.body, "saml_retRedirectUrl"));
-        form.put("saml_failRedirectUrl", hidden(browser.body, "saml_failRedirectUrl"));
-        form.put("eid_uid", "judy");
-        form.put("eid_pwd", "typo");
-        browser.post(Webapps.IDP + "/SAMLAuthService", form);
+        String failURL = hidden(browser.body, "saml_failRedirectUrl");
         // a wrong password goes to the failure URL (the login page), not to the success URL
-        String location = browser.headers.get("Location").get(0);
-        assertTrue(location, location.startsWith(form.get("saml_failRedirectUrl")));
+        submitLogin(browser, "judy", "typo");
+        assertTrue(browser.url, browser.url.startsWith(failURL));
         String before = browser.cookies.get("localhost:8081").get("JSESSIONID");
-        browser.open(location);
-        form.put("saml_retRedirectUrl", hidden(browser.body, "saml_retRedirectUrl"));
-        form.put("saml_failRedirectUrl", hidden(browser.body, "saml_failRedirectUrl"));
-        form.put("eid_pwd", "judy");
-        browser.submit(Webapps.IDP + "/SAMLAuthService", form);
+        submitLogin(browser, "judy", "judy");
         assertEquals(Webapps.SP + "/main.jsp", browser.url);
         assertTrue(!before.equals(browser.cookies.get("localhost:8081").get("JSESSIONID")));
     }
