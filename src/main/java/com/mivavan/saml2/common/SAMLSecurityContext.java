@@ -6,6 +6,7 @@ import com.mivavan.saml2.xenc.EncryptionMethod;
 
 import java.io.FileInputStream;
 import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 
@@ -86,6 +87,8 @@ public class SAMLSecurityContext {
 			
 			X509Certificate selfCertificate = (X509Certificate)keyStore.getCertificate(keyAlias);
 			PrivateKey selfPrivateKey = (PrivateKey)keyStore.getKey(keyAlias, keyPassword.toCharArray());
+			if (selfCertificate == null || selfPrivateKey == null)
+				throw new KeyStoreException("No certificate and key under alias " + keyAlias);
 			
 			sContext.setEncryptionCertificate(selfCertificate);
 			sContext.setEncryptionPrivateKey(selfPrivateKey);
@@ -112,6 +115,8 @@ public class SAMLSecurityContext {
 			
 			X509Certificate selfCertificate = (X509Certificate)keyStore.getCertificate(keyAlias);
 			PrivateKey selfPrivateKey = (PrivateKey)keyStore.getKey(keyAlias, keyPassword.toCharArray());
+			if (selfCertificate == null || selfPrivateKey == null)
+				throw new KeyStoreException("No certificate and key under alias " + keyAlias);
 			
 			SAMLProtocolContext.setSelfCertificateForSignature(selfCertificate);
 			SAMLProtocolContext.setSelfPrivateKeyForSignature(selfPrivateKey);
@@ -137,6 +142,8 @@ public class SAMLSecurityContext {
 			
 			X509Certificate selfCertificate = (X509Certificate)keyStore.getCertificate(keyAlias);
 			PrivateKey selfPrivateKey = (PrivateKey)keyStore.getKey(keyAlias, keyPassword.toCharArray());
+			if (selfCertificate == null || selfPrivateKey == null)
+				throw new KeyStoreException("No certificate and key under alias " + keyAlias);
 			
 			SAMLProtocolContext.setSelfCertificateForSignature(selfCertificate);
 			SAMLProtocolContext.setSelfPrivateKeyForSignature(selfPrivateKey);

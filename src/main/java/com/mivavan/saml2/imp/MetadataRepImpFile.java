@@ -48,7 +48,7 @@ public class MetadataRepImpFile implements MetadataRepInterface {
 				.append(strPath).toString());
 	}
 
-	private void loadEntityDescriptors() {
+	private void loadEntityDescriptors() throws MetadataException {
 
 		if (m_strMetadataDirectory == null || m_strMetadataDirectory.length()==0) {
 			m_objLog
@@ -58,9 +58,10 @@ public class MetadataRepImpFile implements MetadataRepInterface {
 
 		synchronized (m_objEntities) {
 			File objFile = new File(m_strMetadataDirectory);
-			// listFiles returns null when the path is not a readable directory. The length access
-			// then throws inside the try and is only logged.
 			File[] objFiles = objFile.listFiles(new Filter());
+			// listFiles returns null when the path is not a readable directory
+			if (objFiles == null)
+				throw new MetadataException("Metadata directory cannot be listed: " + m_strMetadataDirectory);
 
 			try {
 				m_objLog.debug(new StringBuffer("objFiles.length = ").append(

@@ -35,6 +35,7 @@ import com.mivavan.saml2.common.SAMLEncryption;
 import com.mivavan.saml2.common.SAMLSecurityContext;
 import com.mivavan.saml2.config.IDMSConfig;
 import com.mivavan.saml2.configure.KeyManagement;
+import com.mivavan.saml2.exceptions.MetadataException;
 import com.mivavan.saml2.exceptions.SAMLProtocolException;
 import com.mivavan.saml2.imp.MetadataRepImpFile;
 import com.mivavan.saml2.metadata.EntityDescriptor;
@@ -154,6 +155,13 @@ public class SAMLAQTest {
 
         assertEquals(IDP, metadata.getEntityDescriptor(IDP).getEntityID());
         assertEquals(SP, metadata.getEntityDescriptor(SP).getEntityID());
+
+        MetadataRepImpFile.setMetadataDirectory(new File(dir, "missing").getPath());
+        try {
+            new MetadataRepImpFile().getIDPProviderIDs();
+            fail("a directory that cannot be listed gave a provider list");
+        } catch (MetadataException expected) {
+        }
     }
 
     @Test
@@ -178,6 +186,11 @@ public class SAMLAQTest {
             SAMLSecurityContext.createSAMLSecurityContext(IDP_JKS, "wrong", "idp", "changeit");
             fail("a context without keys was returned");
         } catch (Exception expected) {
+        }
+        try {
+            SAMLSecurityContext.createSAMLSecurityContext(IDP_JKS, "changeit", "nobody", "changeit");
+            fail("a context without keys was returned for an unknown alias");
+        } catch (SAMLProtocolException expected) {
         }
         Document doc = XMLHelper.parse(new ByteArrayInputStream("<NameID>carl</NameID>".getBytes("UTF-8")));
         try {
