@@ -165,6 +165,7 @@ public class NIMProcService extends HttpServlet
 
 		SAMLBindingDispatcher bDispatcher = new SAMLBindingDispatcher(bContext);
 
+		boolean bQuerySigned = reqMap.get("Signature") != null;
 		Document domReq = bDispatcher.processBinding((HashMap) reqMap);
 		
 		log.debug(domReq);
@@ -180,8 +181,8 @@ public class NIMProcService extends HttpServlet
                 SPEntity = m_objCfg.m_instanceMetadataRepInterface.getEntityDescriptor(strIssuer);                
 		SAMLProtocolContext.setRelyingParty(SPEntity);
 
-		// over HTTP-Redirect the binding has checked the query string signature
-		pContext.setIssueSignedRequest(!Utility.safeCompare(bContext.getBinding(), Constant.Bindings_HTTP_Redirect));
+		// over HTTP-Redirect a query string signature, which the binding has verified, signs the message
+		pContext.setIssueSignedRequest(!(Utility.safeCompare(bContext.getBinding(), Constant.Bindings_HTTP_Redirect) && bQuerySigned));
 		nimReq.processRequest();
 
 		Status objStatus = new Status();

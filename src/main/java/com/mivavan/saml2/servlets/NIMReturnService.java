@@ -105,6 +105,7 @@ public class NIMReturnService extends HttpServlet {
         SAMLBindingDispatcher bDispatcher = new SAMLBindingDispatcher(bContext);
 
         Document domResp = null;
+        boolean bQuerySigned = reqMap.get("Signature") != null;
         try {
             /* Process Protocol Binding */
             domResp = bDispatcher.processBinding((HashMap) reqMap);
@@ -174,8 +175,8 @@ public class NIMReturnService extends HttpServlet {
 
         /* Create NIMResponse base on Session and Response Document */
         SAMLNIMResponse nimResp = new SAMLNIMResponse(pContext, domResp);
-        // over HTTP-Redirect the binding has checked the query string signature
-        pContext.setIssueSignedRequest(!Utility.safeCompare(bContext.getBinding(), Constant.Bindings_HTTP_Redirect));
+        // over HTTP-Redirect a query string signature, which the binding has verified, signs the message
+        pContext.setIssueSignedRequest(!(Utility.safeCompare(bContext.getBinding(), Constant.Bindings_HTTP_Redirect) && bQuerySigned));
 
         /* Setting SAML Context for Processing */
         String strIssuer = nimResp.getIssuer().getContent();

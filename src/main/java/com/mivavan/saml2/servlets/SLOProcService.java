@@ -111,6 +111,7 @@ public class SLOProcService extends HttpServlet {
 		bContext.setConfig(m_objCfg);
 		SAMLBindingDispatcher bDispatcher = new SAMLBindingDispatcher(bContext);
 
+		boolean bQuerySigned = reqMap.get("Signature") != null;
 		Document domReq = bDispatcher.processBinding((HashMap) reqMap);
 		
 		XMLHelper.debug(domReq);
@@ -118,8 +119,8 @@ public class SLOProcService extends HttpServlet {
 		SAMLProtocolContext pContext = new SAMLProtocolContext ();
 		setSAMLProtocolContext (IDPEntity, pContext);
 		SAMLSLRequest sloReq = new SAMLSLRequest (pContext , domReq);
-		// over HTTP-Redirect the binding has checked the query string signature
-		pContext.setIssueSignedRequest(!Utility.safeCompare(bContext.getBinding(), Constant.Bindings_HTTP_Redirect));
+		// over HTTP-Redirect a query string signature, which the binding has verified, signs the message
+		pContext.setIssueSignedRequest(!(Utility.safeCompare(bContext.getBinding(), Constant.Bindings_HTTP_Redirect) && bQuerySigned));
 
 		SAMLProtocolContext.setRelyingParty ( m_objCfg.m_instanceMetadataRepInterface.getEntityDescriptor(sloReq.getLogoutRequest().getIssuer().getContent()) );
 		sloReq.processRequest ();

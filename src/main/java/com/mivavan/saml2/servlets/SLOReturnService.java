@@ -110,6 +110,7 @@ public class SLOReturnService extends HttpServlet
 		//7. Return the Document after processing binding ....... 
 		Document domResp = null;
 		
+		boolean bQuerySigned = reqMap.get("Signature") != null;
 		try {
 			domResp = bDispatcher.processBinding((HashMap)reqMap);
 		} 
@@ -183,8 +184,8 @@ public class SLOReturnService extends HttpServlet
 			SAMLException.showErrorStatus(e.getStatus(), request, response);
 			return;
 		}
-		// over HTTP-Redirect the binding has checked the query string signature
-		pContext.setIssueSignedRequest(!Utility.safeCompare(bContext.getBinding(), Constant.Bindings_HTTP_Redirect));
+		// over HTTP-Redirect a query string signature, which the binding has verified, signs the message
+		pContext.setIssueSignedRequest(!(Utility.safeCompare(bContext.getBinding(), Constant.Bindings_HTTP_Redirect) && bQuerySigned));
 
 		try {
 			//set RelyingParty for ProtocolContext

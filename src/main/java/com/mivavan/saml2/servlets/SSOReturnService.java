@@ -16,6 +16,7 @@ import com.mivavan.saml2.exceptions.SAMLSOAPBindingException;
 import com.mivavan.saml2.interfaces.FedRecordManager;
 import com.mivavan.saml2.interfaces.FederationRecord;
 import com.mivavan.saml2.interfaces.SessionManager;
+import com.mivavan.saml2.metadata.EntityDescriptor;
 import com.mivavan.saml2.protocol.Status;
 import com.mivavan.saml2.protocol.bindings.SAMLBindingContext;
 import com.mivavan.saml2.protocol.bindings.SAMLBindingDispatcher;
@@ -294,9 +295,13 @@ public class SSOReturnService extends HttpServlet {
 		    strIDP = ssoResp.getAuthnResponse().getIssuer().getContent();		    
 
 		//Response message를 검증하기 위해, 적합한 relyingparty, Assertion issuer값 셋팅한다. 
+		// a response to a request this SP sent is checked against the IdP that request went to
+		SAMLSSORequest sentReq = (SAMLSSORequest)m_HttpSession.getAttribute("com.mivavan.saml2.protocol.profiles.SAMLSSORequest");
 		try {                
-		    SAMLProtocolContext.setRelyingParty(m_objCfg.m_instanceMetadataRepInterface.getEntityDescriptor(strIDP));
-		    SAMLProtocolContext.setAssertionIssuer(m_objCfg.m_instanceMetadataRepInterface.getEntityDescriptor(strIDP));
+		    EntityDescriptor objIDP = (sentReq != null && sentReq.getContext().getRequestIssuerEntity() != null)
+		        ? sentReq.getContext().getRequestIssuerEntity() : m_objCfg.m_instanceMetadataRepInterface.getEntityDescriptor(strIDP);
+		    SAMLProtocolContext.setRelyingParty(objIDP);
+		    SAMLProtocolContext.setAssertionIssuer(objIDP);
 		} catch (MetadataException e2) {
 		    m_objLog.error("Meet Metadata Exception in the Response");
 		    e2.printStackTrace();

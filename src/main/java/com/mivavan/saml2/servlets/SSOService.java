@@ -162,6 +162,8 @@ public class SSOService extends HttpServlet
 			EntityDescriptor ProviderEntity = m_objCfg.m_instanceMetadataRepInterface.getEntityDescriptor("http://b-idp.liberty-iop.org/");
 			strProtocolBinding = "urn:oasis:names:tc:SAML:2.0:bindings:HTTP-POST";
 			strLocation        = ProviderEntity.getIDPSSODescriptor().getSingleSignOnService(strProtocolBinding).getLocation();
+			// the relying party of this request: its response must come from this IdP
+			pContext.setRequestIssuerEntity(ProviderEntity);
 		} 
 		catch (Exception e) { strProtocolBinding = Constant.Bindings_PAOS; }
 		

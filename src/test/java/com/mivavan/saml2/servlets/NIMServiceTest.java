@@ -174,7 +174,7 @@ public class NIMServiceTest {
     }
 
     @Test
-    public void spProfileRefusesUnsignedResponseWhereSignedOnesAreExpected() throws Exception {
+    public void spRefusesUnsignedResponseWhereSignedOnesAreExpected() throws Exception {
         SAMLAQTest.actAs("idp_service", SP_ID);
         SAMLNIMResponse unsigned = new SAMLNIMResponse(new SAMLProtocolContext());
         Status success = new Status();
@@ -197,5 +197,15 @@ public class NIMServiceTest {
             fail("accepted");
         } catch (SAMLProtocolException expected) {
         }
+
+        // over HTTP-Redirect, the IdP's response with its query string signature taken off
+        Browser browser = SSOServiceTest.login(new Browser(), "nim-unsigned", "nim-unsigned");
+        String nameID = SSOServiceTest.spUser(browser);
+        browser.get(nimURL("NameID", nameID, BINDINGS[0]));
+        String back = browser.get(browser.headers.get("Location").get(0)).headers.get("Location").get(0);
+        assertTrue(back, back.contains("&Signature="));
+        browser.open(back.replaceFirst("&SigAlg=[^&]*", "").replaceFirst("&Signature=[^&]*", ""));
+        assertFalse(browser.body, browser.body.contains(SUCCESS));
+        assertNull(Webapps.call(spRecord(nameID), "getSPProvidedID"));
     }
 }

@@ -166,13 +166,16 @@ public class SSOProcServiceBindingsTest {
     }
 
     @Test
-    public void redirectRequestWithBadSignatureIsRefused() throws Exception {
+    public void redirectRequestWithBadOrNoSignatureIsRefused() throws Exception {
         String url = bind(Constant.Bindings_HTTP_Redirect, authnRequest(null), location(Constant.Bindings_HTTP_Redirect));
         String forged = url.replaceFirst("Signature=[^&]*", "Signature=" + URLEncoder.encode(Base64.encode(new byte[256]), "UTF-8"));
         Browser browser = new Browser().get(forged);
         String location = browser.headers.get("Location") == null ? "" : browser.headers.get("Location").get(0);
         assertFalse(location, location.contains("login.jsp"));
         assertFalse(browser.body, browser.body.contains("SAMLResponse"));
+        // the SP's metadata says its AuthnRequests are signed: one without a query string signature is refused
+        assertRefusedAtSp(new Browser().get(url.replaceFirst("&SigAlg=[^&]*", "").replaceFirst("&Signature=[^&]*", "")),
+                "Requester", "AuthnFailed");
     }
 
     @Test
