@@ -63,7 +63,7 @@ public class SLOServiceTest {
     }
 
     @Test
-    public void withoutSessionUserOrWithUnknownBindingNoSessionEnds() throws Exception {
+    public void withoutSessionUserSignatureOrKnownBindingNoSessionEnds() throws Exception {
         Browser browser = SSOServiceTest.login(new Browser(), "grace", "grace");
         String nameID = SSOServiceTest.spUser(browser);
         assertTrue(new Browser().open(Webapps.SP + "/SLOService?Binding=" + URLEncoder.encode(REDIRECT, "UTF-8")).status >= 400);
@@ -73,6 +73,11 @@ public class SLOServiceTest {
             assertFalse(browser.body, browser.body.contains(SUCCESS));
             assertTrue(browser.body, browser.status >= 400);
         }
+        // a LogoutRequest over HTTP-Redirect with its query string signature taken off
+        String toIdp = browser.get(Webapps.SP + "/SLOService?Binding=" + URLEncoder.encode(REDIRECT, "UTF-8")).headers.get("Location").get(0);
+        assertTrue(toIdp, toIdp.contains("&Signature="));
+        browser.open(toIdp.replaceFirst("&SigAlg=[^&]*", "").replaceFirst("&Signature=[^&]*", ""));
+        assertFalse(browser.body, browser.body.contains(SUCCESS));
         Object idpSession = Webapps.call(Webapps.idpAttribute(SSOServiceTest.SESSIONS), "getSession", "grace");
         assertNotNull(Webapps.call(idpSession, "getRemoteSession", SSOServiceTest.SP_ID));
         Object spSession = Webapps.call(Webapps.spAttribute(SSOServiceTest.SESSIONS), "getSession", nameID);

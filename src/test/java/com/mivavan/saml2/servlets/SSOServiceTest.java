@@ -146,6 +146,13 @@ public class SSOServiceTest {
             String location = sp.headers.get("Location") == null ? "" : sp.headers.get("Location").get(0);
             assertTrue(location, !location.contains("main.jsp"));
         }
+        // the SP's request went to the IdP: a response whose Issuer is another entity is refused as coming from it
+        Browser sp = new Browser();
+        sp.get(Webapps.SP + "/SSOService");
+        Map<String, String> post = new LinkedHashMap<String, String>();
+        post.put("SAMLResponse", Base64.encode(response.replaceFirst("(Issuer[^>]*>)[^<]*", "$1" + SP_ID).getBytes("UTF-8")));
+        String location = sp.post(Webapps.SP + "/SSOReturnService/Post", post).headers.get("Location").get(0);
+        assertTrue(location, location.contains(URLEncoder.encode("IDP [" + SP_ID + "] is different from the IDP [" + IDP_ID + "]", "UTF-8")));
         String nameID = response.replaceFirst("(?s).*<NameID[^>]*>([^<]*)</NameID>.*", "$1");
         assertNull(Webapps.call(Webapps.spAttribute(SESSIONS), "getSession", nameID));
     }
