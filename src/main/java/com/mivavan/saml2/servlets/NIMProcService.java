@@ -165,7 +165,6 @@ public class NIMProcService extends HttpServlet
 
 		SAMLBindingDispatcher bDispatcher = new SAMLBindingDispatcher(bContext);
 
-		boolean bQuerySigned = reqMap.get("Signature") != null;
 		Document domReq = bDispatcher.processBinding((HashMap) reqMap);
 		
 		log.debug(domReq);
@@ -182,7 +181,7 @@ public class NIMProcService extends HttpServlet
 		SAMLProtocolContext.setRelyingParty(SPEntity);
 
 		// over HTTP-Redirect a query string signature, which the binding has verified, signs the message
-		pContext.setIssueSignedRequest(!(Utility.safeCompare(bContext.getBinding(), Constant.Bindings_HTTP_Redirect) && bQuerySigned));
+		pContext.setIssueSignedRequest(!bContext.isQuerySigned());
 		nimReq.processRequest();
 
 		Status objStatus = new Status();

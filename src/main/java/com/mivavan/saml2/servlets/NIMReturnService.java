@@ -105,7 +105,6 @@ public class NIMReturnService extends HttpServlet {
         SAMLBindingDispatcher bDispatcher = new SAMLBindingDispatcher(bContext);
 
         Document domResp = null;
-        boolean bQuerySigned = reqMap.get("Signature") != null;
         try {
             /* Process Protocol Binding */
             domResp = bDispatcher.processBinding((HashMap) reqMap);
@@ -176,7 +175,7 @@ public class NIMReturnService extends HttpServlet {
         /* Create NIMResponse base on Session and Response Document */
         SAMLNIMResponse nimResp = new SAMLNIMResponse(pContext, domResp);
         // over HTTP-Redirect a query string signature, which the binding has verified, signs the message
-        pContext.setIssueSignedRequest(!(Utility.safeCompare(bContext.getBinding(), Constant.Bindings_HTTP_Redirect) && bQuerySigned));
+        pContext.setIssueSignedRequest(!bContext.isQuerySigned());
 
         /* Setting SAML Context for Processing */
         String strIssuer = nimResp.getIssuer().getContent();

@@ -111,7 +111,6 @@ public class SLOProcService extends HttpServlet {
 		bContext.setConfig(m_objCfg);
 		SAMLBindingDispatcher bDispatcher = new SAMLBindingDispatcher(bContext);
 
-		boolean bQuerySigned = reqMap.get("Signature") != null;
 		Document domReq = bDispatcher.processBinding((HashMap) reqMap);
 		
 		XMLHelper.debug(domReq);
@@ -120,7 +119,7 @@ public class SLOProcService extends HttpServlet {
 		setSAMLProtocolContext (IDPEntity, pContext);
 		SAMLSLRequest sloReq = new SAMLSLRequest (pContext , domReq);
 		// over HTTP-Redirect a query string signature, which the binding has verified, signs the message
-		pContext.setIssueSignedRequest(!(Utility.safeCompare(bContext.getBinding(), Constant.Bindings_HTTP_Redirect) && bQuerySigned));
+		pContext.setIssueSignedRequest(!bContext.isQuerySigned());
 
 		SAMLProtocolContext.setRelyingParty ( m_objCfg.m_instanceMetadataRepInterface.getEntityDescriptor(sloReq.getLogoutRequest().getIssuer().getContent()) );
 		sloReq.processRequest ();

@@ -110,7 +110,6 @@ public class SLOReturnService extends HttpServlet
 		//7. Return the Document after processing binding ....... 
 		Document domResp = null;
 		
-		boolean bQuerySigned = reqMap.get("Signature") != null;
 		try {
 			domResp = bDispatcher.processBinding((HashMap)reqMap);
 		} 
@@ -185,7 +184,7 @@ public class SLOReturnService extends HttpServlet
 			return;
 		}
 		// over HTTP-Redirect a query string signature, which the binding has verified, signs the message
-		pContext.setIssueSignedRequest(!(Utility.safeCompare(bContext.getBinding(), Constant.Bindings_HTTP_Redirect) && bQuerySigned));
+		pContext.setIssueSignedRequest(!bContext.isQuerySigned());
 
 		try {
 			//set RelyingParty for ProtocolContext

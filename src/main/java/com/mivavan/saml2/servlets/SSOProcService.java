@@ -414,13 +414,12 @@ public class SSOProcService extends HttpServlet {
 		 Analyzing the Received Result into a SSO Request
 		 ***************************************************/
 		SAMLBindingDispatcher bDispatcher = new SAMLBindingDispatcher(bContext);
-		boolean bQuerySigned = reqMap.get("Signature") != null;
 		Document domReq = bDispatcher.processBinding((HashMap) reqMap);
 		XMLHelper.debug(domReq);
 
 		SAMLProtocolContext pContext = new SAMLProtocolContext();
 		// over HTTP-Redirect a query string signature, which the binding has verified, signs the request
-		if( (bContext.getBinding().equals(Constant.Bindings_HTTP_Redirect) && bQuerySigned) ||
+		if( bContext.isQuerySigned() ||
 			bContext.getBinding().equals(Constant.Bindings_HTTP_Artifact)  ){
 			pContext.setIssueSignedRequest(false);
 		}

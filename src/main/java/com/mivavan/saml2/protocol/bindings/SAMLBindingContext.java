@@ -27,6 +27,7 @@ public class SAMLBindingContext {
 	private IDMSConfig _config          = null;
 	private String  _artifact           = null;
 	private Document _msg				= null;
+	private boolean _querySigned		= false;
 	
 	/**
 	 * Declared void, so this is an ordinary method, not a constructor; the implicit no-argument
@@ -135,5 +136,14 @@ public class SAMLBindingContext {
     
     public IDMSConfig getConfig() {
         return _config;
+    }
+
+    /** Set by the HTTP-Redirect binding: the message came with a query string signature that it verified. */
+    public void setQuerySigned(boolean bSigned) {
+        _querySigned = bSigned;
+    }
+
+    public boolean isQuerySigned() {
+        return _querySigned;
     }
 }

@@ -340,6 +340,7 @@ public class SAMLHTTPRedirectBinding extends SAMLBinding {
 				throw new SignatureException("Query string signature verification failed", e);
 			}
 		}
+		_context.setQuerySigned(objSigParam != null);
 
 		if(_param.get("RelayState")!=null)
 			_context.setRelayState(URLDecoder.decode(((String[])_param.get("RelayState"))[0], "UTF-8"));
