@@ -275,7 +275,7 @@ public class SLOProcService extends HttpServlet {
 		
 		if (objRemote == null)			//남은 참여자가 없을 때: 발신자에게 응답
 		{
-			sSession.remoteRemoteSessionBySessionIndex (strSessionIndex);
+			sSession.removeRemoteSessionBySessionIndex (strSessionIndex);
 			sSession.getAuthSession().removeAuthnStatementByIndex (strSessionIndex);
 			
 			AuthSession objAuthSession = (AuthSession) m_HttpSession.getAttribute("com.mivavan.saml2.interface.AuthSession");

@@ -276,7 +276,7 @@ public class SLOReturnService extends HttpServlet
 			//remove the remote session with the SessionIndex of the logout request
 			String strSessionIndex = pContext.getLogoutRequest().getSessionIndex(0);
 			String strUser = (String) m_HttpSession.getAttribute("com.mivavan.saml2.session.SessionUser");
-			m_SessionManager.getSession(strUser).remoteRemoteSessionBySessionIndex(strSessionIndex) ;
+			m_SessionManager.getSession(strUser).removeRemoteSessionBySessionIndex(strSessionIndex) ;
 			getServletContext().setAttribute("com.mivavan.saml2.interface.SessionManager", m_SessionManager);
 			
 			//save the context to servletcenter
@@ -327,7 +327,7 @@ public class SLOReturnService extends HttpServlet
 				}
 			}
 			//RemoteSession
-			sSession.remoteRemoteSessionBySessionIndex(strSessionIndex) ;
+			sSession.removeRemoteSessionBySessionIndex(strSessionIndex) ;
 			if(sSession.getAuthSession().getSize() == 0)
 				m_SessionManager.removeSession(strUser);
 			

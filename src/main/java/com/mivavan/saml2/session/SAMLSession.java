@@ -108,7 +108,7 @@ public class SAMLSession implements Serializable
 	/**
 	 * Removes the RemoteSessions with the given session index.
 	 */
-	public void remoteRemoteSessionBySessionIndex(String strSessionIndex)
+	public void removeRemoteSessionBySessionIndex(String strSessionIndex)
 	{
 		for (Iterator it = m_tblRemoteSessions.values().iterator(); it.hasNext();) {
 			RemoteSession objRemote = (RemoteSession) it.next();

@@ -32,11 +32,11 @@ public class SAMLSessionTest {
         session.removeRemoteSession("sp2");
         assertNull(session.getRemoteSession("sp2"));
 
-        session.remoteRemoteSessionBySessionIndex("s1");
+        session.removeRemoteSessionBySessionIndex("s1");
         assertNull(session.getRemoteSession("sp1"));
         assertNotNull(session.getRemoteSession("sp3"));
 
-        session.remoteRemoteSessionBySessionIndex("s2");
+        session.removeRemoteSessionBySessionIndex("s2");
         assertNull(session.getRemoteSessions());
     }
 
