@@ -13,13 +13,13 @@ import java.util.Iterator;
 public interface FedRecordManager {
 
 	// register a new record with principal id
-	public void addFederation(String strProviderID, FederationRecord object) throws FederationRecordException;
+	public void addFederation(String strProviderID, FederationRecord record) throws FederationRecordException;
 
 	// update a record with principal id
-	public void updateFederation(String strProviderID, FederationRecord object) throws FederationRecordException;
+	public void updateFederation(String strProviderID, FederationRecord record) throws FederationRecordException;
 
 	// terminate a record
-	public void terminateFederation(String strProviderID, FederationRecord object) throws FederationRecordException;
+	public void terminateFederation(String strProviderID, FederationRecord record) throws FederationRecordException;
 
 	// find a record by principal id. return null if don't find.
 	public FederationRecord getFederationRecordByPrincipalID(String strProviderID, String strPrincipalID) throws FederationRecordException;
@@ -35,10 +35,10 @@ public interface FedRecordManager {
 
 	// find federation records by remote account (idp) name.
 	// returns records that's NameID modified date is less than expired date.
-	public Iterator getFederationRecordsByIDPNameIDExpired(int idpID, Date expiredDate) throws FederationRecordException;
+	public Iterator getFederationRecordsByIDPNameIDExpired(int iLifeTime, Date expiredDate) throws FederationRecordException;
 	
 	// find federation records by remote account (sp) name.
 	// returns records that's NameID modified date is less than expired date.
-	public Iterator getFederationRecordsBySPNameIDExpired(int idpID, Date expiredDate) throws FederationRecordException;
+	public Iterator getFederationRecordsBySPNameIDExpired(int iLifeTime, Date expiredDate) throws FederationRecordException;
 	
 }

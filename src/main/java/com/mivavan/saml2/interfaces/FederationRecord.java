@@ -204,18 +204,18 @@ public class FederationRecord {
 
 	/**
 	 * set name id spnamequalifier
-	 * @param setSPNameQualifier
+	 * @param strSPNameQualifier
 	 */
-	public void setSPNameQualifier(String setSPNameQualifier) {
-		_NameID.setSPNameQualifier(setSPNameQualifier);
+	public void setSPNameQualifier(String strSPNameQualifier) {
+		_NameID.setSPNameQualifier(strSPNameQualifier);
 	}
 
 	/**
 	 * set name id format field.
-	 * @param setFormat
+	 * @param strFormat
 	 */
-	public void setFormat(String setFormat) {
-		_NameID.setFormat(setFormat);
+	public void setFormat(String strFormat) {
+		_NameID.setFormat(strFormat);
 	}
 
 	/**
