@@ -82,8 +82,8 @@ public class XMLStringWriter
 		// below go on the copy and the caller's node is left unchanged. If document creation
 		// failed above, OutDocumentInterface is still null and this call throws
 		// NullPointerException.
-		Node tempNode = OutDocumentInterface.importNode(node, true);
-		OutDocumentInterface.appendChild(tempNode);
+		Node importedNode = OutDocumentInterface.importNode(node, true);
+		OutDocumentInterface.appendChild(importedNode);
 
 		// set the attributes
 		Element docElement = OutDocumentInterface.getDocumentElement();
@@ -108,10 +108,7 @@ public class XMLStringWriter
 			XMLSerializer serial = new XMLSerializer(stringOut, format);
 
 			serial.asDOMSerializer();
-			serial
-					.serialize(((OutDocumentInterface.getDocumentElement() instanceof Element) ? (Element) (OutDocumentInterface
-							.getDocumentElement())
-							: (Element) null));
+			serial.serialize(OutDocumentInterface.getDocumentElement());
 
 			xmlString = stringOut.toString();
 		} catch (Exception ex) {
@@ -150,10 +147,7 @@ public class XMLStringWriter
 			XMLSerializer serial = new XMLSerializer(stringOut, format);
 
 			serial.asDOMSerializer();
-			serial
-					.serialize(((OutDocument.getDocumentElement() instanceof Element) ? (Element) (OutDocument
-							.getDocumentElement())
-							: (Element) null));
+			serial.serialize(OutDocument.getDocumentElement());
 
 			xmlString = stringOut.toString();
 		} catch (Exception ex) {
