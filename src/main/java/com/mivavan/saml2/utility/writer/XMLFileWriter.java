@@ -92,11 +92,9 @@ public class XMLFileWriter {
      */
     public void fileWrite(String sourceSchemaURL)
     {
-        Document tempSIDoc = XMLDocumentUtil.parseXMLFile(sourceSchemaURL);
+        Document document = XMLDocumentUtil.parseXMLFile(sourceSchemaURL);
 
-        Node documentNode = tempSIDoc;
-
-        write (documentNode, sourceSchemaURL);
+        write (document, sourceSchemaURL);
     }
 
 
