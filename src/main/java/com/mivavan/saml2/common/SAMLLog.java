@@ -28,9 +28,7 @@ public class SAMLLog {
     
     
     public static SAMLLog getSAMLLog(String className) {
-        SAMLLog         log             = new SAMLLog(className);
-        
-        return log;
+        return new SAMLLog(className);
     }
     
     
