@@ -54,8 +54,7 @@ public class SAMLIdentifier {
 		int nVal = 0;
 		
 		for (int i = 0; i < val.length; i++) {
-			Byte temp = new Byte(val[i]);
-			int nTemp = Math.abs(temp.intValue());
+			int nTemp = Math.abs(val[i]);
 			nVal += nTemp;
 			nVal *= 100;
 		}
