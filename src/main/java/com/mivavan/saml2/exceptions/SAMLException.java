@@ -333,8 +333,8 @@ public class SAMLException extends Exception implements Cloneable {
 	 */
 	public static void respondErrorMsg(Status status,HttpServletRequest request,HttpServletResponse response) {
 
-		IDMSConfig m_objCfg = IDMSConfig.getInstance();
-		ConfigureDescriptor m_IDPEntity = IDMSConfig.getInstance().getConfigureDescriptor();
+		IDMSConfig objCfg = IDMSConfig.getInstance();
+		ConfigureDescriptor IDPEntity = IDMSConfig.getInstance().getConfigureDescriptor();
 		// This is read before the relying party is replaced below, so strIssuer still names the
 		// party that made the request.
 		String strIssuer = SAMLProtocolContext.getRelyingParty().getEntityID();
@@ -349,7 +349,7 @@ public class SAMLException extends Exception implements Cloneable {
 		try {
 			// The shared relying party is set to this provider's own descriptor before the
 			// response is generated.
-			SAMLProtocolContext.setRelyingParty(m_objCfg.m_instanceMetadataRepInterface.getEntityDescriptor(m_IDPEntity.getEntityID()));
+			SAMLProtocolContext.setRelyingParty(objCfg.m_instanceMetadataRepInterface.getEntityDescriptor(IDPEntity.getEntityID()));
 		} catch (MetadataException e) {
 			e.printStackTrace();
 		}
@@ -365,7 +365,7 @@ public class SAMLException extends Exception implements Cloneable {
 
 		EntityDescriptor SPEntity = null;
 		try {
-			SPEntity = m_objCfg.m_instanceMetadataRepInterface.getEntityDescriptor(strIssuer);
+			SPEntity = objCfg.m_instanceMetadataRepInterface.getEntityDescriptor(strIssuer);
 		} catch (MetadataException e2) {
 			e2.printStackTrace();
 			try {
@@ -376,7 +376,7 @@ public class SAMLException extends Exception implements Cloneable {
 			return;
 		}
 		SAMLBindingContext bContext = new SAMLBindingContext();
-		bContext.setConfig(m_objCfg);
+		bContext.setConfig(objCfg);
 		// Binding and location come from the first assertion consumer service listed for the
 		// requester, so index 0 must exist.
 		bContext.setBinding(SPEntity.getSPSSODescriptor().getAssertionConsumerService(0).getBinding());
@@ -385,7 +385,7 @@ public class SAMLException extends Exception implements Cloneable {
 		KeyManagement objKey = null;
 		// Key store path, passwords and alias come from the signing key entry in this provider's
 		// configuration.
-		objKey = m_IDPEntity.getKeyManagement(Constant.Key_Sign);
+		objKey = IDPEntity.getKeyManagement(Constant.Key_Sign);
 		bContext.setKeyInfo(new KeyConfig(objKey.getKeyStorePath(), objKey.getKeyStorePassword(), objKey.getKeyAlias(), objKey.getKeyPassword()));
 		
 		SAMLBindingDispatcher bDispatcher = new SAMLBindingDispatcher(bContext);
