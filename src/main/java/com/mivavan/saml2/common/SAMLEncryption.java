@@ -459,8 +459,7 @@ public class SAMLEncryption {
             doc = XMLHelper.newDocument();
             Element newID = doc.createElement("NewID");
             
-            Node tempNode = doc.createTextNode(strNewID);
-            newID.appendChild(tempNode);
+            newID.appendChild(doc.createTextNode(strNewID));
             doc.appendChild(newID);
                         
             Document documentEncryptedData = ApacheXMLCipherObject.encrypt(doc, strAlgorithmServ, objContext
@@ -514,8 +513,6 @@ public class SAMLEncryption {
         throws SAMLProtocolException {
         // Returns the text of the decrypted NewID element from inside the try. Any failure is
         // rethrown with only its message.
-        String nameID = null;
-
         try {
             EncryptedData objEncryptedData = objEncryptedId.getEncryptedData();
             Document documentEncryptedData = XMLHelper.marshal(objEncryptedData);
