@@ -221,9 +221,7 @@ public class XMLParser extends XML
 		{
 			m_objLog.debug("XMLParser resolving entity: publicId = " + publicId + " : " + "systemId = " + systemId);
 			
-			InputSource src = null;
-
-			return(src);
+			return null;
 		}
 	}
 }
