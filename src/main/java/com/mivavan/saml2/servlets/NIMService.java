@@ -124,7 +124,7 @@ public class NIMService extends HttpServlet {
         SAMLProtocolContext.setSelfEntity(m_objCfg.getConfigureDescriptor());
 
         /* Create NIMRequest from HttpSevletRequest. */
-        SAMLNIMRequest nimReq = (SAMLNIMRequest) SAMLRequestFactory.createNewInstance(3, request);
+        SAMLNIMRequest nimReq = (SAMLNIMRequest) SAMLRequestFactory.createNewInstance(SAMLRequestFactory.NIM, request);
         String strNewID = nimReq.getNewID();
 
         /* We need to find this and user from request. */

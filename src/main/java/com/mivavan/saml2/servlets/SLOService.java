@@ -154,7 +154,7 @@ public class SLOService extends HttpServlet
 		//2. Set the local entity
 		SAMLProtocolContext.setSelfEntity(m_objCfg.getConfigureDescriptor());
 		
-		SAMLSLRequest sloReq = (SAMLSLRequest) SAMLRequestFactory.createNewInstance(2, request);
+		SAMLSLRequest sloReq = (SAMLSLRequest) SAMLRequestFactory.createNewInstance(SAMLRequestFactory.SL, request);
 		
 		//3. Create the ProtocolContext Object
 		SAMLProtocolContext pContext = new SAMLProtocolContext();

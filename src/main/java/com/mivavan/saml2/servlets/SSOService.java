@@ -136,7 +136,7 @@ public class SSOService extends HttpServlet
 		m_objLog.debug(">>>>>>>>>>>>>>>>>>>>>>>>>> [SSOService.doSsoFederation()] 메시지 생성");
 		
 		// SAMLRequest Setting
-		SAMLSSORequest ssoReq = (SAMLSSORequest) SAMLRequestFactory.createNewInstance(1, request);
+		SAMLSSORequest ssoReq = (SAMLSSORequest) SAMLRequestFactory.createNewInstance(SAMLRequestFactory.SSO, request);
 
 		// check between ssoReq and ProtocolContext
 		SAMLProtocolContext pContext = new SAMLProtocolContext();
