@@ -137,19 +137,19 @@ public class Initialize extends HttpServlet
             m_objLog.debug("HardCord Properties Load..");
             
             objProp.load(fis);
-            SAMLProtocolContext.IDP_SSOPROC_LOCATION = (String)objProp.getProperty("IDP_SSOPROC_LOCATION");
+            SAMLProtocolContext.IDP_SSOPROC_LOCATION = objProp.getProperty("IDP_SSOPROC_LOCATION");
             m_objLog.debug("  IDP's SSOProcLocation : "+SAMLProtocolContext.IDP_SSOPROC_LOCATION);
 
-            SAMLProtocolContext.SP_SSORETURN_LOCATION = (String)objProp.getProperty("SP_SSORETURN_LOCATION");
+            SAMLProtocolContext.SP_SSORETURN_LOCATION = objProp.getProperty("SP_SSORETURN_LOCATION");
             m_objLog.debug("  SP's Main Page : "+SAMLProtocolContext.SP_SSORETURN_LOCATION);
 
-            SAMLProtocolContext.SP_SSORETURN_PAOS_LOCATION = (String)objProp.getProperty("SP_SSORETURN_PAOS_LOCATION");
+            SAMLProtocolContext.SP_SSORETURN_PAOS_LOCATION = objProp.getProperty("SP_SSORETURN_PAOS_LOCATION");
             m_objLog.debug("  SP's PAOS AssertionConsumerService : "+SAMLProtocolContext.SP_SSORETURN_PAOS_LOCATION);
 
-            SAMLProtocolContext.IPD_SERVICE_LOCATION = (String)objProp.getProperty("IPD_SERVICE_LOCATION");
+            SAMLProtocolContext.IPD_SERVICE_LOCATION = objProp.getProperty("IPD_SERVICE_LOCATION");
             m_objLog.debug("  IDP Service's Location : "+SAMLProtocolContext.IPD_SERVICE_LOCATION);
 
-            SAMLProtocolContext.SP_IPDRETURN_LOCATION = (String)objProp.getProperty("SP_IPDRETURN_LOCATION");           
+            SAMLProtocolContext.SP_IPDRETURN_LOCATION = objProp.getProperty("SP_IPDRETURN_LOCATION");           
             m_objLog.debug("  SP's SSOServiceLocation : "+SAMLProtocolContext.SP_IPDRETURN_LOCATION);
 
         }
