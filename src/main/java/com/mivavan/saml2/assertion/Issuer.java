@@ -91,7 +91,7 @@ implements java.io.Serializable
      * null or if any SAXException is thrown during marshaling
      * @throws org.exolab.castor.xml.ValidationException if this
      * object is an invalid instance according to the schema
-     * @return the unmarshaled com.mivavan.saml2.assertion.NameIDTyp
+     * @return the unmarshaled com.mivavan.saml2.assertion.NameIDType
      */
     public static com.mivavan.saml2.assertion.NameIDType unmarshal(final java.io.Reader reader) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
         return (com.mivavan.saml2.assertion.NameIDType) org.exolab.castor.xml.Unmarshaller.unmarshal(com.mivavan.saml2.assertion.Issuer.class, reader);
