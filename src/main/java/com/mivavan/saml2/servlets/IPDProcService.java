@@ -3,7 +3,6 @@ package com.mivavan.saml2.servlets;
 import com.mivavan.saml2.protocol.profiles.CommonDomain;
 import com.mivavan.saml2.protocol.profiles.SAMLProtocolContext;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
 
@@ -35,7 +34,6 @@ public class IPDProcService extends HttpServlet {
 		PrintWriter objOut = response.getWriter();
 		response.setContentType("text/html");
 		
-		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();		  
 		String strValue = "";
 		try
 		{

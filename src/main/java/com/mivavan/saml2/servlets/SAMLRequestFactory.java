@@ -159,10 +159,6 @@ public class SAMLRequestFactory
 			authReq.getNameIDPolicy().setSPNameQualifier( strAffiliationID );
 		}
 			
-		String strACClassComp = "exact";
-		if (strACClassComp.length() == 0 )
-			strACClassComp = "Exact";
-		
 		return ssoReq;
 	}
 	

@@ -137,7 +137,6 @@ public class SSOProcService extends HttpServlet {
      * @throws SAMLProtocolException
      * **********************************************************/
     protected boolean checkAuthentication(AuthnRequest authReq, HttpSession httpSession) throws SAMLProtocolException {
-        boolean needAuth = false;
         if (!authReq.getIsPassive()) {
             if (authReq.getForceAuthn()) { 
                 return true;
@@ -538,7 +537,6 @@ public class SSOProcService extends HttpServlet {
 			}
 		}
 		
-		String strRequestSessionID = m_IDPEntity.getEntityID();
 		String subject = null;
 		AuthSession tempSession = null;
 		//receive user IF authSession is exist (mean user id login) 

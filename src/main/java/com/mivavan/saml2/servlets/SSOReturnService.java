@@ -377,14 +377,6 @@ public class SSOReturnService extends HttpServlet {
             String strSubject = null;
             Assertion assertion = ssoResp.getVerifiedAssertion();
 
-            FederationRecord fedRec = null;
-            FedRecordManager frManager = (FedRecordManager)getServletContext().getAttribute("com.mivavan.saml2.inteface.FedRecordManager");
-
-            boolean unsolicited = false;
-            if ((ssoReq == null) && (ssoResp.getAuthnResponse().getInResponseTo() == null)) {
-                unsolicited = true;
-            }
-
             strSubject = assertion.getSubject().getNameID().getContent();
             registerSession(strIDP, strIDP, strSubject, assertion, m_HttpSession);
 		}
@@ -426,7 +418,6 @@ public class SSOReturnService extends HttpServlet {
 	    m_objLog.debug(">>>>>>>>>>>>>>>>>>>>>>>>>> [SSOReturnService.handleECPResponse()] START");	
 	    Assertion assertion = ssoResp.getVerifiedAssertion();
 	    
-	    String aucID = assertion.getSubject().getNameID().getContent();
 	    String strSubject = null;
 
 	    strSubject = assertion.getSubject().getNameID().getContent();

@@ -35,7 +35,6 @@ public class SSOServicePaos extends HttpServlet
 	throws ServletException, IOException 
 	{
 		String strAccept = request.getHeader("Accept");
-		String strPaos   = request.getHeader("PAOS");
 
 		if (strAccept == null || strAccept.indexOf(HEADER_ACCEPT) == -1)
 			m_objLog.error("Wrong Request is founded while processing ECP profile.");
