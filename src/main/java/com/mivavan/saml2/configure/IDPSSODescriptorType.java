@@ -604,15 +604,14 @@ implements java.io.Serializable {
 	}
 
 	/**
-	 * Same clear-then-copy rule as the other array setters. The parameter name is kept as it
-	 * stands.
+	 * Same clear-then-copy rule as the other array setters.
 	 */
 	public void setAttributeQueryService(
-			final AttributeQueryService[] singleSignOnServiceArray) {
+			final AttributeQueryService[] attributeQueryServiceArray) {
 		//-- copy array
 		_attributeQueryServiceList.removeAllElements();
-		for (int i = 0; i < singleSignOnServiceArray.length; i++) {
-			this._attributeQueryServiceList.addElement(singleSignOnServiceArray[i]);
+		for (int i = 0; i < attributeQueryServiceArray.length; i++) {
+			this._attributeQueryServiceList.addElement(attributeQueryServiceArray[i]);
 		}
 	}  
 
