@@ -152,7 +152,7 @@ implements java.io.Serializable
 		return this._singleSignOnServiceList.elements();
 	}
 
-	public java.util.Enumeration enumerateAttributeQueryServicee()
+	public java.util.Enumeration enumerateAttributeQueryService()
 	{
 		return this._attributeQueryServiceList.elements();
 	}
