@@ -20,7 +20,7 @@ public class ConfiguresDescriptorType implements java.io.Serializable {
 	 * Caches the Class used by unmarshal and is filled on the first call. It is not synchronized,
 	 * so two first calls at once just resolve the same class twice.
 	 */
-	static java.lang.Class descriptorClass;
+	static java.lang.Class configuresDescriptorTypeClass;
 	
 	public ConfiguresDescriptorType() {
 		// The list is never null: before any add, the count is 0 and the array getter returns an
@@ -185,7 +185,7 @@ public class ConfiguresDescriptorType implements java.io.Serializable {
 	 * cast it.
 	 */
 	public static java.lang.Object unmarshal(java.io.Reader reader) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
-		java.lang.Class type = descriptorClass;
+		java.lang.Class type = configuresDescriptorTypeClass;
 		
 		if (type == null) {
 			try {
@@ -193,7 +193,7 @@ public class ConfiguresDescriptorType implements java.io.Serializable {
 			} catch (java.lang.ClassNotFoundException e) {
 				throw new java.lang.NoClassDefFoundError(e.getMessage());
 			}
-			descriptorClass = type;
+			configuresDescriptorTypeClass = type;
 		}
 		
 		return (com.mivavan.saml2.configure.ConfiguresDescriptorType) Unmarshaller.unmarshal(type, reader);

@@ -9,7 +9,7 @@ import org.exolab.castor.xml.Unmarshaller;
  */
 public class ConfiguresDescriptorTypeChoice implements java.io.Serializable {
 	private java.util.Vector _items;
-	static java.lang.Class descriptorClass;
+	static java.lang.Class configuresDescriptorTypeChoiceClass;
 	
 	public ConfiguresDescriptorTypeChoice() {
 		// Starts empty and is never null, so counting or copying before any add gives 0 or an
@@ -118,7 +118,7 @@ public class ConfiguresDescriptorTypeChoice implements java.io.Serializable {
 	 * cached after the first call.
 	 */
 	public static java.lang.Object unmarshal(java.io.Reader reader) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
-		java.lang.Class type = descriptorClass;
+		java.lang.Class type = configuresDescriptorTypeChoiceClass;
 		
 		if (type == null) {
 			try {
@@ -126,7 +126,7 @@ public class ConfiguresDescriptorTypeChoice implements java.io.Serializable {
 			} catch (java.lang.ClassNotFoundException e) {
 				throw new java.lang.NoClassDefFoundError(e.getMessage());
 			}
-			descriptorClass = type;
+			configuresDescriptorTypeChoiceClass = type;
 		}
 		
 		return (com.mivavan.saml2.configure.ConfiguresDescriptorTypeChoice) Unmarshaller.unmarshal(type, reader);
