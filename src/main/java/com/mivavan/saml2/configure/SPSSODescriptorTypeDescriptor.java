@@ -80,9 +80,9 @@ extends com.mivavan.saml2.configure.SSODescriptorTypeDescriptor {
         fieldValidator= new org.exolab.castor.xml.FieldValidator();
         // Only the value's type is checked. No setRequired call is made, so the attribute is
         // optional.
-        final org.exolab.castor.xml.validators.BooleanValidator typeValidator1= new org.exolab.castor.xml.validators.BooleanValidator();
+        final org.exolab.castor.xml.validators.BooleanValidator authnRequestsSignedValidator= new org.exolab.castor.xml.validators.BooleanValidator();
         
-        fieldValidator.setValidator(typeValidator1);
+        fieldValidator.setValidator(authnRequestsSignedValidator);
         desc.setValidator(fieldValidator);
        desc= new org.exolab.castor.xml.util.XMLFieldDescriptorImpl( boolean.class, "_wantAssertionsSigned", "WantAssertionsSigned", org.exolab.castor.xml.NodeType.Attribute);
        handler= (new org.exolab.castor.xml.XMLFieldHandler() 
@@ -126,8 +126,8 @@ extends com.mivavan.saml2.configure.SSODescriptorTypeDescriptor {
 
         //-- validation code for: _wantAssertionsSigned
         fieldValidator   = new org.exolab.castor.xml.FieldValidator();
-        final org.exolab.castor.xml.validators.BooleanValidator typeValidator2= new org.exolab.castor.xml.validators.BooleanValidator();        
-        fieldValidator.setValidator(typeValidator2);
+        final org.exolab.castor.xml.validators.BooleanValidator wantAssertionsSignedValidator= new org.exolab.castor.xml.validators.BooleanValidator();        
+        fieldValidator.setValidator(wantAssertionsSignedValidator);
         desc.setValidator(fieldValidator);
 
 

@@ -118,8 +118,8 @@ public class EntitiesDescriptorTypeDescriptor extends
         //-- validation code for: _cacheDuration
         fieldValidator = new org.exolab.castor.xml.FieldValidator();
         
-        org.exolab.castor.xml.validators.DurationValidator typeValidator18 = new org.exolab.castor.xml.validators.DurationValidator();
-        fieldValidator.setValidator(typeValidator18);
+        org.exolab.castor.xml.validators.DurationValidator cacheDurationValidator = new org.exolab.castor.xml.validators.DurationValidator();
+        fieldValidator.setValidator(cacheDurationValidator);
         desc.setValidator(fieldValidator);
         
         fieldClass = stringClass;
@@ -165,11 +165,11 @@ public class EntitiesDescriptorTypeDescriptor extends
         
         //-- validation code for: _name
         fieldValidator = new org.exolab.castor.xml.FieldValidator();
-        org.exolab.castor.xml.validators.StringValidator typeValidator24 = new org.exolab.castor.xml.validators.StringValidator();
+        org.exolab.castor.xml.validators.StringValidator nameValidator = new org.exolab.castor.xml.validators.StringValidator();
         // "preserve" keeps the attribute text exactly as read, with no trimming or collapsing of
         // spaces.
-        typeValidator24.setWhiteSpace("preserve");
-        fieldValidator.setValidator(typeValidator24);
+        nameValidator.setWhiteSpace("preserve");
+        fieldValidator.setValidator(nameValidator);
         desc.setValidator(fieldValidator);
         
         // The elements are added in the order Signature, Extensions, choice list. Under the
