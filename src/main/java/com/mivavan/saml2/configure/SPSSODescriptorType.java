@@ -110,7 +110,7 @@ implements java.io.Serializable {
     {
         if (index >= 0 && index <= this._assertionConsumerServiceList.size())
         {
-            return (AssertionConsumerService) this._assertionConsumerServiceList.elementAt(index);
+            return this._assertionConsumerServiceList.elementAt(index);
         }
 
         throw new IndexOutOfBoundsException();
@@ -126,7 +126,7 @@ implements java.io.Serializable {
         AssertionConsumerService[] mArray= new AssertionConsumerService[size];
         for (int index= 0; index < size; index++)
         {
-            mArray[index]= (AssertionConsumerService) this._assertionConsumerServiceList.elementAt(index);
+            mArray[index]= this._assertionConsumerServiceList.elementAt(index);
         }
         return mArray;
     }
@@ -142,7 +142,7 @@ implements java.io.Serializable {
     {
         if (index >= 0 && index <= this._attributeConsumingServiceList.size())
         {
-            return (AttributeConsumingService) this._attributeConsumingServiceList.elementAt(index);
+            return this._attributeConsumingServiceList.elementAt(index);
         }
 
         throw new IndexOutOfBoundsException();
@@ -154,7 +154,7 @@ implements java.io.Serializable {
         AttributeConsumingService[] mArray= new AttributeConsumingService[size];
         for (int index= 0; index < size; index++)
         {
-            mArray[index]= (AttributeConsumingService) this._attributeConsumingServiceList.elementAt(index);
+            mArray[index]= this._attributeConsumingServiceList.elementAt(index);
         }
         return mArray;
     }
