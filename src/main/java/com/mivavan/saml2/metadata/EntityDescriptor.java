@@ -438,12 +438,12 @@ public class EntityDescriptor extends com.mivavan.saml2.metadata.EntityDescripto
 			return unflagged;
 		}			
 
-		public AssertionConsumerService getSPAssertionConsumingService(String strProtoclBinding)
+		public AssertionConsumerService getSPAssertionConsumingService(String strProtocolBinding)
 		{
 			SPSSODescriptor sp = this.getSPSSODescriptor();
 			
 			// A null binding means "use the default service" and skips the binding comparison.
-			if(strProtoclBinding == null)
+			if(strProtocolBinding == null)
 			{
 				return getDefaultSPAssertionConsumingService();
 			}	
@@ -453,7 +453,7 @@ public class EntityDescriptor extends com.mivavan.saml2.metadata.EntityDescripto
 			{
 				// The binding must match exactly, case included. The first match in list order is
 				// returned.
-				if(sp.getAssertionConsumerService(i).getBinding().equals(strProtoclBinding)) {
+				if(sp.getAssertionConsumerService(i).getBinding().equals(strProtocolBinding)) {
 					return sp.getAssertionConsumerService(i);
 				}	
 			}
