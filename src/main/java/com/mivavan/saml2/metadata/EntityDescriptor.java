@@ -296,7 +296,6 @@ public class EntityDescriptor extends com.mivavan.saml2.metadata.EntityDescripto
 		
 		public com.mivavan.saml2.xenc.EncryptionMethod getEntityEncryptionMethod()
 		{
-			X509Certificate certificate = null;
 			KeyDescriptor[] keyDescriptors = null;
 			com.mivavan.saml2.xenc.EncryptionMethod kEncryptionMethod = null;
 			
