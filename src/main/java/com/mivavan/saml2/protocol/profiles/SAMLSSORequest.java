@@ -662,7 +662,7 @@ public class SAMLSSORequest
                 // need to verify!!!!!
                 switch (acComparison.getType())
                 {
-                    case 0:
+                    case AuthnContextComparisonType.EXACT_TYPE:
                         if (authnRequest.getRequestedAuthnContext().getAuthnContextClassRef(i)
                                 .equals(protocolCtx.getSubjectAuthnContextClassRef()))
                             authnContextMatched = true;
@@ -676,7 +676,7 @@ public class SAMLSSORequest
                 // need to verify!!!!!
                 switch (acComparison.getType())
                 {
-                    case 0:
+                    case AuthnContextComparisonType.EXACT_TYPE:
                         if (authnRequest.getRequestedAuthnContext().getAuthnContextDeclRef(i)
                                 .equals(protocolCtx.getSubjectAuthnContextDeclRef()))
                             authnContextMatched = true;

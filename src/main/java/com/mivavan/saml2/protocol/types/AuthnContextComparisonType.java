@@ -20,10 +20,10 @@ public class AuthnContextComparisonType implements Serializable
 
 	static
 	{
-		EXACT = new AuthnContextComparisonType(0,"exact");
-		MINIMUM = new AuthnContextComparisonType(1,"minimum");
-		MAXIMUM = new AuthnContextComparisonType(2,"maximum");
-		BETTER = new AuthnContextComparisonType(3,"better");
+		EXACT = new AuthnContextComparisonType(EXACT_TYPE,"exact");
+		MINIMUM = new AuthnContextComparisonType(MINIMUM_TYPE,"minimum");
+		MAXIMUM = new AuthnContextComparisonType(MAXIMUM_TYPE,"maximum");
+		BETTER = new AuthnContextComparisonType(BETTER_TYPE,"better");
 		_memberTable = init();
 	}
 
