@@ -109,7 +109,7 @@ public class AuthnQueryTypeDescriptor extends SubjectQueryAbstractTypeDescriptor
 
    public FieldDescriptor getIdentity() {
       // This class never assigns identity, so the parent's identity is always returned.
-      return (FieldDescriptor)(this.identity == null?super.getIdentity():this.identity);
+      return this.identity == null?super.getIdentity():this.identity;
    }
 
    public Class getJavaClass() {

@@ -45,7 +45,7 @@ public class SAMLPAOSBinding extends SOAPBinder {
     public Document processBinding(HashMap parameter, SAMLBindingContext bContext) throws SAMLSOAPBindingException {
         HttpServletRequest objRequest = (HttpServletRequest)parameter.get("msg");
         Element elemOut = null;
-        elemOut = (Element)receive(objRequest);
+        elemOut = receive(objRequest);
         elemOut = removeNS(elemOut);
         
         Document objDom = null;

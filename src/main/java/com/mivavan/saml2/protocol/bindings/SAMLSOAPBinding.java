@@ -38,7 +38,7 @@ public class SAMLSOAPBinding extends SOAPBinder {
 	public Document processBinding(HashMap parameter) throws SAMLSOAPBindingException {
 		HttpServletRequest objRequest = (HttpServletRequest)parameter.get("msg");
 		Element elemOut = null;
-		elemOut = (Element)receive(objRequest);
+		elemOut = receive(objRequest);
 		elemOut = removeNS(elemOut);
 
 		Document objDom = null;

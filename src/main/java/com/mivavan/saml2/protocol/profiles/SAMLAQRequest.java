@@ -406,7 +406,7 @@ public class SAMLAQRequest
 	 */
 	public AttributeQuery getAttributeQuery()
 	{
-		return (AttributeQuery)attributeQueryRequest;
+		return attributeQueryRequest;
 	}
 
 	/**

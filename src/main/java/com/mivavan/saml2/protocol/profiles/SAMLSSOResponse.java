@@ -406,7 +406,7 @@ public class SAMLSSOResponse {
 		 
 		authnResponse.setID(SAMLProtocolContext.generateMessageID());
 		//넘어온 메세지의 Request id가 임의로 지정한 unsolicited_response가 아닌 경우
-		if(authReq!=null && !authReq.getID().equals((String)"unsolicited_response")){
+		if(authReq!=null && !authReq.getID().equals("unsolicited_response")){
 			authnResponse.setInResponseTo(authReq.getID());
 		}
 		authnResponse.setVersion(SAMLProtocolContext.getSamlProtocolVersion());
@@ -421,7 +421,7 @@ public class SAMLSSOResponse {
 
 		if(authnResponse.getStatus()==null){
 			//넘어온 메세지의 Request id가 임의로 지정한 unsolicited_response인 경우
-			if(authReq!=null && authReq.getID().equals((String)"unsolicited_response")){ 
+			if(authReq!=null && authReq.getID().equals("unsolicited_response")){ 
 				Status status = new Status();
 				status.setStatusCode("urn:oasis:names:tc:SAML:2.0:status:Success");
 				authnResponse.setStatus(status);
@@ -519,7 +519,7 @@ public class SAMLSSOResponse {
 	private boolean includeSubjectWithBearerSubjectConfirmationInAssertion(Assertion assertion) throws SAMLProtocolException{
 		SubjectConfirmationData bearerSubjectConfirmationData = null;
 		
-		SubjectConfirmation[] subjectConfirmationArray=(SubjectConfirmation[])null;
+		SubjectConfirmation[] subjectConfirmationArray=null;
 		if(assertion.getSubject()==null){
 			return false;
 		}
@@ -539,7 +539,7 @@ public class SAMLSSOResponse {
 		
 		int i = 0;
 		for (i=0; i<subjectConfirmationArray.length; i++){
-			if(subjectConfirmationArray[i].getMethod().equals((String)"urn:oasis:names:tc:SAML:2.0:cm:bearer")){
+			if(subjectConfirmationArray[i].getMethod().equals("urn:oasis:names:tc:SAML:2.0:cm:bearer")){
 				break;
 			}
 		}
@@ -609,13 +609,13 @@ public class SAMLSSOResponse {
 
 	private void setSubjectConfirmation(SubjectTypeSequence subjectTypeSequence, String recipient, String clientAddress){
 		SubjectConfirmation subjectConfirmation = new SubjectConfirmation();
-		subjectConfirmation.setMethod((String)"urn:oasis:names:tc:SAML:2.0:cm:bearer");
+		subjectConfirmation.setMethod("urn:oasis:names:tc:SAML:2.0:cm:bearer");
 		Date nowDate = new Date();
 		Date notOnOrAfter = new Date(nowDate.getTime()+ SAMLProtocolContext.getSubjectConfirmationToleranceNotOnOrAfter());
 		String inResponseTo=null;
 		
         AuthnRequest authReq =this.protocolCtx.getAuthnRequest();
-		if(authReq!=null && !authReq.getID().equals((String)"unsolicited_response"))
+		if(authReq!=null && !authReq.getID().equals("unsolicited_response"))
 			inResponseTo = this.protocolCtx.getAuthnRequest().getID();
 		
 		subjectConfirmation.setSubjectConfirmationData(null, notOnOrAfter, recipient, inResponseTo, clientAddress);
@@ -631,7 +631,7 @@ public class SAMLSSOResponse {
 				throw new SAMLProtocolException("urn:oasis:names:tc:SAML:2.0:status:Responder", "urn:oasis:names:tc:SAML:2.0:status:AuthnFailed",
 												"InResponseTo attribute is missing.");
 			}
-			if (!this.authnResponse.getInResponseTo().equals((String)authReq.getID())){
+			if (!this.authnResponse.getInResponseTo().equals(authReq.getID())){
 				throw new SAMLProtocolException("urn:oasis:names:tc:SAML:2.0:status:Responder", "urn:oasis:names:tc:SAML:2.0:status:AuthnFailed",
 				"InResponseTo does not match to AuthnRequest ID.");
 			}
@@ -646,7 +646,7 @@ public class SAMLSSOResponse {
 				}
 			
 			if (responseEntity!=null){
-				if (!responseEntity.getEntityID().equals((String)this.authnResponse.getIssuer().getContent()))
+				if (!responseEntity.getEntityID().equals(this.authnResponse.getIssuer().getContent()))
 					throw new SAMLProtocolException("urn:oasis:names:tc:SAML:2.0:status:Responder", "urn:oasis:names:tc:SAML:2.0:status:AuthnFailed", "IDP [" + this.authnResponse.getIssuer().getContent() + "]" +
 															" is different from the IDP [" + responseEntity.getEntityID() + "] to which the Request has sent.");
 			}
@@ -721,7 +721,7 @@ public class SAMLSSOResponse {
 		if(!isValidAuthnResponse){
 			throw new SAMLProtocolException("urn:oasis:names:tc:SAML:2.0:status:Responder", "urn:oasis:names:tc:SAML:2.0:status:AuthnFailed", "AuthnStatement Assertion is not valid.");
 		}
-		assertion =(Assertion) Unmarshaller.unmarshal((Class)Assertion.class, assertionDocument);
+		assertion =(Assertion) Unmarshaller.unmarshal(Assertion.class, assertionDocument);
 
 		/**
 		 * Set the received NameID to the assertion
@@ -759,7 +759,7 @@ public class SAMLSSOResponse {
 		Assertion assertion = null;
 		
 		try {
-			assertion =(Assertion) Unmarshaller.unmarshal((Class)Assertion.class, this.assertionDocument);
+			assertion =(Assertion) Unmarshaller.unmarshal(Assertion.class, this.assertionDocument);
 		} catch (MarshalException e) {
 			e.printStackTrace();
 			throw new SAMLProtocolException("urn:oasis:names:tc:SAML:2.0:status:Responder", "urn:oasis:names:tc:SAML:2.0:status:AuthnFailed", "Assertion cannot be read.");
