@@ -93,11 +93,10 @@ public class SAMLHTTPRedirectBinding extends SAMLBinding {
 	private void doDEFLATEEncoding(Document objDom) throws SAMLHTTPBindingException, SAMLCryptoException, InvalidKeyException, NoSuchAlgorithmException, UnsupportedEncodingException, SignatureException {
 		boolean isSigned = removeSignature(objDom);
 
-		ByteArrayOutputStream is = new ByteArrayOutputStream();
-		XMLUtils.outputDOM(objDom, is);
+		ByteArrayOutputStream os = new ByteArrayOutputStream();
+		XMLUtils.outputDOM(objDom, os);
 
-		byte [] btData = new byte [is.size()];
-		btData = DEFLATEEncode(is.toByteArray());
+		byte [] btData = DEFLATEEncode(os.toByteArray());
 		String strData = Base64Encode(btData);
 		strData = QueryStringSignUtil.stripCRLF(strData);
 
@@ -248,7 +247,6 @@ public class SAMLHTTPRedirectBinding extends SAMLBinding {
 	 */
 	public  byte[] DEFLATEDecode(byte[] in) {
 		Inflater decompresser = new Inflater(true);
-		int compressedDataLength = 0;
 		byte[] result = new byte[10000];
 		ByteArrayOutputStream objOut = new ByteArrayOutputStream();
 		decompresser.setInput(in, 0, in.length);
