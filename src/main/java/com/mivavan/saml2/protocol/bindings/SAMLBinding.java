@@ -39,7 +39,7 @@ public class SAMLBinding {
 		if(Utility.isEmpty(strSrc)){
 			return "";
 		}else{
-			return (new String(Base64.encode(strSrc.getBytes())));
+			return Base64.encode(strSrc.getBytes());
 		}
 	}
 	public String Base64Encode(byte[] byteSrc){
@@ -53,8 +53,7 @@ public class SAMLBinding {
 		if(Utility.isEmpty(strSrc)){
 			return null;
 		}
-		byte[] btData= Base64.decode(strSrc);
-		return btData;
+		return Base64.decode(strSrc);
 		
 	}
 	

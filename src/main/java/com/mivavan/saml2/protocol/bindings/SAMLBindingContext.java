@@ -103,7 +103,7 @@ public class SAMLBindingContext {
 		} catch (NoSuchAlgorithmException e1) {
 		}
 		
-		return new String(Base64.encode(byteNonce));
+		return Base64.encode(byteNonce);
 	}
     
     public void setEncoding(String strEncodingMethod) {
