@@ -736,14 +736,14 @@ public class SAMLProtocolContext {
 				
 				throw new SAMLProtocolException(statusCode,"","Version Mismatch");
 			}
-			int authnRequestMajorVersion;
-			int authnRequestMinorVersion;
+			int reqMajorVersion;
+			int reqMinorVersion;
 			try {
 				// Splits at the first dot only. "2.0.1" leaves "0.1" as the minor part, and ".5"
 				// leaves an empty major part. Both fail parseInt and end up as a plain
 				// VersionMismatch.
-				authnRequestMajorVersion = Integer.parseInt(reqVersion.substring(0, versionDotIndex));
-				authnRequestMinorVersion = Integer.parseInt(reqVersion.substring(versionDotIndex+1));
+				reqMajorVersion = Integer.parseInt(reqVersion.substring(0, versionDotIndex));
+				reqMinorVersion = Integer.parseInt(reqVersion.substring(versionDotIndex+1));
 			}
 			catch(NumberFormatException e){
 				String statusCode = "urn:oasis:names:tc:SAML:2.0:status:VersionMismatch";
@@ -753,14 +753,14 @@ public class SAMLProtocolContext {
 
 			// A higher major number, for example "3.0" against 2, adds the RequestVersionTooHigh
 			// sub-status.
-			if(authnRequestMajorVersion > SAMLProtocolContext.getSamlProtocolMajorVersion()) {
+			if(reqMajorVersion > SAMLProtocolContext.getSamlProtocolMajorVersion()) {
 				String subStatusCode = "urn:oasis:names:tc:SAML:2.0:status:RequestVersionTooHigh";
 				String statusCode = "urn:oasis:names:tc:SAML:2.0:status:VersionMismatch";
 				
 				throw new SAMLProtocolException(statusCode,subStatusCode,"Version Mismatch");
 				
 			}
-			else if (authnRequestMajorVersion < SAMLProtocolContext.getSamlProtocolMajorVersion()) {
+			else if (reqMajorVersion < SAMLProtocolContext.getSamlProtocolMajorVersion()) {
 				// A lower major number, for example "1.1" against 2, adds the RequestVersionTooLow
 				// sub-status.
 				String subStatusCode = "urn:oasis:names:tc:SAML:2.0:status:RequestVersionTooLow";
@@ -1344,15 +1344,15 @@ public class SAMLProtocolContext {
 	/**
 	 * Separate from m_RelyingParty. Setting this ID does not change getRelyingParty.
 	 */
-	private static String RelayingPartyID;
+	private static String relyingPartyID;
 	private static boolean SingleSessionLogout = false;
 	
 	public static void setRelyingPartyID(String issuer) {
-		RelayingPartyID = issuer;
+		relyingPartyID = issuer;
 	}
 	
 	public static String getRelyingPartyID() {
-		return RelayingPartyID;
+		return relyingPartyID;
 	}
 	
 	public static void setSingleSessionLogout(boolean b) {
