@@ -283,9 +283,9 @@ public class SAMLArtifactBinding extends SAMLBinding {
 		// signing key stay set after this method returns.
 		bContext.setOperation(Constant.BindingContext_Request_Operation);
 		bContext.setDestination(strURL);
-		ConfigureDescriptor IDPEntity = bContext.getConfig().getConfigureDescriptor();
+		ConfigureDescriptor objSelfEntity = bContext.getConfig().getConfigureDescriptor();
 		// The signing key comes from this entity's own configuration, whatever its role.
-		KeyManagement objKey=IDPEntity.getKeyManagement(Constant.Key_Sign);
+		KeyManagement objKey=objSelfEntity.getKeyManagement(Constant.Key_Sign);
 		bContext.setKeyInfo(new KeyConfig(
 			objKey.getKeyStorePath(),
 			objKey.getKeyStorePassword(), 

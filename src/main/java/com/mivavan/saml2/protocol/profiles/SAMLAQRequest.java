@@ -124,23 +124,23 @@ public class SAMLAQRequest
 	}
 	
 	public static SAMLAQRequest createNewInstance(Node domReq) throws SAMLProtocolException {
-		SAMLAQRequest ssoReq = null;
+		SAMLAQRequest aqReq = null;
 			try {
-				ssoReq = new SAMLAQRequest(new SAMLProtocolContext(), domReq);
-				ssoReq.attributeQueryRequestDocument = (domReq instanceof Document) ? (Document) domReq : domReq.getOwnerDocument();
+				aqReq = new SAMLAQRequest(new SAMLProtocolContext(), domReq);
+				aqReq.attributeQueryRequestDocument = (domReq instanceof Document) ? (Document) domReq : domReq.getOwnerDocument();
 			} catch (SAMLProtocolException e1) {
 				e1.printStackTrace();
 				throw e1;
 			}
 	    	try {
-				ssoReq.attributeQueryRequest = (AttributeQuery) AttributeQuery.fromDOM(domReq);
+				aqReq.attributeQueryRequest = (AttributeQuery) AttributeQuery.fromDOM(domReq);
 			} catch (MarshalException e) {
 				e.printStackTrace();
 			} catch (ValidationException e) {
 				e.printStackTrace();
 			}
 		
-		return ssoReq;
+		return aqReq;
 	}
 
 	 	/**

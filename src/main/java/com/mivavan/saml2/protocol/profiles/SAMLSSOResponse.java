@@ -802,8 +802,8 @@ public class SAMLSSOResponse {
 			boolean bearerSubjectExists =includeSubjectWithBearerSubjectConfirmationInAssertion(assertion);
 			if(bearerSubjectExists){
 			
-				boolean includeAudienceCheckat=includeAudienceRestrictionInAssertion(assertion);
-				if(includeAudienceCheckat){
+				boolean audienceRestrictionIncluded=includeAudienceRestrictionInAssertion(assertion);
+				if(audienceRestrictionIncluded){
 					
 				}
 				else throw new SAMLProtocolException("urn:oasis:names:tc:SAML:2.0:status:Responder", "urn:oasis:names:tc:SAML:2.0:status:AuthnFailed",
