@@ -29,7 +29,6 @@ import com.mivavan.saml2.metadata.EntityDescriptor;
 import com.mivavan.saml2.metadata.types.KeyTypes;
 import com.mivavan.saml2.protocol.AuthnRequest;
 import com.mivavan.saml2.protocol.Response;
-import com.mivavan.saml2.protocol.ResponseTypeItem;
 import com.mivavan.saml2.protocol.Status;
 import com.mivavan.saml2.utility.XMLHelper;
 
@@ -837,7 +836,6 @@ public class SAMLAQResponse {
 		boolean isValidAuthnResponse = false;
 
 		Assertion assertion = null;
-		ResponseTypeItem responseItem = null;
 
 		if (authnResponse.hasEncryptedAssertion()) {
 			// EncryptedAssertion인 경우 복호화한다.

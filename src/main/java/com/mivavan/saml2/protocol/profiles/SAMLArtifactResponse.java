@@ -178,8 +178,6 @@ public class SAMLArtifactResponse extends ArtifactResponse{
             }
         }
 
-        SAMLProtocolContext.getRelyingParty();
-
         return domMsg;
     }
 }

@@ -172,7 +172,6 @@ public class SAMLNIMRequest {
 
 		if (ApacheSignObject.isSigned(_ManageNameIDRequestDocument)) {
 			// get certification for validation.
-			issuerSignCerificate = null;
 			issuerSignCerificate = SAMLProtocolContext.getEntitySigningCertificate(entity);
 
 			try {

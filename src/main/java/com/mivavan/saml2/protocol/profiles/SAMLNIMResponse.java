@@ -119,7 +119,6 @@ public class SAMLNIMResponse {
 
 		if (ApacheSignObject.isSigned(_ManageNameIDResponseDocument)) {
 			// get certification for validation.
-			issuerSignCerificate = null;
 			issuerSignCerificate = SAMLProtocolContext.getEntitySigningCertificate(entity);
 
 			if (issuerSignCerificate == null) {

@@ -1118,7 +1118,6 @@ public class SAMLProtocolContext {
 	 */
 	public static EncryptionMethod getEntityEncryptionMethod(EntityDescriptor entity) {
 			
-		X509Certificate certificate = null;
 		KeyDescriptor[] keyDescriptors = null;
 		EncryptionMethod encryptionMethod = null;
 		

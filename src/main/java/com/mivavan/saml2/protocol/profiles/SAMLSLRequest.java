@@ -155,7 +155,6 @@ public class SAMLSLRequest {
 	    throws SAMLProtocolException {
 	
 	EntityDescriptor relyingParty = SAMLProtocolContext.getRelyingParty();
-	EntityDescriptor issuerEntity = null;
 	
 	SAMLProtocolContext.checkSAMLProtocolVersion(logoutRequest.getVersion());
 		

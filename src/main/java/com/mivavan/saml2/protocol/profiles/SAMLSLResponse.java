@@ -92,8 +92,6 @@ public class SAMLSLResponse {
     public Node generateResponse()
 	    throws SAMLProtocolException {
 	
-	protocolCtx.getRequestIssuerEntity();
-	
 	logoutResponse.setID(SAMLProtocolContext.generateMessageID());
 	
 	if (protocolCtx.getLogoutRequest() != null) {

@@ -29,7 +29,6 @@ import com.mivavan.saml2.metadata.EntityDescriptor;
 import com.mivavan.saml2.metadata.types.KeyTypes;
 import com.mivavan.saml2.protocol.AuthnRequest;
 import com.mivavan.saml2.protocol.Response;
-import com.mivavan.saml2.protocol.ResponseTypeItem;
 import com.mivavan.saml2.protocol.Status;
 import com.mivavan.saml2.utility.XMLHelper;
 
@@ -708,7 +707,6 @@ public class SAMLSSOResponse {
 		
 		boolean isValidAuthnResponse = false;
 		Assertion assertion = null;
-		ResponseTypeItem responseItem = null;
 
 		if(authnResponse.hasEncryptedAssertion()){
 			assertionDocument =decryptAssertion(authnResponse.getEncryptedAssertion()); 
