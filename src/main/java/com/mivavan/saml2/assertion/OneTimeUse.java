@@ -18,8 +18,6 @@ import org.xml.sax.ContentHandler;
  */
 public class OneTimeUse extends OneTimeUseType implements Serializable {
 
-    private static Class classRef = null;
-
     /**
      * Returns false instead of throwing; call validate() to get the failure reason.
      */
@@ -41,20 +39,7 @@ public class OneTimeUse extends OneTimeUseType implements Serializable {
     }
 
     public static Object unmarshal(final Reader reader) throws MarshalException, ValidationException {
-        Class clazz;
-        if (classRef == null) {
-            try {
-                clazz = Class.forName("com.mivavan.saml2.assertion.OneTimeUse");
-                classRef = clazz;
-            } catch (ClassNotFoundException e) {
-                // Rethrown as an Error so the method's throws clause keeps only the Castor checked
-                // exceptions.
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        } else {
-            clazz = classRef;
-        }
-        return (OneTimeUse) Unmarshaller.unmarshal(clazz, reader);
+        return (OneTimeUse) Unmarshaller.unmarshal(OneTimeUse.class, reader);
     }
 
     public void validate() throws ValidationException {

@@ -21,9 +21,6 @@ public class OneTimeUseType
         implements Serializable
 {
 
-      private static Class classRef = null;
-
-
     public OneTimeUseType() {
         super();
     }
@@ -58,24 +55,7 @@ public class OneTimeUseType
     public static Object unmarshal(final Reader reader)
         throws MarshalException, ValidationException
     {
-        Class clazz;
-
-        // Cached without locking; concurrent first calls each store the same Class, so the
-        // repeated store has no effect.
-        if (classRef == null) {
-            try {
-                clazz = Class.forName("com.mivavan.saml2.assertion.OneTimeUseType");
-                classRef = clazz;
-            }
-            catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-        else {
-            clazz = classRef;
-        }
-
-        return (OneTimeUseType) Unmarshaller.unmarshal(clazz, reader);
+        return (OneTimeUseType) Unmarshaller.unmarshal(OneTimeUseType.class, reader);
     }
 
     public void validate()

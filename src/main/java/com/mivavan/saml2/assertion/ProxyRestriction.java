@@ -20,8 +20,6 @@ public class ProxyRestriction
         extends ProxyRestrictionType
         implements Serializable
 {
-    private static Class classRef = null;
-
     /**
      * False on any validation failure; the exception and its message are discarded.
      */
@@ -51,24 +49,9 @@ public class ProxyRestriction
     public static Object unmarshal(final Reader reader)
             throws MarshalException, ValidationException
     {
-        Class clazz;
-
-        if (classRef == null) {
-            try {
-                clazz = Class.forName("com.mivavan.saml2.assertion.ProxyRestriction");
-                classRef = clazz;
-            }
-            catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-        else {
-            clazz = classRef;
-        }
-
         // The cast checks that the parsed object is a ProxyRestriction even though the declared
         // return type is Object.
-        return (ProxyRestriction) Unmarshaller.unmarshal(clazz, reader);
+        return (ProxyRestriction) Unmarshaller.unmarshal(ProxyRestriction.class, reader);
     }
 
     public void validate()

@@ -26,7 +26,6 @@ public class ProxyRestrictionType extends ConditionAbstractType implements Seria
      * and deleteCount turns it off.
      */
     private boolean _has_count;
-    private static Class classRef = null;
 
     public ProxyRestrictionType() {
         super();
@@ -166,22 +165,7 @@ public class ProxyRestrictionType extends ConditionAbstractType implements Seria
     public static Object unmarshal(final Reader reader)
         throws MarshalException, ValidationException
     {
-        Class clazz;
-
-        if (classRef == null) {
-            try {
-                clazz = Class.forName("com.mivavan.saml2.assertion.ProxyRestrictionType");
-                classRef = clazz;
-            }
-            catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-        else {
-            clazz = classRef;
-        }
-
-        return (ProxyRestrictionType) Unmarshaller.unmarshal(clazz, reader);
+        return (ProxyRestrictionType) Unmarshaller.unmarshal(ProxyRestrictionType.class, reader);
     }
 
     public void validate()

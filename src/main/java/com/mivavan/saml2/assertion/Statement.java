@@ -18,8 +18,6 @@ import org.xml.sax.ContentHandler;
  */
 public class Statement extends StatementAbstractType implements Serializable {
 
-    private static Class classRef = null;
-
     public boolean isValid() {
         try {
             validate();
@@ -43,22 +41,7 @@ public class Statement extends StatementAbstractType implements Serializable {
      * Statement.
      */
     public static Object unmarshal(final Reader reader) throws MarshalException, ValidationException {
-        Class clazz;
-
-        if (classRef == null) {
-            try {
-                clazz = Class.forName("com.mivavan.saml2.assertion.Statement");
-                classRef = clazz;
-            } catch (ClassNotFoundException e) {
-                // An Error rather than a checked exception, which keeps the throws clause to
-                // Castor's exceptions.
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        } else {
-            clazz = classRef;
-        }
-
-        return (Statement) Unmarshaller.unmarshal(clazz, reader);
+        return (Statement) Unmarshaller.unmarshal(Statement.class, reader);
     }
 
     public void validate() throws ValidationException {

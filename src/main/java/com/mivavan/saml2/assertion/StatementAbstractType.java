@@ -17,8 +17,6 @@ import org.xml.sax.ContentHandler;
  */
 public class StatementAbstractType implements Serializable {
 
-    private static Class classRef = null;
-
     public StatementAbstractType() {
         super();
     }
@@ -45,23 +43,7 @@ public class StatementAbstractType implements Serializable {
     }
 
     public static Object unmarshal(final Reader reader) throws MarshalException, ValidationException {
-        Class clazz;
-
-        // Unsynchronized lazy cache; concurrent first calls store the same Class, so the race has
-        // no effect.
-        if (classRef == null) {
-            try {
-                clazz = Class.forName("com.mivavan.saml2.assertion.StatementAbstractType");
-                classRef = clazz;
-            }
-            catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-        else {
-            clazz = classRef;
-        }
-        return (StatementAbstractType) Unmarshaller.unmarshal(clazz, reader);
+        return (StatementAbstractType) Unmarshaller.unmarshal(StatementAbstractType.class, reader);
     }
 
     /**

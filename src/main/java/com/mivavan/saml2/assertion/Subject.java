@@ -18,8 +18,6 @@ import org.xml.sax.ContentHandler;
 public class Subject
         extends SubjectType
         implements Serializable {
-    private static Class classRef = null;
-
     public boolean isValid() {
         try {
             validate();
@@ -41,20 +39,7 @@ public class Subject
 
     public static Object unmarshal(final Reader reader)
             throws MarshalException, ValidationException {
-        Class clazz;
-
-        if (classRef == null) {
-            try {
-                clazz = Class.forName("com.mivavan.saml2.assertion.Subject");
-                classRef = clazz;
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        } else {
-            clazz = classRef;
-        }
-
-        return (Subject) Unmarshaller.unmarshal(clazz, reader);
+        return (Subject) Unmarshaller.unmarshal(Subject.class, reader);
     }
 
     public void validate()

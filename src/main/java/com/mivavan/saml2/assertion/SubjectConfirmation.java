@@ -21,8 +21,6 @@ public class SubjectConfirmation
         extends SubjectConfirmationType
         implements Serializable
 {
-    private static Class classRef = null;
-
     public boolean isValid()
     {
         try {
@@ -49,24 +47,9 @@ public class SubjectConfirmation
     public static Object unmarshal(final Reader reader)
             throws MarshalException, ValidationException
     {
-        Class clazz;
-
-        if (classRef == null) {
-            try {
-                clazz = Class.forName("com.mivavan.saml2.assertion.SubjectConfirmation");
-                classRef = clazz;
-            }
-            catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-        else {
-            clazz = classRef;
-        }
-
         // Hides the parent's static unmarshal; calling it through this class gives a
         // SubjectConfirmation.
-        return (SubjectConfirmation) Unmarshaller.unmarshal(clazz, reader);
+        return (SubjectConfirmation) Unmarshaller.unmarshal(SubjectConfirmation.class, reader);
     }
 
     public void validate()

@@ -19,8 +19,6 @@ public class SubjectConfirmationData
         extends SubjectConfirmationDataType
         implements Serializable
 {
-    private static Class classRef = null;
-
     /**
      * Any validation failure becomes false, and the exception is discarded.
      */
@@ -50,24 +48,7 @@ public class SubjectConfirmationData
     public static Object unmarshal(final Reader reader)
             throws MarshalException, ValidationException
     {
-        Class clazz;
-
-        // Lazy cache without locking; a racing first call stores the same Class again.
-        if (classRef == null) {
-            try {
-                clazz = Class.forName("com.mivavan.saml2.assertion.SubjectConfirmationData");
-                classRef = clazz;
-            }
-            catch (ClassNotFoundException e) {
-                // Converted to an Error so callers handle only Castor's checked exceptions.
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-        else {
-            clazz = classRef;
-        }
-
-        return (SubjectConfirmationData) Unmarshaller.unmarshal(clazz, reader);
+        return (SubjectConfirmationData) Unmarshaller.unmarshal(SubjectConfirmationData.class, reader);
     }
 
     public void validate()

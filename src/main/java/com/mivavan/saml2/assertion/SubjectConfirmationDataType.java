@@ -32,8 +32,6 @@ public class SubjectConfirmationDataType implements Serializable
     private String _content = "";
     private Vector _anyObject;
 
-    private static Class classRef = null;
-
     public SubjectConfirmationDataType()
     {
         setContent("");
@@ -209,22 +207,7 @@ public class SubjectConfirmationDataType implements Serializable
 
     public static Object unmarshal(final Reader reader) throws MarshalException, ValidationException
     {
-        Class clazz;
-
-        if (classRef == null) {
-            try {
-                clazz = Class.forName("com.mivavan.saml2.assertion.SubjectConfirmationDataType");
-                classRef = clazz;
-            }
-            catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-        else {
-            clazz = classRef;
-        }
-
-        return (SubjectConfirmationDataType) Unmarshaller.unmarshal(clazz, reader);
+        return (SubjectConfirmationDataType) Unmarshaller.unmarshal(SubjectConfirmationDataType.class, reader);
     }
 
     public void validate() throws ValidationException

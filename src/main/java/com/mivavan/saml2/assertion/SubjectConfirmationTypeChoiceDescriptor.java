@@ -20,10 +20,6 @@ public class SubjectConfirmationTypeChoiceDescriptor extends XMLClassDescriptorI
     private String nsURI;
     private String xmlName;
     private XMLFieldDescriptor identity;
-    static Class baseIDClass;
-    static Class nameIDClass;
-    static Class encryptedIDClass;
-    static Class subjectConfirmationTypeChoiceClass;
 
     public SubjectConfirmationTypeChoiceDescriptor() {
         this.nsURI = "urn:oasis:names:tc:SAML:2.0:assertion";
@@ -32,21 +28,7 @@ public class SubjectConfirmationTypeChoiceDescriptor extends XMLClassDescriptorI
         XMLFieldDescriptorImpl desc = null;
         XMLFieldHandler handler = null;
         FieldValidator fieldValidator = null;
-        // The Class is cached in a static on first use. Two threads may both resolve it, but they
-        // get the same Class object. A missing class surfaces as NoClassDefFoundError, so callers
-        // need not declare a checked exception.
-        Class baseIDType = baseIDClass;
-        if (baseIDType == null) {
-            try {
-                baseIDType = Class.forName("com.mivavan.saml2.assertion.BaseID");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-
-            baseIDClass = baseIDType;
-        }
-
-        desc = new XMLFieldDescriptorImpl(baseIDType, "_baseID", "BaseID", NodeType.Element);
+        desc = new XMLFieldDescriptorImpl(BaseID.class, "_baseID", "BaseID", NodeType.Element);
         handler = new BaseIDFieldHandler(this);
         desc.setHandler(handler);
         desc.setNameSpaceURI("urn:oasis:names:tc:SAML:2.0:assertion");
@@ -57,18 +39,7 @@ public class SubjectConfirmationTypeChoiceDescriptor extends XMLClassDescriptorI
         // fieldValidator is a fresh instance for each field, so settings are never shared between
         // the three alternatives.
         desc.setValidator(fieldValidator);
-        Class nameIDType = nameIDClass;
-        if (nameIDType == null) {
-            try {
-                nameIDType = Class.forName("com.mivavan.saml2.assertion.NameID");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-
-            nameIDClass = nameIDType;
-        }
-
-        desc = new XMLFieldDescriptorImpl(nameIDType, "_nameID", "NameID", NodeType.Element);
+        desc = new XMLFieldDescriptorImpl(NameID.class, "_nameID", "NameID", NodeType.Element);
         handler = new NameIDFieldHandler(this);
         desc.setHandler(handler);
         desc.setNameSpaceURI("urn:oasis:names:tc:SAML:2.0:assertion");
@@ -76,18 +47,7 @@ public class SubjectConfirmationTypeChoiceDescriptor extends XMLClassDescriptorI
         this.addFieldDescriptor(desc);
         fieldValidator = new FieldValidator();
         desc.setValidator(fieldValidator);
-        Class encryptedIDType = encryptedIDClass;
-        if (encryptedIDType == null) {
-            try {
-                encryptedIDType = Class.forName("com.mivavan.saml2.assertion.EncryptedID");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-
-            encryptedIDClass = encryptedIDType;
-        }
-
-        desc = new XMLFieldDescriptorImpl(encryptedIDType, "_encryptedID", "EncryptedID", NodeType.Element);
+        desc = new XMLFieldDescriptorImpl(EncryptedID.class, "_encryptedID", "EncryptedID", NodeType.Element);
         handler = new EncryptedIDFieldHandler(this);
         desc.setHandler(handler);
         desc.setNameSpaceURI("urn:oasis:names:tc:SAML:2.0:assertion");
@@ -113,18 +73,7 @@ public class SubjectConfirmationTypeChoiceDescriptor extends XMLClassDescriptorI
     }
 
     public Class getJavaClass() {
-        Class type = subjectConfirmationTypeChoiceClass;
-        if (type == null) {
-            try {
-                type = Class.forName("com.mivavan.saml2.assertion.SubjectConfirmationTypeChoice");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-
-            subjectConfirmationTypeChoiceClass = type;
-        }
-
-        return type;
+        return SubjectConfirmationTypeChoice.class;
     }
 
     public String getNameSpacePrefix() {

@@ -17,7 +17,6 @@ import org.xml.sax.ContentHandler;
  * SubjectLocality rather than the base type.
  */
 public class SubjectLocality extends SubjectLocalityType implements Serializable {
-    static Class subjectLocalityClass;
 
     public SubjectLocality() {
         super();
@@ -49,18 +48,7 @@ public class SubjectLocality extends SubjectLocalityType implements Serializable
      * ClassCastException if the unmarshaller yields another type.
      */
     public static Object unmarshal(Reader reader) throws MarshalException, ValidationException {
-        Class type = subjectLocalityClass;
-        if (type == null) {
-            try {
-                type = Class.forName("com.mivavan.saml2.assertion.SubjectLocality");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-
-            subjectLocalityClass = type;
-        }
-
-        return (SubjectLocality) Unmarshaller.unmarshal(type, reader);
+        return (SubjectLocality) Unmarshaller.unmarshal(SubjectLocality.class, reader);
     }
 
     public void validate() throws ValidationException {

@@ -18,7 +18,6 @@ import org.xml.sax.ContentHandler;
 public class SubjectLocalityType implements Serializable {
     private String _address;
     private String _DNSName;
-    static Class subjectLocalityTypeClass;
 
     public SubjectLocalityType() {
         super();
@@ -62,22 +61,10 @@ public class SubjectLocalityType implements Serializable {
     }
 
     /**
-     * The Class is cached in a static after the first lookup. The result is cast, so a different
-     * unmarshalled type fails with ClassCastException.
+     * The result is cast, so a different unmarshalled type fails with ClassCastException.
      */
     public static Object unmarshal(Reader reader) throws MarshalException, ValidationException {
-        Class type = subjectLocalityTypeClass;
-        if (type == null) {
-            try {
-                type = Class.forName("com.mivavan.saml2.assertion.SubjectLocalityType");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-
-            subjectLocalityTypeClass = type;
-        }
-
-        return (SubjectLocalityType) Unmarshaller.unmarshal(type, reader);
+        return (SubjectLocalityType) Unmarshaller.unmarshal(SubjectLocalityType.class, reader);
     }
 
     /**

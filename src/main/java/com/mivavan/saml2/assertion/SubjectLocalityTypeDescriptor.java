@@ -21,8 +21,6 @@ public class SubjectLocalityTypeDescriptor extends XMLClassDescriptorImpl {
     private String nsURI;
     private String xmlName;
     private XMLFieldDescriptor identity;
-    static Class stringClass;
-    static Class subjectLocalityTypeClass;
 
     public SubjectLocalityTypeDescriptor() {
         this.nsURI = "urn:oasis:names:tc:SAML:2.0:assertion";
@@ -30,21 +28,8 @@ public class SubjectLocalityTypeDescriptor extends XMLClassDescriptorImpl {
         XMLFieldDescriptorImpl desc = null;
         XMLFieldHandler handler = null;
         FieldValidator fieldValidator = null;
-        // stringClass is shared by both fields. The second lookup below finds it already cached,
-        // so reflection runs at most once unless two threads race.
-        Class addressType = stringClass;
-        if (addressType == null) {
-            try {
-                addressType = Class.forName("java.lang.String");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-
-            stringClass = addressType;
-        }
-
         // NodeType.Attribute writes Address as an XML attribute, not as a child element.
-        desc = new XMLFieldDescriptorImpl(addressType, "_address", "Address", NodeType.Attribute);
+        desc = new XMLFieldDescriptorImpl(String.class, "_address", "Address", NodeType.Attribute);
         // Marks the String value as immutable, so it is replaced through setValue rather than
         // changed in place.
         desc.setImmutable(true);
@@ -56,18 +41,7 @@ public class SubjectLocalityTypeDescriptor extends XMLClassDescriptorImpl {
         typeValidator.setWhiteSpace("preserve");
         fieldValidator.setValidator(typeValidator);
         desc.setValidator(fieldValidator);
-        Class dnsNameType = stringClass;
-        if (dnsNameType == null) {
-            try {
-                dnsNameType = Class.forName("java.lang.String");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-
-            stringClass = dnsNameType;
-        }
-
-        desc = new XMLFieldDescriptorImpl(dnsNameType, "_DNSName", "DNSName", NodeType.Attribute);
+        desc = new XMLFieldDescriptorImpl(String.class, "_DNSName", "DNSName", NodeType.Attribute);
         desc.setImmutable(true);
         handler = new DNSNameFieldHandler(this);
         desc.setHandler(handler);
@@ -93,18 +67,7 @@ public class SubjectLocalityTypeDescriptor extends XMLClassDescriptorImpl {
     }
 
     public Class getJavaClass() {
-        Class type = subjectLocalityTypeClass;
-        if (type == null) {
-            try {
-                type = Class.forName("com.mivavan.saml2.assertion.SubjectLocalityType");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-
-            subjectLocalityTypeClass = type;
-        }
-
-        return type;
+        return SubjectLocalityType.class;
     }
 
     public String getNameSpacePrefix() {

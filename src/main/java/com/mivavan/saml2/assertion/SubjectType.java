@@ -21,7 +21,6 @@ import org.xml.sax.ContentHandler;
 public class SubjectType implements Serializable {
     private SubjectTypeSequence _subjectTypeSequence;
     private Vector _subjectConfirmationList = new Vector();
-    static Class subjectTypeClass;
 
     public SubjectType() {
         super();
@@ -141,18 +140,7 @@ public class SubjectType implements Serializable {
     }
 
     public static Object unmarshal(Reader reader) throws MarshalException, ValidationException {
-        Class type = subjectTypeClass;
-        if (type == null) {
-            try {
-                type = Class.forName("com.mivavan.saml2.assertion.SubjectType");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-
-            subjectTypeClass = type;
-        }
-
-        return (SubjectType) Unmarshaller.unmarshal(type, reader);
+        return (SubjectType) Unmarshaller.unmarshal(SubjectType.class, reader);
     }
 
     public void validate() throws ValidationException {
