@@ -36,7 +36,6 @@ public class AuthnRequestType extends RequestAbstractType implements java.io.Ser
     private Conditions _conditions;
     private RequestedAuthnContext _requestedAuthnContext;
     private Scoping _scoping;
-    static Class cachedClass;
 
     public AuthnRequestType() {
         super();
@@ -212,21 +211,9 @@ public class AuthnRequestType extends RequestAbstractType implements java.io.Ser
     }
 
     public static Object unmarshal(Reader reader) throws MarshalException, ValidationException {
-        // The Class is looked up by name once and then kept in cachedClass for later calls. A
-        // lookup failure is rethrown as NoClassDefFoundError, which is unchecked.
-        Class clazz = cachedClass;
-        if (clazz == null) {
-            try {
-                clazz = Class.forName("com.mivavan.saml2.protocol.AuthnRequestType");
-            }
-            catch (ClassNotFoundException ex) {
-                throw new NoClassDefFoundError(ex.getMessage());
-            }
-            cachedClass = clazz;
-        }
         // The declared return type is Object, so callers still cast the result to
         // AuthnRequestType.
-        return (AuthnRequestType) Unmarshaller.unmarshal(clazz, reader);
+        return (AuthnRequestType) Unmarshaller.unmarshal(AuthnRequestType.class, reader);
     }
 
     public void validate() throws ValidationException {
