@@ -30,25 +30,6 @@ public class EntitiesDescriptorTypeDescriptor extends
      */
     private org.exolab.castor.xml.XMLFieldDescriptor identity;
 
-    /**
-     * These static Class fields are shared by every instance and start null, meaning not yet
-     * loaded. The check-then-assign blocks below are unsynchronized, so two threads may both call
-     * forName, and each then stores a reference to the same class.
-     */
-    static java.lang.Class dateClass = null;
-
-    static java.lang.Class durationClass = null;
-
-    static java.lang.Class stringClass = null;
-
-    static java.lang.Class signatureClass = null;
-
-    static java.lang.Class extensionsClass = null;
-
-    static java.lang.Class choiceClass = null;
-
-    static java.lang.Class entitiesDescriptorTypeClass = null;
-
 
       //----------------/
      //- Constructors -/
@@ -63,28 +44,14 @@ public class EntitiesDescriptorTypeDescriptor extends
         
         //-- set grouping compositor
         setCompositorAsSequence();
-        // These four locals are reused for every field. Each block below overwrites them, and
+        // These three locals are reused for every field. Each block below overwrites them, and
         // nothing carries over from one field to the next.
         org.exolab.castor.xml.util.XMLFieldDescriptorImpl  desc           = null;
         org.exolab.castor.xml.XMLFieldHandler              handler        = null;
         org.exolab.castor.xml.FieldValidator               fieldValidator = null;
-        java.lang.Class                                    fieldClass     = null;
         //-- initialize attribute descriptors
         
-        //-- field classes are loaded lazily and cached in the static fields
-        fieldClass = dateClass;
-        // The class is loaded once and cached. A ClassNotFoundException becomes a
-        // NoClassDefFoundError, an unchecked Error, so construction fails outright instead of
-        // yielding a partial descriptor.
-        if (fieldClass == null) {
-            try {
-                fieldClass = java.lang.Class.forName("java.util.Date");
-            } catch (java.lang.ClassNotFoundException ex) {
-                throw new java.lang.NoClassDefFoundError(ex.getMessage());
-            }
-            dateClass = fieldClass;
-        }
-        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(fieldClass, "_validUntil", "validUntil", org.exolab.castor.xml.NodeType.Attribute);
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(java.util.Date.class, "_validUntil", "validUntil", org.exolab.castor.xml.NodeType.Attribute);
         handler = (new com.mivavan.saml2.metadata.ValidUntilHandler(this));
         // The DateFieldHandler wraps ValidUntilHandler and converts between the attribute text and
         // java.util.Date, so ValidUntilHandler.setValue receives a Date.
@@ -99,18 +66,9 @@ public class EntitiesDescriptorTypeDescriptor extends
         // apply to validUntil.
         desc.setValidator(fieldValidator);
         
-        fieldClass = durationClass;
-        if (fieldClass == null) {
-            try {
-                fieldClass = java.lang.Class.forName("org.exolab.castor.types.Duration");
-            } catch (java.lang.ClassNotFoundException ex) {
-                throw new java.lang.NoClassDefFoundError(ex.getMessage());
-            }
-            durationClass = fieldClass;
-        }
         // Unlike validUntil, this handler is not wrapped. CacheDurationHandler.setValue receives
         // the raw string and parses it itself.
-        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(fieldClass, "_cacheDuration", "cacheDuration", org.exolab.castor.xml.NodeType.Attribute);
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(org.exolab.castor.types.Duration.class, "_cacheDuration", "cacheDuration", org.exolab.castor.xml.NodeType.Attribute);
         handler = (new com.mivavan.saml2.metadata.CacheDurationHandler(this));
         desc.setHandler(handler);
         addFieldDescriptor(desc);
@@ -122,18 +80,9 @@ public class EntitiesDescriptorTypeDescriptor extends
         fieldValidator.setValidator(cacheDurationValidator);
         desc.setValidator(fieldValidator);
         
-        fieldClass = stringClass;
-        if (fieldClass == null) {
-            try {
-                fieldClass = java.lang.Class.forName("java.lang.String");
-            } catch (java.lang.ClassNotFoundException ex) {
-                throw new java.lang.NoClassDefFoundError(ex.getMessage());
-            }
-            stringClass = fieldClass;
-        }
         // The ID attribute becomes the identity descriptor that getIdentity returns. It must stay
         // assigned here, before any use of getIdentity.
-        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(fieldClass, "_ID", "ID", org.exolab.castor.xml.NodeType.Attribute);
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(java.lang.String.class, "_ID", "ID", org.exolab.castor.xml.NodeType.Attribute);
         identity = desc;
         handler = (new com.mivavan.saml2.metadata.IdHandler(this));
         desc.setHandler(handler);
@@ -144,20 +93,9 @@ public class EntitiesDescriptorTypeDescriptor extends
         
         desc.setValidator(fieldValidator);
         
-        // stringClass was already cached by the ID block above, so this check normally skips
-        // forName.
-        fieldClass = stringClass;
-        if (fieldClass == null) {
-            try {
-                fieldClass = java.lang.Class.forName("java.lang.String");
-            } catch (java.lang.ClassNotFoundException ex) {
-                throw new java.lang.NoClassDefFoundError(ex.getMessage());
-            }
-            stringClass = fieldClass;
-        }
         // The Java field is _name while the XML attribute is "Name". The case differs, and both
         // strings must match the schema and the bean exactly.
-        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(fieldClass, "_name", "Name", org.exolab.castor.xml.NodeType.Attribute);
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(java.lang.String.class, "_name", "Name", org.exolab.castor.xml.NodeType.Attribute);
         desc.setImmutable(true);
         handler = (new com.mivavan.saml2.metadata.NameHandler(this));
         desc.setHandler(handler);
@@ -175,16 +113,7 @@ public class EntitiesDescriptorTypeDescriptor extends
         // The elements are added in the order Signature, Extensions, choice list. Under the
         // sequence compositor this is the marshalled order, so reordering these blocks changes the
         // XML output.
-        fieldClass = signatureClass;
-        if (fieldClass == null) {
-            try {
-                fieldClass = java.lang.Class.forName("com.mivavan.saml2.xmldsig.Signature");
-            } catch (java.lang.ClassNotFoundException ex) {
-                throw new java.lang.NoClassDefFoundError(ex.getMessage());
-            }
-            signatureClass = fieldClass;
-        }
-        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(fieldClass, "_signature", "Signature", org.exolab.castor.xml.NodeType.Element);
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(com.mivavan.saml2.xmldsig.Signature.class, "_signature", "Signature", org.exolab.castor.xml.NodeType.Element);
         handler = (new com.mivavan.saml2.metadata.SignatureHandler(this));
         desc.setHandler(handler);
         // Signature lives in the XML-DSig namespace. The other elements use the metadata
@@ -198,16 +127,7 @@ public class EntitiesDescriptorTypeDescriptor extends
         
         desc.setValidator(fieldValidator);
         
-        fieldClass = extensionsClass;
-        if (fieldClass == null) {
-            try {
-                fieldClass = java.lang.Class.forName("com.mivavan.saml2.metadata.Extensions");
-            } catch (java.lang.ClassNotFoundException ex) {
-                throw new java.lang.NoClassDefFoundError(ex.getMessage());
-            }
-            extensionsClass = fieldClass;
-        }
-        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(fieldClass, "_extensions", "Extensions", org.exolab.castor.xml.NodeType.Element);
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(com.mivavan.saml2.metadata.Extensions.class, "_extensions", "Extensions", org.exolab.castor.xml.NodeType.Element);
         handler = (new com.mivavan.saml2.metadata.ExtensionsHandler(this));
         desc.setHandler(handler);
         desc.setNameSpaceURI("urn:oasis:names:tc:SAML:2.0:metadata");
@@ -219,18 +139,9 @@ public class EntitiesDescriptorTypeDescriptor extends
         
         desc.setValidator(fieldValidator);
         
-        fieldClass = choiceClass;
-        if (fieldClass == null) {
-            try {
-                fieldClass = java.lang.Class.forName("com.mivavan.saml2.metadata.EntitiesDescriptorTypeChoice");
-            } catch (java.lang.ClassNotFoundException ex) {
-                throw new java.lang.NoClassDefFoundError(ex.getMessage());
-            }
-            choiceClass = fieldClass;
-        }
         // The field has no XML name of its own. As a container, its entries are described by
         // EntitiesDescriptorTypeChoiceDescriptor and appear as direct children of this element.
-        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(fieldClass, "_entitiesDescriptorTypeChoiceList", "-error-if-this-is-used-", org.exolab.castor.xml.NodeType.Element);
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(com.mivavan.saml2.metadata.EntitiesDescriptorTypeChoice.class, "_entitiesDescriptorTypeChoiceList", "-error-if-this-is-used-", org.exolab.castor.xml.NodeType.Element);
         handler = (new com.mivavan.saml2.metadata.EntitiesDescriptorTypeChoiceHandler(this));
         desc.setHandler(handler);
         desc.setContainer(true);
@@ -293,17 +204,7 @@ public class EntitiesDescriptorTypeDescriptor extends
      */
     public java.lang.Class getJavaClass(
     ) {
-        // Same lazy, cached loading as the constructor's field classes.
-        java.lang.Class javaClass = entitiesDescriptorTypeClass;
-        if (javaClass == null) {
-            try {
-                javaClass = java.lang.Class.forName("com.mivavan.saml2.metadata.EntitiesDescriptorType");
-            } catch (java.lang.ClassNotFoundException ex) {
-                throw new java.lang.NoClassDefFoundError(ex.getMessage());
-            }
-            entitiesDescriptorTypeClass = javaClass;
-        }
-        return javaClass;
+        return com.mivavan.saml2.metadata.EntitiesDescriptorType.class;
     } //-- java.lang.Class getJavaClass() 
 
     /**

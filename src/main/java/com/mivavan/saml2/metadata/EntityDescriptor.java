@@ -21,12 +21,6 @@ import org.exolab.castor.xml.Unmarshaller;
  */
 public class EntityDescriptor extends com.mivavan.saml2.metadata.EntityDescriptorType implements java.io.Serializable {
 
-    /**
-     * Caches the Class looked up by unmarshal, so the Class.forName lookup runs only on the first
-     * call. Concurrent first calls may each do the lookup; all store the same Class.
-     */
-    static Class entityDescriptorClass;
-
       //----------------/
      //- Constructors -/
     //----------------/
@@ -97,27 +91,7 @@ public class EntityDescriptor extends com.mivavan.saml2.metadata.EntityDescripto
     public static java.lang.Object unmarshal(java.io.Reader reader)
         throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException
     {
-    	Class clazz = null;
-    	// Lazy lookup without synchronization. A second thread may repeat the lookup, which only
-    	// stores the same value again.
-    	if (entityDescriptorClass == null) {
-			try {
-			    clazz = Class.forName("com.mivavan.saml2.metadata.EntityDescriptor");
-			}
-			catch (java.lang.ClassNotFoundException cnfe) {
-			        // Rethrown as an Error so the method's declared exceptions stay limited to the
-			        // Castor ones.
-			        throw new java.lang.NoClassDefFoundError(cnfe.getMessage());
-			}
-		entityDescriptorClass=clazz;
-		}
-    	else
-    	{	
-    		clazz=entityDescriptorClass;
-    	}
-        // Unmarshaller builds an instance of clazz, so the cast holds only while the cached Class
-        // is this class.
-        return (EntityDescriptor) Unmarshaller.unmarshal(clazz, reader);    	
+        return (EntityDescriptor) Unmarshaller.unmarshal(EntityDescriptor.class, reader);
     } //-- java.lang.Object unmarshal(java.io.Reader) 
 
     /**

@@ -636,26 +636,7 @@ public class EntityDescriptorType implements java.io.Serializable
 	public static java.lang.Object unmarshal(java.io.Reader reader) throws org.exolab.castor.xml.MarshalException,
 			org.exolab.castor.xml.ValidationException
 	{
-		// The Class is looked up once and cached in entityDescriptorTypeClass. An unsynchronized
-		// race only repeats the lookup.
-		Class clazz = null;
-		if (entityDescriptorTypeClass == null)
-		{
-			try
-			{
-				clazz = Class.forName("com.mivavan.saml2.metadata.EntityDescriptorType");
-			}
-			catch (java.lang.ClassNotFoundException cnfe)
-			{
-				throw new java.lang.NoClassDefFoundError(cnfe.getMessage());
-			}
-			entityDescriptorTypeClass = clazz;
-		}
-		else
-		{
-			clazz = entityDescriptorTypeClass;
-		}
-		return (EntityDescriptorType) Unmarshaller.unmarshal(clazz, reader);
+		return (EntityDescriptorType) Unmarshaller.unmarshal(EntityDescriptorType.class, reader);
 	} // -- java.lang.Object unmarshal(java.io.Reader)
 
 	/**
@@ -667,10 +648,4 @@ public class EntityDescriptorType implements java.io.Serializable
 		org.exolab.castor.xml.Validator validator = new org.exolab.castor.xml.Validator();
 		validator.validate(this);
 	} // -- void validate()
-
-	/**
-	 * The static field lives per class. It is separate from the cache in EntityDescriptor, so each
-	 * class unmarshals as its own type.
-	 */
-	static Class entityDescriptorTypeClass;
 }

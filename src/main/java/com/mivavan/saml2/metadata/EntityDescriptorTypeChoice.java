@@ -294,28 +294,7 @@ public class EntityDescriptorTypeChoice implements java.io.Serializable
 	public static java.lang.Object unmarshal(java.io.Reader reader) throws org.exolab.castor.xml.MarshalException,
 			org.exolab.castor.xml.ValidationException
 	{
-		// The Class is looked up lazily and cached in entityDescriptorTypeChoiceClass. Concurrent
-		// first calls just repeat the lookup.
-		Class clazz = null;
-		if (entityDescriptorTypeChoiceClass == null)
-		{
-			try
-			{
-				clazz = Class.forName("com.mivavan.saml2.metadata.EntityDescriptorTypeChoice");
-			}
-			catch (java.lang.ClassNotFoundException cnfe)
-			{
-				// The ClassNotFoundException is wrapped in an Error so the method keeps only the
-				// Castor exceptions in its signature.
-				throw new java.lang.NoClassDefFoundError(cnfe.getMessage());
-			}
-			entityDescriptorTypeChoiceClass = clazz;
-		}
-		else
-		{
-			clazz = entityDescriptorTypeChoiceClass;
-		}
-		return (EntityDescriptorTypeChoice) Unmarshaller.unmarshal(clazz, reader);
+		return (EntityDescriptorTypeChoice) Unmarshaller.unmarshal(EntityDescriptorTypeChoice.class, reader);
 	} // -- java.lang.Object unmarshal(java.io.Reader)
 
 	/**
@@ -327,7 +306,5 @@ public class EntityDescriptorTypeChoice implements java.io.Serializable
 		org.exolab.castor.xml.Validator validator = new org.exolab.castor.xml.Validator();
 		validator.validate(this);
 	} // -- void validate()
-
-	static Class entityDescriptorTypeChoiceClass;
 
 }

@@ -11,12 +11,6 @@ public class OrganizationTypeDescriptor extends org.exolab.castor.xml.util.XMLCl
     private java.lang.String xmlName;
     private org.exolab.castor.xml.XMLFieldDescriptor identity;
 
-    static java.lang.Class extensionsClass = null;
-    static java.lang.Class organizationNameClass = null;
-    static java.lang.Class organizationDisplayNameClass = null;
-    static java.lang.Class organizationURLClass = null;
-    static java.lang.Class organizationTypeClass = null;
-
     public OrganizationTypeDescriptor() {
         super();
         // Every child element below is registered under this same SAML 2.0 metadata namespace.
@@ -32,18 +26,7 @@ public class OrganizationTypeDescriptor extends org.exolab.castor.xml.util.XMLCl
         org.exolab.castor.xml.FieldValidator fieldValidator = null;
 
 
-        // Each Class is looked up by name on first use and then kept in a static field. A missing
-        // class surfaces as NoClassDefFoundError, an unchecked Error.
-        java.lang.Class type = extensionsClass;
-        if (type == null) {
-            try {
-                type = java.lang.Class.forName("com.mivavan.saml2.metadata.Extensions");
-            } catch (java.lang.ClassNotFoundException except) {
-                throw new java.lang.NoClassDefFoundError(except.getMessage());
-            }
-            extensionsClass = type;
-        }
-        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(type,
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(Extensions.class,
                                                                 "_extensions",
                                                                 "Extensions",
                                                                 org.exolab.castor.xml.NodeType.Element);
@@ -87,16 +70,7 @@ public class OrganizationTypeDescriptor extends org.exolab.castor.xml.util.XMLCl
         fieldValidator = new org.exolab.castor.xml.FieldValidator();
         desc.setValidator(fieldValidator);
 
-        type = organizationNameClass;
-        if (type == null) {
-            try {
-                type = java.lang.Class.forName("com.mivavan.saml2.metadata.OrganizationName");
-            } catch (java.lang.ClassNotFoundException except) {
-                throw new java.lang.NoClassDefFoundError(except.getMessage());
-            }
-            organizationNameClass = type;
-        }
-        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(type,
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(OrganizationName.class,
                                                                 "_organizationNameList",
                                                                 "OrganizationName",
                                                                 org.exolab.castor.xml.NodeType.Element);
@@ -139,16 +113,7 @@ public class OrganizationTypeDescriptor extends org.exolab.castor.xml.util.XMLCl
         fieldValidator.setMinOccurs(1);
         desc.setValidator(fieldValidator);
 
-        type = organizationDisplayNameClass;
-        if (type == null) {
-            try {
-                type = java.lang.Class.forName("com.mivavan.saml2.metadata.OrganizationDisplayName");
-            } catch (java.lang.ClassNotFoundException except) {
-                throw new java.lang.NoClassDefFoundError(except.getMessage());
-            }
-            organizationDisplayNameClass = type;
-        }
-        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(type,
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(OrganizationDisplayName.class,
                                                                 "_organizationDisplayNameList",
                                                                 "OrganizationDisplayName",
                                                                 org.exolab.castor.xml.NodeType.Element);
@@ -189,16 +154,7 @@ public class OrganizationTypeDescriptor extends org.exolab.castor.xml.util.XMLCl
         fieldValidator.setMinOccurs(1);
         desc.setValidator(fieldValidator);
 
-        type = organizationURLClass;
-        if (type == null) {
-            try {
-                type = java.lang.Class.forName("com.mivavan.saml2.metadata.OrganizationURL");
-            } catch (java.lang.ClassNotFoundException except) {
-                throw new java.lang.NoClassDefFoundError(except.getMessage());
-            }
-            organizationURLClass = type;
-        }
-        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(type,
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(OrganizationURL.class,
                                                                 "_organizationURLList",
                                                                 "OrganizationURL",
                                                                 org.exolab.castor.xml.NodeType.Element);
@@ -255,17 +211,7 @@ public class OrganizationTypeDescriptor extends org.exolab.castor.xml.util.XMLCl
     }
 
     public java.lang.Class getJavaClass() {
-        // Same lazy, cached class lookup as in the constructor.
-        java.lang.Class type = organizationTypeClass;
-        if (type == null) {
-            try {
-                type = java.lang.Class.forName("com.mivavan.saml2.metadata.OrganizationType");
-            } catch (java.lang.ClassNotFoundException except) {
-                throw new java.lang.NoClassDefFoundError(except.getMessage());
-            }
-            organizationTypeClass = type;
-        }
-        return type;
+        return OrganizationType.class;
     }
 
     public java.lang.String getNameSpacePrefix() {

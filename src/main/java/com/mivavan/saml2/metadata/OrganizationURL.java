@@ -6,8 +6,6 @@ package com.mivavan.saml2.metadata;
 public class OrganizationURL extends com.mivavan.saml2.metadata.LocalizedURIType
 implements java.io.Serializable {
 
-    static java.lang.Class organizationURLClass = null;
-
     public OrganizationURL() {
         super();
     }
@@ -34,18 +32,8 @@ implements java.io.Serializable {
     }
 
     public static java.lang.Object unmarshal(java.io.Reader reader) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
-        // The class is resolved on first call and cached in the static field. The cast fails if
-        // the unmarshalled result is not an OrganizationURL.
-        java.lang.Class type = organizationURLClass;
-        if (type == null) {
-            try {
-                type = java.lang.Class.forName("com.mivavan.saml2.metadata.OrganizationURL");
-            } catch (java.lang.ClassNotFoundException ex) {
-                throw new java.lang.NoClassDefFoundError(ex.getMessage());
-            }
-            organizationURLClass = type;
-        }
-        return (OrganizationURL) org.exolab.castor.xml.Unmarshaller.unmarshal(type, reader);
+        // The cast fails if the unmarshalled result is not an OrganizationURL.
+        return (OrganizationURL) org.exolab.castor.xml.Unmarshaller.unmarshal(OrganizationURL.class, reader);
     }
 
     public void validate() throws org.exolab.castor.xml.ValidationException {

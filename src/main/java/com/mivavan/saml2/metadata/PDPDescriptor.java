@@ -7,8 +7,6 @@ package com.mivavan.saml2.metadata;
 public class PDPDescriptor extends com.mivavan.saml2.metadata.PDPDescriptorType
 implements java.io.Serializable {
 
-    static java.lang.Class pdpDescriptorClass = null;
-
     public PDPDescriptor() {
         super();
     }
@@ -34,18 +32,7 @@ implements java.io.Serializable {
     }
 
     public static java.lang.Object unmarshal(java.io.Reader reader) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
-        // The class is looked up on first call and cached. A missing class becomes
-        // NoClassDefFoundError.
-        java.lang.Class type = pdpDescriptorClass;
-        if (type == null) {
-            try {
-                type = java.lang.Class.forName("com.mivavan.saml2.metadata.PDPDescriptor");
-            } catch (java.lang.ClassNotFoundException ex) {
-                throw new java.lang.NoClassDefFoundError(ex.getMessage());
-            }
-            pdpDescriptorClass = type;
-        }
-        return (PDPDescriptor) org.exolab.castor.xml.Unmarshaller.unmarshal(type, reader);
+        return (PDPDescriptor) org.exolab.castor.xml.Unmarshaller.unmarshal(PDPDescriptor.class, reader);
     }
 
     public void validate() throws org.exolab.castor.xml.ValidationException {

@@ -11,8 +11,6 @@ implements java.io.Serializable {
     private java.util.Vector _assertionIDRequestServiceList;
     private java.util.Vector _nameIDFormatList;
 
-    static java.lang.Class pdpDescriptorTypeClass = null;
-
     public PDPDescriptorType() {
         super();
         // All three lists are created here and are never reassigned, so they are never null.
@@ -279,18 +277,8 @@ implements java.io.Serializable {
     }
 
     public static java.lang.Object unmarshal(java.io.Reader reader) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
-        // The class is resolved on first call and cached. The cast fails if the document's root
-        // does not unmarshal to this type.
-        java.lang.Class type = pdpDescriptorTypeClass;
-        if (type == null) {
-            try {
-                type = java.lang.Class.forName("com.mivavan.saml2.metadata.PDPDescriptorType");
-            } catch (java.lang.ClassNotFoundException ex) {
-                throw new java.lang.NoClassDefFoundError(ex.getMessage());
-            }
-            pdpDescriptorTypeClass = type;
-        }
-        return (PDPDescriptorType) org.exolab.castor.xml.Unmarshaller.unmarshal(type, reader);
+        // The cast fails if the document's root does not unmarshal to this type.
+        return (PDPDescriptorType) org.exolab.castor.xml.Unmarshaller.unmarshal(PDPDescriptorType.class, reader);
     }
 
     public void validate() throws org.exolab.castor.xml.ValidationException {
