@@ -16,11 +16,6 @@ public class ConfiguresDescriptorType implements java.io.Serializable {
 	private com.mivavan.saml2.xmldsig.Signature _signature;
 	private Extensions _extensions;
 	private java.util.Vector _configuresDescriptorTypeChoiceList;
-	/**
-	 * Caches the Class used by unmarshal and is filled on the first call. It is not synchronized,
-	 * so two first calls at once just resolve the same class twice.
-	 */
-	static java.lang.Class configuresDescriptorTypeClass;
 	
 	public ConfiguresDescriptorType() {
 		// The list is never null: before any add, the count is 0 and the array getter returns an
@@ -185,18 +180,7 @@ public class ConfiguresDescriptorType implements java.io.Serializable {
 	 * cast it.
 	 */
 	public static java.lang.Object unmarshal(java.io.Reader reader) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
-		java.lang.Class type = configuresDescriptorTypeClass;
-		
-		if (type == null) {
-			try {
-				type = Class.forName("com.mivavan.saml2.configure.ConfiguresDescriptorType");
-			} catch (java.lang.ClassNotFoundException e) {
-				throw new java.lang.NoClassDefFoundError(e.getMessage());
-			}
-			configuresDescriptorTypeClass = type;
-		}
-		
-		return (com.mivavan.saml2.configure.ConfiguresDescriptorType) Unmarshaller.unmarshal(type, reader);
+		return (com.mivavan.saml2.configure.ConfiguresDescriptorType) Unmarshaller.unmarshal(ConfiguresDescriptorType.class, reader);
 	}
 	
 	public void validate() throws org.exolab.castor.xml.ValidationException {

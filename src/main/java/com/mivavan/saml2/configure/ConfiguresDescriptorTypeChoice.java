@@ -9,7 +9,6 @@ import org.exolab.castor.xml.Unmarshaller;
  */
 public class ConfiguresDescriptorTypeChoice implements java.io.Serializable {
 	private java.util.Vector _items;
-	static java.lang.Class configuresDescriptorTypeChoiceClass;
 	
 	public ConfiguresDescriptorTypeChoice() {
 		// Starts empty and is never null, so counting or copying before any add gives 0 or an
@@ -114,22 +113,10 @@ public class ConfiguresDescriptorTypeChoice implements java.io.Serializable {
 	}
 	
 	/**
-	 * Always yields a ConfiguresDescriptorTypeChoice typed as Object, and the class lookup is
-	 * cached after the first call.
+	 * Always yields a ConfiguresDescriptorTypeChoice typed as Object.
 	 */
 	public static java.lang.Object unmarshal(java.io.Reader reader) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
-		java.lang.Class type = configuresDescriptorTypeChoiceClass;
-		
-		if (type == null) {
-			try {
-				type = Class.forName("com.mivavan.saml2.configure.ConfiguresDescriptorTypeChoice");
-			} catch (java.lang.ClassNotFoundException e) {
-				throw new java.lang.NoClassDefFoundError(e.getMessage());
-			}
-			configuresDescriptorTypeChoiceClass = type;
-		}
-		
-		return (com.mivavan.saml2.configure.ConfiguresDescriptorTypeChoice) Unmarshaller.unmarshal(type, reader);
+		return (com.mivavan.saml2.configure.ConfiguresDescriptorTypeChoice) Unmarshaller.unmarshal(ConfiguresDescriptorTypeChoice.class, reader);
 	}
 	
 	public void validate() throws org.exolab.castor.xml.ValidationException {

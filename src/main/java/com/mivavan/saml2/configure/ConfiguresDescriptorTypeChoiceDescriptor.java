@@ -11,9 +11,6 @@ public class ConfiguresDescriptorTypeChoiceDescriptor extends
 	private java.lang.String xmlName;
 	private org.exolab.castor.xml.XMLFieldDescriptor identity;
 	
-	static java.lang.Class choiceItemClass;
-	static java.lang.Class javaClass;
-	
 	public ConfiguresDescriptorTypeChoiceDescriptor() {
 		super();
 		
@@ -21,17 +18,10 @@ public class ConfiguresDescriptorTypeChoiceDescriptor extends
 		org.exolab.castor.xml.XMLFieldHandler handler = null;
 		org.exolab.castor.xml.FieldValidator fieldValidator = null;
 		
-		if (choiceItemClass == null) {
-			try {
-				choiceItemClass = Class.forName("com.mivavan.saml2.configure.ConfiguresDescriptorTypeChoiceItem");
-			} catch (java.lang.ClassNotFoundException e) {
-				throw new java.lang.NoClassDefFoundError(e.getMessage());
-			}
-		}
 		// A null XML name together with setContainer(true) below means no wrapper element: each
 		// item's own elements appear in place.
 		desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(
-				choiceItemClass, "_items", (java.lang.String) null,
+				ConfiguresDescriptorTypeChoiceItem.class, "_items", (java.lang.String) null,
 				org.exolab.castor.xml.NodeType.Element);
 		
 		// getValue hands Castor an array copy. setValue appends one item per call, so unmarshalled
@@ -91,15 +81,7 @@ public class ConfiguresDescriptorTypeChoiceDescriptor extends
 	}
 	
 	public java.lang.Class getJavaClass() {
-		if (javaClass == null) {
-			try {
-				javaClass = Class.forName("com.mivavan.saml2.configure.ConfiguresDescriptorTypeChoice");
-			} catch (java.lang.ClassNotFoundException e) {
-				throw new java.lang.NoClassDefFoundError(e.getMessage());
-			}
-		}
-		
-		return javaClass;
+		return ConfiguresDescriptorTypeChoice.class;
 	}
 	
 	public java.lang.String getNameSpacePrefix() {

@@ -11,10 +11,6 @@ public class ConfiguresDescriptorTypeChoiceItemDescriptor extends
 	private java.lang.String xmlName;
 	private org.exolab.castor.xml.XMLFieldDescriptor identity;
 	
-	static java.lang.Class configureDescriptorClass;
-	static java.lang.Class configuresDescriptorClass;
-	static java.lang.Class choiceItemClass;
-	
 	public ConfiguresDescriptorTypeChoiceItemDescriptor() {
 		super();
 		
@@ -25,17 +21,8 @@ public class ConfiguresDescriptorTypeChoiceItemDescriptor extends
 		org.exolab.castor.xml.XMLFieldHandler handler = null;
 		org.exolab.castor.xml.FieldValidator fieldValidator = null;
 		
-		// The field type must be resolved before the field descriptor is built. A missing class
-		// surfaces as NoClassDefFoundError, and the descriptor cannot be constructed at all.
-		if (configureDescriptorClass == null) {
-			try {
-				configureDescriptorClass = Class.forName("com.mivavan.saml2.configure.ConfigureDescriptor");
-			} catch (java.lang.ClassNotFoundException e) {
-				throw new java.lang.NoClassDefFoundError(e.getMessage());
-			}
-		}
 		desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(
-				configureDescriptorClass, "_configureDescriptor",
+				ConfigureDescriptor.class, "_configureDescriptor",
 				"ConfigureDescriptor", org.exolab.castor.xml.NodeType.Element);
 	
 		// setValue casts, so a value of the other descriptor type throws ClassCastException. That
@@ -80,17 +67,10 @@ public class ConfiguresDescriptorTypeChoiceItemDescriptor extends
 		
 		desc.setValidator(fieldValidator);
 		
-		if (configuresDescriptorClass == null) {
-			try {
-				configuresDescriptorClass = Class.forName("com.mivavan.saml2.configure.ConfiguresDescriptor");
-			} catch (java.lang.ClassNotFoundException e) {
-				throw new java.lang.NoClassDefFoundError(e.getMessage());
-			}
-		}
 		// desc, handler and fieldValidator are reused for the second field. The first field was
 		// already registered by addFieldDescriptor, so reassigning them leaves it intact.
 		desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(
-				configuresDescriptorClass, "_configuresDescriptor",
+				ConfiguresDescriptor.class, "_configuresDescriptor",
 				"ConfiguresDescriptor", org.exolab.castor.xml.NodeType.Element);
 		
 		handler = (new org.exolab.castor.xml.XMLFieldHandler() {
@@ -145,19 +125,8 @@ public class ConfiguresDescriptorTypeChoiceItemDescriptor extends
 		return identity;
 	}
 	
-	/**
-	 * Resolved on first use and cached in a static field shared by all instances.
-	 */
 	public java.lang.Class getJavaClass() {
-		if (choiceItemClass == null) {
-			try {
-				choiceItemClass = Class.forName("com.mivavan.saml2.configure.ConfiguresDescriptorTypeChoiceItem");
-			} catch (java.lang.ClassNotFoundException e) {
-				throw new java.lang.NoClassDefFoundError(e.getMessage());
-			}
-		}
-		
-		return choiceItemClass;
+		return ConfiguresDescriptorTypeChoiceItem.class;
 	}
 	
 	public java.lang.String getNameSpacePrefix() {

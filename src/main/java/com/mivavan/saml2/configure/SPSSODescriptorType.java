@@ -314,30 +314,12 @@ implements java.io.Serializable {
         this._has_wantAssertionsSigned= true;
     }
 
-    static java.lang.Class<?> spSsoDescriptorTypeClass;
-
     public static java.lang.Object unmarshal(
             final java.io.Reader reader)
     throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException
     {
-        // class is resolved by name once and cached
-        java.lang.Class<?> c= spSsoDescriptorTypeClass;
-        if (c == null)
-        {
-            try
-            {
-                c= java.lang.Class.forName("com.mivavan.saml2.configure.SPSSODescriptorType");
-            }
-            catch (java.lang.ClassNotFoundException e)
-            {
-                // The lookup failure is rethrown as an Error, so callers see no checked
-                // ClassNotFoundException.
-                throw new java.lang.NoClassDefFoundError(e.getMessage());
-            }
-            spSsoDescriptorTypeClass= c;
-        }
-        // Castor builds the instance from the descriptor of the cached class.
-        return (SPSSODescriptorType) Unmarshaller.unmarshal(c, reader);
+        // Castor builds the instance from the descriptor of the class.
+        return (SPSSODescriptorType) Unmarshaller.unmarshal(SPSSODescriptorType.class, reader);
     }
 
     /**

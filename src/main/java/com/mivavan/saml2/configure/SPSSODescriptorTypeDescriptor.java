@@ -132,15 +132,7 @@ extends com.mivavan.saml2.configure.SSODescriptorTypeDescriptor {
 
 
         {//-- local scope
-            // class is resolved by name once and cached
-            if (assertionConsumerServiceClass == null) {
-                try {
-                    assertionConsumerServiceClass= java.lang.Class.forName("com.mivavan.saml2.configure.AssertionConsumerService");
-                } catch (final java.lang.ClassNotFoundException e) {
-                    throw new java.lang.NoClassDefFoundError(e.getMessage());
-                }
-            }
-            desc= new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(assertionConsumerServiceClass, "_assertionConsumerServiceList", "AssertionConsumerService", org.exolab.castor.xml.NodeType.Element);
+            desc= new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(AssertionConsumerService.class, "_assertionConsumerServiceList", "AssertionConsumerService", org.exolab.castor.xml.NodeType.Element);
             handler= new org.exolab.castor.xml.XMLFieldHandler() {
             @Override
             public java.lang.Object getValue( final java.lang.Object object) 
@@ -190,14 +182,7 @@ extends com.mivavan.saml2.configure.SSODescriptorTypeDescriptor {
             desc.setValidator(fieldValidator);
         }        
         {//-- local scope
-            if (attributeConsumingServiceClass == null) {
-                try {
-                    attributeConsumingServiceClass= java.lang.Class.forName("com.mivavan.saml2.configure.AttributeConsumingService");
-                } catch (final java.lang.ClassNotFoundException e) {
-                    throw new java.lang.NoClassDefFoundError(e.getMessage());
-                }
-            }
-            desc= new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(attributeConsumingServiceClass, "_attributeConsumingServiceList", "AttributeConsumingService", org.exolab.castor.xml.NodeType.Element);
+            desc= new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(AttributeConsumingService.class, "_attributeConsumingServiceList", "AttributeConsumingService", org.exolab.castor.xml.NodeType.Element);
             handler= new org.exolab.castor.xml.XMLFieldHandler() {
             @Override
             public java.lang.Object getValue( final java.lang.Object object) 
@@ -260,27 +245,12 @@ extends com.mivavan.saml2.configure.SSODescriptorTypeDescriptor {
             return identity;
     }
 
-    @SuppressWarnings("rawtypes")
-    static java.lang.Class assertionConsumerServiceClass;
-    @SuppressWarnings("rawtypes")
-    static java.lang.Class attributeConsumingServiceClass;
-    @SuppressWarnings("rawtypes")
-    static java.lang.Class spSsoDescriptorTypeClass;
-
     /**
-     * Castor uses this Class to create instances when it reads this XML type. It is resolved once
-     * and cached.
+     * Castor uses this Class to create instances when it reads this XML type.
      */
     @SuppressWarnings("rawtypes")
     public java.lang.Class getJavaClass() {
-        if (spSsoDescriptorTypeClass == null) {
-            try {
-                spSsoDescriptorTypeClass= java.lang.Class.forName("com.mivavan.saml2.configure.SPSSODescriptorType");
-            } catch (final java.lang.ClassNotFoundException e) {
-                throw new java.lang.NoClassDefFoundError(e.getMessage());
-            }
-        }
-        return spSsoDescriptorTypeClass;
+        return SPSSODescriptorType.class;
     }
 
     @Override
