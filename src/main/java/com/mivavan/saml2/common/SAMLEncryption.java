@@ -28,14 +28,6 @@ import org.w3c.dom.Node;
  */
 public class SAMLEncryption {
 
-    // Class request cache.
-    static Class encryptedDataClass = null;
-    // Class request cache.
-    static Class encryptedKeyClass  = null;
-    // Class request cache.
-    static Class nameIdClass        = null;
-    
-    
     /**
      * SAML Assertion을 문자열(Document)형태에서 EncryptedAssertion 문자열(Document)형태로 암호화 과정을 수행합니다.
      * @param objContext SAMLSecurityContext - security context.
@@ -61,37 +53,12 @@ public class SAMLEncryption {
             // swapped.
             Document documentEncryptedData
                                      = ApacheXMLCipherObject.encrypt(doc, strAlgorithmServ, objContext.getRecipient(), strKeyTransport, k);
-            Class                    tempEncryptedData, tempEncryptedKey;
             
-            
-            // The Class is looked up once and kept in the static cache field. A missing class
-            // becomes NoClassDefFoundError, which is an Error, so the catch (Exception) below does
-            // not wrap it.
-            if ((tempEncryptedData = encryptedDataClass) == null) {
-                try {
-                    tempEncryptedData
-                                  = Class.forName("com.mivavan.saml2.xenc.EncryptedData");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                encryptedDataClass
-                                  = tempEncryptedData;
-            }
             // This must run after encrypt, since only then does doc hold the encrypted data.
             EncryptedData objEncryptedData
-                                 = (EncryptedData)Unmarshaller.unmarshal(tempEncryptedData, doc);
-            if ((tempEncryptedKey = encryptedKeyClass) == null) {
-                try {
-                    tempEncryptedKey
-                                  = Class.forName("com.mivavan.saml2.xenc.EncryptedKey");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                encryptedKeyClass
-                                  = tempEncryptedKey;
-            }
+                                 = (EncryptedData)Unmarshaller.unmarshal(EncryptedData.class, doc);
             EncryptedKey objEncryptedKey
-                                 = (EncryptedKey)Unmarshaller.unmarshal(tempEncryptedKey, documentEncryptedData);
+                                 = (EncryptedKey)Unmarshaller.unmarshal(EncryptedKey.class, documentEncryptedData);
             EncryptedAssertion objEncryptedAssertion
                                  = new EncryptedAssertion();
             
@@ -134,32 +101,11 @@ public class SAMLEncryption {
 			// the returned document as the EncryptedKey.
 			Document 				documentEncryptedData
                                     = ApacheXMLCipherObject.encrypt(doc, strAlgorithmServ, objContext.getRecipient(), strKeyTransport, k);			
-	        Class                   tempEncryptedData, tempEncryptedKey;
 	        
-	        
-	        // Same lazy lookup into the shared static cache as in the Document overload.
-	        if ((tempEncryptedData = encryptedDataClass) == null) {
-	            try {
-	        		tempEncryptedData 
-	        						= Class.forName("com.mivavan.saml2.xenc.EncryptedData");
-	        	} catch (ClassNotFoundException e) {
-	        		throw new NoClassDefFoundError(e.getMessage());
-	        	}
-				encryptedDataClass 
-	        						= tempEncryptedData;
-	        }				
 			EncryptedData 			objEncryptedData 
-									= (EncryptedData)Unmarshaller.unmarshal(tempEncryptedData, doc);
-	        if ((tempEncryptedKey = encryptedKeyClass) == null) {
-                try {
-                    tempEncryptedKey= Class.forName("com.mivavan.saml2.xenc.EncryptedKey");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                encryptedKeyClass   = tempEncryptedKey;
-            }	        
+									= (EncryptedData)Unmarshaller.unmarshal(EncryptedData.class, doc);
 			EncryptedKey 			objEncryptedKey
-									= (EncryptedKey)Unmarshaller.unmarshal(tempEncryptedKey, documentEncryptedData);
+									= (EncryptedKey)Unmarshaller.unmarshal(EncryptedKey.class, documentEncryptedData);
 							
 			objEncryptedAssertion  	= new EncryptedAssertion();
 			objEncryptedAssertion.setEncryptedData(objEncryptedData);
@@ -264,30 +210,10 @@ public class SAMLEncryption {
             Document                documentEncryptedData 
                                     = ApacheXMLCipherObject.encrypt(doc, strAlgorithmServ, objContext.getRecipient(), strKeyTransport, k);           
 		
-		    Class                   tempEncryptedData, tempEncryptedKey;
-		
-		    if ((tempEncryptedData = encryptedDataClass) == null) {
-		        try {
-		            tempEncryptedData 
-		                            = Class.forName("com.mivavan.saml2.xenc.EncryptedData");
-		        } catch (ClassNotFoundException e) {
-		            throw new NoClassDefFoundError(e.getMessage());
-		        }
-		        encryptedDataClass  = tempEncryptedData;
-		    }           
-		
 		    EncryptedData         objEncryptedData 
-                                    = (EncryptedData)Unmarshaller.unmarshal(tempEncryptedData, doc);
-		    if ((tempEncryptedKey = encryptedKeyClass) == null) {
-                try {
-                    tempEncryptedKey= Class.forName("com.mivavan.saml2.xenc.EncryptedKey");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                encryptedKeyClass   = tempEncryptedKey;
-            }
+                                    = (EncryptedData)Unmarshaller.unmarshal(EncryptedData.class, doc);
 		    EncryptedKey          objEncryptedKey
-                                    = (EncryptedKey)Unmarshaller.unmarshal(tempEncryptedKey, documentEncryptedData);
+                                    = (EncryptedKey)Unmarshaller.unmarshal(EncryptedKey.class, documentEncryptedData);
                     
 		    objEncryptedId        = new EncryptedID();
 		    objEncryptedId.setEncryptedData(objEncryptedData);
@@ -344,21 +270,9 @@ public class SAMLEncryption {
 			// 암호화된 데이터 문서 자체가 복호화된다.
         	ApacheXMLCipherObject.decrypt(documentEncryptedData, documentEncryptedKey, k);
             
-            Class               tempNameId;
-            
-            // Looked up once into the static nameIdClass cache, like the EncryptedData and
-            // EncryptedKey classes.
-            if ((tempNameId = nameIdClass) == null) {
-                try {
-                    tempNameId  = Class.forName("com.mivavan.saml2.assertion.NameID");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                nameIdClass     = tempNameId;
-            }                
             // Unmarshalled only after decrypt, since before that the document still holds
             // ciphertext.
-            objNameId           = (NameID)Unmarshaller.unmarshal(tempNameId, documentEncryptedData);
+            objNameId           = (NameID)Unmarshaller.unmarshal(NameID.class, documentEncryptedData);
         } catch (Exception e) {
         	e.printStackTrace();
         	throw new SAMLProtocolException(e.getMessage());
@@ -465,30 +379,11 @@ public class SAMLEncryption {
             Document documentEncryptedData = ApacheXMLCipherObject.encrypt(doc, strAlgorithmServ, objContext
                     .getRecipient(), strKeyTransport, k);
 
-            Class tempEncryptedData, tempEncryptedKey;
-
-            if ((tempEncryptedData = encryptedDataClass) == null) {
-                try {
-                    tempEncryptedData = Class.forName("com.mivavan.saml2.xenc.EncryptedData");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                encryptedDataClass = tempEncryptedData;
-            }
-
             // doc now holds the EncryptedData after the in-place encrypt, and the returned
             // document holds the EncryptedKey.
-            EncryptedData objEncryptedData = (EncryptedData) Unmarshaller.unmarshal(tempEncryptedData, doc);
-            if ((tempEncryptedKey = encryptedKeyClass) == null) {
-                try {
-                    tempEncryptedKey = Class.forName("com.mivavan.saml2.xenc.EncryptedKey");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                encryptedKeyClass = tempEncryptedKey;
-            }
+            EncryptedData objEncryptedData = (EncryptedData) Unmarshaller.unmarshal(EncryptedData.class, doc);
 
-            EncryptedKey objEncryptedKey = (EncryptedKey) Unmarshaller.unmarshal(tempEncryptedKey, documentEncryptedData);
+            EncryptedKey objEncryptedKey = (EncryptedKey) Unmarshaller.unmarshal(EncryptedKey.class, documentEncryptedData);
 
             objEncryptedId = new NewEncryptedID();
             objEncryptedId.setEncryptedData(objEncryptedData);
