@@ -19,18 +19,9 @@ import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 
 public class XMLFileWriter {
-    /** Cached class reference used to name the logger. */
-    static Class xmlFileWriterClass;
-
-    /**
-     * The class reference is filled on first use. classForName turns a lookup failure into an
-     * Error, so it surfaces when this class is initialised.
-     */
     private static Logger logger
     = Logger.getLogger(
-            (xmlFileWriterClass == null ?
-                    (xmlFileWriterClass = classForName("com.mivavan.saml2.utility.writer.XMLFileWriter")) :
-                        xmlFileWriterClass).getName());
+            XMLFileWriter.class.getName());
 
     ParserWrapper parser = null;		//Xerces Parser
 
@@ -360,11 +351,5 @@ public class XMLFileWriter {
         fwriter.close();
 
     }
-
-    /**
-     * The checked exception is turned into an Error so this method can be called from the static
-     * field initializer.
-     */
-    static Class classForName(String className) { try { return Class.forName(className); } catch (ClassNotFoundException ex) { throw new NoClassDefFoundError(ex.getMessage()); } }
 
 }
